@@ -1,0 +1,49 @@
+package com.peltario.paizhaoquzioff.ui.adapter;
+
+import android.support.annotation.am;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.e;
+
+import com.peltario.paizhaoquzioff.R;
+
+public class RecordAdapter$MultiViewHolder_ViewBinding implements Unbinder {
+  private RecordAdapter.MultiViewHolder target;
+
+  @am
+  public RecordAdapter$MultiViewHolder_ViewBinding(RecordAdapter.MultiViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = e.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = e.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivStar = e.b(source, R.id.iv_star, "field 'ivStar'", ImageView.class);
+    target.llMultiContent = e.b(source, R.id.ll_multi_content, "field 'llMultiContent'", LinearLayout.class);
+    target.rlContent = e.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    target.cbCheck = e.b(source, R.id.cb_check, "field 'cbCheck'", CheckBox.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    // unbind may run only once; a second call throws IllegalStateException. Nulling the fields
+    // drops the holder's references to its views.
+    RecordAdapter.MultiViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvTime = null;
+    target.ivStar = null;
+    target.llMultiContent = null;
+    target.rlContent = null;
+    target.cbCheck = null;
+  }
+}
