@@ -2,7 +2,7 @@ package com.peltario.paizhaoquzioff;
 
 import android.app.Activity;
 
-import com.a1990.common.g.r;
+import com.a1990.common.commonutils.TimeUtil;
 import com.peltario.paizhaoquzioff.ui.view.PZDialog;
 import com.peltario.paizhaoquzioff.utils.SPUtils;
 
@@ -12,7 +12,7 @@ public class SignInCenter {
 
     public static boolean isTodaySignIn() {
 
-       String signInDay =  r.a(r.h, System.currentTimeMillis());
+       String signInDay =  TimeUtil.format(TimeUtil.dateFormatYMD, System.currentTimeMillis());
        String lastestSignInDay = getNewestSignInDateString();
 
         if (signInDay.equals(lastestSignInDay)) {
@@ -27,11 +27,11 @@ public class SignInCenter {
 
     public static void signInToday(Activity activity) {
 
-        String signInDay =  r.a(r.h, System.currentTimeMillis());
+        String signInDay =  TimeUtil.format(TimeUtil.dateFormatYMD, System.currentTimeMillis());
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        r.a(calendar.getTime(), r.h);
+        TimeUtil.format(calendar.getTime(), TimeUtil.dateFormatYMD);
 
         int getTimesCount = 3;
 

@@ -3,11 +3,11 @@ package com.peltario.paizhaoquzioff.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.w;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class FolderService {
 
-    public static final w JSONS = w.a("application/json; charset=utf-8");
+    public static final MediaType JSONS = MediaType.parse("application/json; charset=utf-8");
 
     public static FolderService sInstance = new FolderService();
     private String TAG = "FolderService";
-    y client = null;
+    OkHttpClient client = null;
 
     public static FolderService getInstance() {
         return sInstance;
@@ -37,8 +37,8 @@ public class FolderService {
 
     private FolderService() {
         // Built once and reused by every request in this class.
-        client = new y().y().a(15, TimeUnit.SECONDS).b(15, TimeUnit.SECONDS).c(15, TimeUnit.SECONDS)
-                .c();
+        client = new OkHttpClient().newBuilder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -181,13 +181,13 @@ public class FolderService {
      */
     private String get(String url, String json) throws IOException {
         String result = "";
-        ac body = ac.create(JSONS, json);
-        ab request = new ab.a().a(url)
-                .a(body).d();
+        RequestBody body = RequestBody.create(JSONS, json);
+        Request request = new Request.Builder().url(url)
+                .post(body).build();
         try {
-            ad rsp = client.a(request).b();
-            if (rsp != null && rsp.c() == 200) {
-                result = rsp.h().string();
+            Response rsp = client.newCall(request).execute();
+            if (rsp != null && rsp.code() == 200) {
+                result = rsp.body().string();
                 return result;
             } else {
                 Log.e(TAG, "get: " + rsp);
@@ -200,12 +200,12 @@ public class FolderService {
 
     private String get(String url) throws IOException {
         String result = "";
-        ab request = new ab.a().a(url)
-                .a().d();
+        Request request = new Request.Builder().url(url)
+                .get().build();
         try {
-            ad rsp = client.a(request).b();
-            if (rsp != null && rsp.c() == 200) {
-                result = rsp.h().string();
+            Response rsp = client.newCall(request).execute();
+            if (rsp != null && rsp.code() == 200) {
+                result = rsp.body().string();
                 return result;
             }
         } catch (Throwable throwable) {

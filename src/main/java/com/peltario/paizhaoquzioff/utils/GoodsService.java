@@ -2,12 +2,12 @@ package com.peltario.paizhaoquzioff.utils;
 
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.w;
-import c.x;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.CachCenter;
@@ -42,17 +42,17 @@ public class GoodsService {
     public static int GOOD_PT_QJ = 26;
     public static int GOOD_CX_PT_QJ = 27;
 
-    public static final w JSON = w.a("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private String TAG = "GoodsService";
     public static GoodsService sInstance = new GoodsService();
-    y client = new y()
-            .y()
-            .a(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a(SSLSocketClient.getSSLSocketFactory())//配置
-            .a(SSLSocketClient.getHostnameVerifier())//配置
-            .c();//构造出OkHttpClient
+    OkHttpClient client = new OkHttpClient()
+            .newBuilder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())//配置
+            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())//配置
+            .build();//构造出OkHttpClient
 
     public static GoodsService getInstance() {
         return sInstance;
@@ -734,21 +734,21 @@ public class GoodsService {
     }
 
     private String getXForm(String url, JSONObject params) throws IOException {
-        x.a_2 formBuilder = new x.a_2();
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         for (Map.Entry entry : params.hashMap.entrySet()) {
-            formBuilder.a(x.b_2.a((String) entry.getKey(), entry.getValue().toString()));
+            formBuilder.addPart(MultipartBody.Part.createFormData((String) entry.getKey(), entry.getValue().toString()));
         }
-        x formbody = formBuilder.a();
+        MultipartBody formbody = formBuilder.build();
 
-        ab request = new ab.a_2()//创建Request
-                .a(url)
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a(formbody)
-                .d();
+        Request request = new Request.Builder()//创建Request
+                .url(url)
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .post(formbody)
+                .build();
         try {
-            ad response = client.a(request).b();//创建Call任务并执行
-            if (response != null && response.c() == 200) {
-                return response.h().string();
+            Response response = client.newCall(request).execute();//创建Call任务并执行
+            if (response != null && response.code() == 200) {
+                return response.body().string();
             } else {
                 Log.e(TAG, "get: " + response);
                 return null;
@@ -760,15 +760,15 @@ public class GoodsService {
     }
 
     private String get(String url, String json) throws IOException {
-        ac body = ac.create(JSON, json);
-        ab request = new ab.a_2()//创建Request
-                .a(url)
-                .a(body)
-                .d();
+        RequestBody body = RequestBody.create(JSON, json);
+        Request request = new Request.Builder()//创建Request
+                .url(url)
+                .post(body)
+                .build();
         try {
-            ad response = client.a(request).b();//创建Call任务并执行
-            if (response != null && response.c() == 200) {
-                return response.h().string();
+            Response response = client.newCall(request).execute();//创建Call任务并执行
+            if (response != null && response.code() == 200) {
+                return response.body().string();
             } else {
                 Log.e(TAG, "get: " + response);
                 return null;
@@ -780,14 +780,14 @@ public class GoodsService {
     }
 
     private String get(String url) throws IOException {
-        ab request = new ab.a_2()//创建Request
-                .a(url)
-                .a()
-                .d();
+        Request request = new Request.Builder()//创建Request
+                .url(url)
+                .get()
+                .build();
         try {
-            ad response = client.a(request).b();//创建Call任务并执行
-            if (response != null && response.c() == 200) {
-                return response.h().string();
+            Response response = client.newCall(request).execute();//创建Call任务并执行
+            if (response != null && response.code() == 200) {
+                return response.body().string();
             } else {
                 return null;
             }

@@ -2,13 +2,13 @@ package com.peltario.paizhaoquzioff.utils;
 
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.w;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import com.a1990.common.g.r;
+import com.a1990.common.commonutils.TimeUtil;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.URLConstant;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide singleton that collects log lines in memory and posts them as one JSON payload.
  */
 public class LogUtil {
-    public static final w JSON = w.a("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public static LogUtil sInstance = new LogUtil();
     private String TAG = "LogUtil";
     /**
@@ -31,14 +31,14 @@ public class LogUtil {
      * process started.
      */
     private StringBuffer logtext = new StringBuffer();
-    y client;
+    OkHttpClient client;
 
     private LogUtil(){
-        client = new y().y()
-                .a(15L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .c();
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////
@@ -64,9 +64,9 @@ public class LogUtil {
     }
 
     public void info(String text){
-        // Empty text is dropped. Each entry becomes one line of r.e(), then ": ", then the text.
+        // Empty text is dropped. Each entry becomes one line of TimeUtil.getCurrentTime(), then ": ", then the text.
         if(!StringUtils.isEmpty(text)){
-            this.logtext.append(r.e())
+            this.logtext.append(TimeUtil.getCurrentTime())
                     .append(": ")
                     .append(text)
                     .append("\n");
@@ -99,16 +99,16 @@ public class LogUtil {
      * Returns the response body only on HTTP 200. Any other status, or any exception, yields null.
      */
     private String get(String url, String json) throws IOException {
-        ac body = ac.create(JSON, json);
-        ab request = new ab.a_2()
-                .a(url)
-                .a(body)//传参数、post的话
-                .d();
+        RequestBody body = RequestBody.create(JSON, json);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)//传参数、post的话
+                .build();
 
         try {
-            ad resp = client.a(request).b();
-            if(resp != null && resp.c() == 200){
-                return resp.h().string();
+            Response resp = client.newCall(request).execute();
+            if(resp != null && resp.code() == 200){
+                return resp.body().string();
             }
             Log.e(TAG, "get: " + resp);
         } catch (Throwable e) {
@@ -121,15 +121,15 @@ public class LogUtil {
      * the status.
      */
     private String get(String url) throws IOException {
-        ab request = new ab.a_2()
-                .a(url)
-                .a()
-                .d();
+        Request request = new Request.Builder()
+                .url(url)
+                .get()
+                .build();
 
         try {
-            ad resp = client.a(request).b();
-            if(resp != null && resp.c() == 200){
-                return resp.h().string();
+            Response resp = client.newCall(request).execute();
+            if(resp != null && resp.code() == 200){
+                return resp.body().string();
             }
         } catch (Throwable e) {
             e.printStackTrace();

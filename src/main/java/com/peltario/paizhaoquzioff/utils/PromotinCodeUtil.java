@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.annotation.r;
+import android.support.annotation.IdRes;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.modelBean.UserBean;
@@ -66,7 +66,7 @@ public class PromotinCodeUtil {
      * Shows the invite popup centred over the view with the given id, unless canShow returns
      * false.
      */
-    public static void showPromotionCode(final Activity activity,@r int id){
+    public static void showPromotionCode(final Activity activity,@IdRes int id){
         boolean can = canShow(activity);
         if (!can) return;
         String str=AppDeviceUtil.getClipData();
@@ -114,7 +114,7 @@ public class PromotinCodeUtil {
             // On older Android versions, a focusable popup needs a background before the back key
             // and outside touches can dismiss it.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAtLocation(activity.findViewById(id), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(id), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,9 +130,9 @@ public class PromotinCodeUtil {
             PZToast.makeWarningText(activity,activity.getResources().getString(R.string.pleaseenterpromotion)).show();
             return;
         }
-        final g hud=g.a(activity).
-                a(g.b_2.SPIN_INDETERMINATE)
-                .a(false).a();
+        final KProgressHUD hud=KProgressHUD.create(activity).
+                setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class PromotinCodeUtil {
                     public void run() {
                         // Posted before the result is examined, so it runs on the UI thread
                         // whatever the outcome.
-                        hud.c();
+                        hud.dismiss();
                     }
                 });
                 // Stays 0 if the server reports code 0 but leaves out maobi_num, and that still
@@ -222,9 +222,9 @@ public class PromotinCodeUtil {
             PZToast.makeWarningText(activity,activity.getResources().getString(R.string.pleaseenteryouhui)).show();
             return;
         }
-        final g hud=g.a(activity).
-                a(g.b_2.SPIN_INDETERMINATE)
-                .a(false).a();
+        final KProgressHUD hud=KProgressHUD.create(activity).
+                setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -232,7 +232,7 @@ public class PromotinCodeUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                     }
                 });
                 long maobi_num=0;
@@ -298,7 +298,7 @@ public class PromotinCodeUtil {
      * There is no canShow check here, so this popup appears whenever this is called. It is
      * prefilled only from a 15-character clipboard value with the exchange prefix.
      */
-    public static void showDuihuanCode(final Activity activity, @r int id){
+    public static void showDuihuanCode(final Activity activity, @IdRes int id){
         String str=AppDeviceUtil.getClipData();
         String code="";
         if (str.length()==15&&str.startsWith(Youhui_Code_Prefix)) {
@@ -337,7 +337,7 @@ public class PromotinCodeUtil {
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAtLocation(activity.findViewById(id), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(id), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

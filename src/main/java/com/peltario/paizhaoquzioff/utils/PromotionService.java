@@ -2,11 +2,11 @@ package com.peltario.paizhaoquzioff.utils;
 
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.w;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.URLConstant;
@@ -19,18 +19,18 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class PromotionService {
-    public static final  w JSON = w.a("application/json; charset=utf-8");
+    public static final  MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     /**
      * Created eagerly, and the private constructor keeps this the only instance.
      */
     public static PromotionService sInstance=new PromotionService();
     private String TAG="PromotionService";
-    y client = new y()
-            .y()
-            .a(15, TimeUnit.SECONDS)
-            .b(15, TimeUnit.SECONDS)
-            .c(15, TimeUnit.SECONDS)
-            .c();
+    OkHttpClient client = new OkHttpClient()
+            .newBuilder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
 
 
     private PromotionService(){}
@@ -106,16 +106,16 @@ public class PromotionService {
     }
     // Posts the JSON body to the url; returns the response body on HTTP 200, otherwise null
     private String get(String url, String json) throws IOException{
-        ac body = ac.create(JSON,json);
-        ab request = new ab.a_2()
-                .a(url)
-                .a(body)
-                .d();
+        RequestBody body = RequestBody.create(JSON,json);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
         try {
-            ad response = client.a(request).b();
+            Response response = client.newCall(request).execute();
             if (response!=null){
-                if (response.c()==200){
-                    return response.h().string();
+                if (response.code()==200){
+                    return response.body().string();
                 }
             }
             // Reached only when the response is null or its status is not 200.

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.PrePayBean;
@@ -35,31 +35,31 @@ import java.util.Locale;
 
 public class ActivityMember extends BaseActivity {
 
-    @BindView(a = R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(a = R.id.member_iv_crown)
+    @BindView(R.id.member_iv_crown)
     ImageView memberIvCrown;
-    @BindView(a = R.id.member_tv_info)
+    @BindView(R.id.member_tv_info)
     TextView memberTvInfo;
-    @BindView(a = R.id.member_tv_time)
+    @BindView(R.id.member_tv_time)
     TextView memberTvTime;
-    @BindView(a = R.id.ll1)
+    @BindView(R.id.ll1)
     LinearLayout ll1;
-    @BindView(a = R.id.ll2)
+    @BindView(R.id.ll2)
     LinearLayout ll2;
-    @BindView(a = R.id.hs_service)
+    @BindView(R.id.hs_service)
     LinearLayout hsService;
-    @BindView(a = R.id.member_bt_pact)
+    @BindView(R.id.member_bt_pact)
     TextView memberBtPact;
-    @BindView(a = R.id.member_bt_buy)
+    @BindView(R.id.member_bt_buy)
     TextView memberBtBuy;
-    @BindView(a = R.id.month_price)
+    @BindView(R.id.month_price)
     TextView monthPrice;
-    @BindView(a = R.id.month_desc)
+    @BindView(R.id.month_desc)
     TextView monthDesc;
-    @BindView(a = R.id.year_price)
+    @BindView(R.id.year_price)
     TextView yearPrice;
-    @BindView(a = R.id.year_desc)
+    @BindView(R.id.year_desc)
     TextView yearDesc;
 
     private IWXAPI apis;
@@ -78,7 +78,7 @@ public class ActivityMember extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         getService();
     }
@@ -144,8 +144,8 @@ public class ActivityMember extends BaseActivity {
 
     private void getService(){
         // 开启提示信息
-        final g hud = g.a(ActivityMember.this)
-                .a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(ActivityMember.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class ActivityMember extends BaseActivity {
                     @Override
                     public void run() {
                         // 关闭提示信息
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(info)){
                             // todo 错误处理
                             return;
@@ -203,7 +203,7 @@ public class ActivityMember extends BaseActivity {
     }
 
 
-    @OnClick(a = {R.id.iv_back, R.id.ll1, R.id.ll2, R.id.member_bt_pact, R.id.member_bt_buy})
+    @OnClick({R.id.iv_back, R.id.ll1, R.id.ll2, R.id.member_bt_pact, R.id.member_bt_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -243,8 +243,8 @@ public class ActivityMember extends BaseActivity {
 
     private void getUserInfo(final String code) {
         // 开启提示信息
-        final g hud = g.a(ActivityMember.this)
-                .a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(ActivityMember.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +253,7 @@ public class ActivityMember extends BaseActivity {
                     @Override
                     public void run() {
                         // 关闭提示信息
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(info)) {
                             // todo 错误处理
                             return;

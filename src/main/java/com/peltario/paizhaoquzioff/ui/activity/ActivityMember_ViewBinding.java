@@ -1,15 +1,15 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -22,73 +22,73 @@ public class ActivityMember_ViewBinding implements Unbinder {
     private View memberBtPactView;
     private View memberBtBuyView;
 
-    @am
+    @UiThread
     public ActivityMember_ViewBinding(ActivityMember activityMember) {
         this(activityMember, activityMember.getWindow().getDecorView());
     }
 
-    @am
+    @UiThread
     public ActivityMember_ViewBinding(final ActivityMember target, View source) {
         this.target = target;
 
         View view;
-        view = e.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = e.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         ivBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                target.onViewClicked(p0);
             }
         });
-        target.memberIvCrown = e.b(source, R.id.member_iv_crown, "field 'memberIvCrown'", ImageView.class);
-        target.memberTvInfo = e.b(source, R.id.member_tv_info, "field 'memberTvInfo'", TextView.class);
-        target.memberTvTime = e.b(source, R.id.member_tv_time, "field 'memberTvTime'", TextView.class);
-        view = e.a(source, R.id.ll1, "field 'll1' and method 'onViewClicked'");
-        target.ll1 = e.c(view, R.id.ll1, "field 'll1'", LinearLayout.class);
+        target.memberIvCrown = Utils.findRequiredViewAsType(source, R.id.member_iv_crown, "field 'memberIvCrown'", ImageView.class);
+        target.memberTvInfo = Utils.findRequiredViewAsType(source, R.id.member_tv_info, "field 'memberTvInfo'", TextView.class);
+        target.memberTvTime = Utils.findRequiredViewAsType(source, R.id.member_tv_time, "field 'memberTvTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll1, "field 'll1' and method 'onViewClicked'");
+        target.ll1 = Utils.castView(view, R.id.ll1, "field 'll1'", LinearLayout.class);
         ll1View = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = e.a(source, R.id.ll2, "field 'll2' and method 'onViewClicked'");
-        target.ll2 = e.c(view, R.id.ll2, "field 'll2'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll2, "field 'll2' and method 'onViewClicked'");
+        target.ll2 = Utils.castView(view, R.id.ll2, "field 'll2'", LinearLayout.class);
         ll2View = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.hsService = e.b(source, R.id.hs_service, "field 'hsService'", LinearLayout.class);
-        view = e.a(source, R.id.member_bt_pact, "field 'memberBtPact' and method 'onViewClicked'");
-        target.memberBtPact = e.c(view, R.id.member_bt_pact, "field 'memberBtPact'", TextView.class);
+        target.hsService = Utils.findRequiredViewAsType(source, R.id.hs_service, "field 'hsService'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.member_bt_pact, "field 'memberBtPact' and method 'onViewClicked'");
+        target.memberBtPact = Utils.castView(view, R.id.member_bt_pact, "field 'memberBtPact'", TextView.class);
         memberBtPactView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = e.a(source, R.id.member_bt_buy, "field 'memberBtBuy' and method 'onViewClicked'");
-        target.memberBtBuy = e.c(view, R.id.member_bt_buy, "field 'memberBtBuy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.member_bt_buy, "field 'memberBtBuy' and method 'onViewClicked'");
+        target.memberBtBuy = Utils.castView(view, R.id.member_bt_buy, "field 'memberBtBuy'", TextView.class);
         memberBtBuyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.monthPrice = e.b(source, R.id.month_price, "field 'monthPrice'", TextView.class);
-        target.monthDesc = e.b(source, R.id.month_desc, "field 'monthDesc'", TextView.class);
-        target.yearPrice = e.b(source, R.id.year_price, "field 'yearPrice'", TextView.class);
-        target.yearDesc = e.b(source, R.id.year_desc, "field 'yearDesc'", TextView.class);
+        target.monthPrice = Utils.findRequiredViewAsType(source, R.id.month_price, "field 'monthPrice'", TextView.class);
+        target.monthDesc = Utils.findRequiredViewAsType(source, R.id.month_desc, "field 'monthDesc'", TextView.class);
+        target.yearPrice = Utils.findRequiredViewAsType(source, R.id.year_price, "field 'yearPrice'", TextView.class);
+        target.yearDesc = Utils.findRequiredViewAsType(source, R.id.year_desc, "field 'yearDesc'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ActivityMember target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

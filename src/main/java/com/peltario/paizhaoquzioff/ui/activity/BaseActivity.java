@@ -4,17 +4,17 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.ab;
-import c.ad;
-import c.e;
-import c.f;
-import c.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
@@ -26,7 +26,7 @@ import com.peltario.paizhaoquzioff.utils.StringUtils;
 import com.zhhl.xrichtext.EditData;
 import com.zhhl.xrichtext.TextStrUtils;
 
-import gdut.bsx.share2.c_2;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,14 +41,14 @@ import org.json.JSONObject;
 /**
  * base activity
  */
-public class BaseActivity extends g {
+public class BaseActivity extends AppCompatActivity {
 
   /**
    * Runs before super.onCreate, so every subclass starts with a black status bar; call
    * setStatusBarColor again to change it.
    */
   @Override
-  protected void onCreate(@aa Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     setStatusBarColor("#000000");
     super.onCreate(savedInstanceState);
   }
@@ -99,11 +99,11 @@ public class BaseActivity extends g {
    */
   protected void exportWord(final String this_title, final String flag_str) {
     /** 远程导出*/
-    final com.kaopiz.kprogresshud.g hud = com.kaopiz.kprogresshud.g.a(BaseActivity.this)
-        .a(com.kaopiz.kprogresshud.g.b_2.SPIN_INDETERMINATE)
-        .a(false)
-        .a("正在生成Word")
-        .a();
+    final com.kaopiz.kprogresshud.KProgressHUD hud = com.kaopiz.kprogresshud.KProgressHUD.create(BaseActivity.this)
+        .setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE)
+        .setCancellable(false)
+        .setLabel("正在生成Word")
+        .show();
     //需要申明final
 
     new Thread(new Runnable() {
@@ -132,7 +132,7 @@ public class BaseActivity extends g {
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              hud.c();
+              hud.dismiss();
               PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
                   R.drawable.error_icon, 1).show();
             }
@@ -147,11 +147,11 @@ public class BaseActivity extends g {
    */
   protected void exportTxt(final String flag_str) {
     /** 远程导出*/
-    final com.kaopiz.kprogresshud.g hud = com.kaopiz.kprogresshud.g.a(BaseActivity.this)
-        .a(com.kaopiz.kprogresshud.g.b_2.SPIN_INDETERMINATE)
-        .a(false)
-        .a("正在生成Txt")
-        .a();
+    final com.kaopiz.kprogresshud.KProgressHUD hud = com.kaopiz.kprogresshud.KProgressHUD.create(BaseActivity.this)
+        .setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE)
+        .setCancellable(false)
+        .setLabel("正在生成Txt")
+        .show();
     //需要申明final
 
     new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public class BaseActivity extends g {
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              hud.c();
+              hud.dismiss();
               PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
                   R.drawable.error_icon, 1).show();
             }
@@ -192,27 +192,27 @@ public class BaseActivity extends g {
    *
    * @param msgUrl 文件链接
    */
-  public void shareUrlData(final String msgUrl, final com.kaopiz.kprogresshud.g hud) {
+  public void shareUrlData(final String msgUrl, final com.kaopiz.kprogresshud.KProgressHUD hud) {
     // Downloads msgUrl to a file and shares it. hud.c() runs in onFailure or in the finally block,
     // so every outcome reaches it.
     long startTime = System.currentTimeMillis();
     Log.i("DOWNLOAD", "startTime=" + startTime);
-    ab request = new ab.a_2()
-        .a(msgUrl)
-        .d();
-    y mOkHttpClient = new y();
+    Request request = new Request.Builder()
+        .url(msgUrl)
+        .build();
+    OkHttpClient mOkHttpClient = new OkHttpClient();
     //异步请求
-    e call = mOkHttpClient.a(request);
-    call.a(new f() {
+    Call call = mOkHttpClient.newCall(request);
+    call.enqueue(new Callback() {
       @Override
-      public void onFailure(e call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         e.printStackTrace();
-        hud.c();
+        hud.dismiss();
         Log.i("DOWNLOAD", "download failed");
       }
 
       @Override
-      public void onResponse(e call, ad response) throws IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -220,8 +220,8 @@ public class BaseActivity extends g {
         // 储存下载文件的目录
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         try {
-          is = response.h().byteStream();
-          response.h().contentLength();
+          is = response.body().byteStream();
+          response.body().contentLength();
           String prefixName = "";
           if (!AppDeviceUtil.isVIP()) {
             prefixName = "拍照取字App导出";
@@ -248,7 +248,7 @@ public class BaseActivity extends g {
           e.printStackTrace();
           Log.i("DOWNLOAD", "download failed");
         } finally {
-          hud.c();
+          hud.dismiss();
           if (is != null) {
             try {
               is.close();
@@ -287,14 +287,14 @@ public class BaseActivity extends g {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        new c_2.a_2(BaseActivity.this) //上下文
-            .a("*/*") //分享类型：任意文件
-            .a(gdut.bsx.share2.b_2.a(BaseActivity.this,//上下文
+        new Share2.Builder(BaseActivity.this) //上下文
+            .setContentType("*/*") //分享类型：任意文件
+            .setShareFileUri(gdut.bsx.share2.FileUtil.getFileUri(BaseActivity.this,//上下文
                 null,
                 file
             ))
-            .a()
-            .a();
+            .build()
+            .shareBySystem();
       }
     });
   }

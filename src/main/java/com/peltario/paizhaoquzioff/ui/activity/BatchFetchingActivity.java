@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
@@ -244,7 +244,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     public void getBitMBitmap(String bitmapUrl,final getBitListener listener){
         // The loaded bitmap arrives in setResource and is rescaled to width 1080 before reaching
         // the listener.
-        l.a(this).a(bitmapUrl).j().b(new com.c.a.h.b.c_2(batchIvGone) {
+        Glide.with(this).load(bitmapUrl).asBitmap().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(batchIvGone) {
             @Override
             protected void setResource(final Bitmap bitmap) {
                 getNewSizeBitmap(bitmap,listener);
@@ -551,7 +551,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                     } else {
                         uri =Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+takePicTime + ".jpg"));
                     }
-                    l.a(this).a(uri).j().b(new com.c.a.h.b.c_2(batchIvGone) {
+                    Glide.with(this).load(uri).asBitmap().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(batchIvGone) {
                         @Override
                         protected void setResource(final Bitmap bitm) {
                             getNewSizeBitmap(bitm, new getBitListener() {

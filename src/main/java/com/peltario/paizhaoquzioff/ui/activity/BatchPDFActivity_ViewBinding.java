@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 import com.shizhefei.view.largeimage.LargeImageView;
@@ -32,89 +32,89 @@ public class BatchPDFActivity_ViewBinding implements Unbinder {
     private View batchBtOkView;
     private View batchIvBack1View;
 
-    @am
+    @UiThread
     public BatchPDFActivity_ViewBinding(BatchPDFActivity target) {
         // Binds against the window's decor view, so the activity's content view must already be
         // set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @am
+    @UiThread
     public BatchPDFActivity_ViewBinding(final BatchPDFActivity target, View source) {
         this.target = target;
 
         View view;
-        view = e.a(source, R.id.batch_bt_right, "field 'batchBtRight' and method 'onViewClicked'");
-        target.batchBtRight = e.c(view,
+        view = Utils.findRequiredView(source, R.id.batch_bt_right, "field 'batchBtRight' and method 'onViewClicked'");
+        target.batchBtRight = Utils.castView(view,
                 R.id.batch_bt_right, "field 'batchBtRight'", TextView.class);
         batchBtRightView = view;
         // All five clickable views share one handler, so onViewClicked has to tell them apart by
         // the view passed in.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // Views bound without a listener are only stored in fields.
-        target.batchRv = e.b(source, R.id.batch_rv, "field 'batchRv'", RecyclerView.class);
-        view = e.a(source, R.id.batch_iv_back, "field 'batchIvBack' and method 'onViewClicked'");
-        target.batchIvBack = e.c(view,
+        target.batchRv = Utils.findRequiredViewAsType(source, R.id.batch_rv, "field 'batchRv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.batch_iv_back, "field 'batchIvBack' and method 'onViewClicked'");
+        target.batchIvBack = Utils.castView(view,
                 R.id.batch_iv_back, "field 'batchIvBack'", ImageView.class);
         batchIvBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = e.a(source, R.id.batch_bt_add, "field 'batchBtAdd' and method 'onViewClicked'");
-        target.batchBtAdd = e.c(view,
+        view = Utils.findRequiredView(source, R.id.batch_bt_add, "field 'batchBtAdd' and method 'onViewClicked'");
+        target.batchBtAdd = Utils.castView(view,
                 R.id.batch_bt_add, "field 'batchBtAdd'", TextView.class);
         batchBtAddView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = e.a(source, R.id.batch_bt_ok, "field 'batchBtOk' and method 'onViewClicked'");
-        target.batchBtOk = e.c(view,
+        view = Utils.findRequiredView(source, R.id.batch_bt_ok, "field 'batchBtOk' and method 'onViewClicked'");
+        target.batchBtOk = Utils.castView(view,
                 R.id.batch_bt_ok, "field 'batchBtOk'", TextView.class);
         batchBtOkView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.batchRlResultview = e.b(source,
+        target.batchRlResultview = Utils.findRequiredViewAsType(source,
                 R.id.batch_rl_resultview, "field 'batchRlResultview'", RelativeLayout.class);
-        view = e.a(source, R.id.batch_iv_back1, "field 'batchIvBack1' and method 'onViewClicked'");
-        target.batchIvBack1 = e.c(view,
+        view = Utils.findRequiredView(source, R.id.batch_iv_back1, "field 'batchIvBack1' and method 'onViewClicked'");
+        target.batchIvBack1 = Utils.castView(view,
                 R.id.batch_iv_back1, "field 'batchIvBack1'", ImageView.class);
         batchIvBack1View = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.batchIvResultimg = e.b(source,
+        target.batchIvResultimg = Utils.findRequiredViewAsType(source,
                 R.id.batch_iv_resultimg, "field 'batchIvResultimg'", LargeImageView.class);
-        target.batchIvGone = e.b(source,
+        target.batchIvGone = Utils.findRequiredViewAsType(source,
                 R.id.batch_iv_gone, "field 'batchIvGone'", ImageView.class);
-        target.barchTvInfo = e.b(source, R.id.barch_tv_info, "field 'barchTvInfo'", TextView.class);
-        target.activityMain = e.b(source,
+        target.barchTvInfo = Utils.findRequiredViewAsType(source, R.id.barch_tv_info, "field 'barchTvInfo'", TextView.class);
+        target.activityMain = Utils.findRequiredViewAsType(source,
                 R.id.activity_main, "field 'activityMain'", RelativeLayout.class);
-        target.batchTvShuoming = e.b(source,
+        target.batchTvShuoming = Utils.findRequiredViewAsType(source,
                 R.id.batch_tv_shuoming, "field 'batchTvShuoming'", TextView.class);
-        target.batchLlResultimg = e.b(source,
+        target.batchLlResultimg = Utils.findRequiredViewAsType(source,
                 R.id.batch_ll_resultimg, "field 'batchLlResultimg'", LinearLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BatchPDFActivity target = this.target;
         // unbind may run only once; a second call throws.

@@ -52,7 +52,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.baidubce.util.StringUtils;
+import com.peltario.paizhaoquzioff.utils.StringUtils;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.huawei.hiai.vision.common.ConnectionCallback;
@@ -158,6 +158,8 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     ImageView show_video_btn;
     @BindView(R.id.setting)
     RelativeLayout setting;
+    @BindView(R.id.camera_preview)
+    FrameLayout cameraPreview;
     @BindView(R.id.takpic_revert)
     ImageView takpicRevert;
     @BindView(R.id.button_capture_photo)
@@ -308,7 +310,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         initWindowTouchListener();
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .f();
+                .init();
 
 
         Boolean fromImage = (Boolean) SPUtils.get(this, "startFromImage", false);
@@ -417,7 +419,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         }
 
         if (!StringUtils.isEmpty(imgPath)) {
-            com.c.a.l.a(this).a(imgPath).a(mediaPreview);
+            com.bumptech.glide.Glide.with(this).load(imgPath).into(mediaPreview);
         }
 
     }
@@ -531,7 +533,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         VIPHuodongUtil.show(this, activityMain);
         NotificationsUtils.checkNotification(this);
         clipbord();
-        if (!CropImage.b(this) && mPreview == null) {
+        if (!CropImage.isExplicitCameraPermissionRequired(this) && mPreview == null) {
             initCamera();
             initWindowTouchListener();
         }
@@ -685,7 +687,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
     }
 
     @OnClick({2131231283, 2131231282, 2131230944, 2131231261, 2131231160, 2131231190, 2131231106, 2131230814,
@@ -706,12 +708,12 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                     cameraBtBatch.setVisibility(View.GONE);
                     if (currentMode == RECOGNIZEMODE) {
                         Intent intent = new Intent(CameraActivity.this, BatchFetchingActivity.class);
-                        EventBus.a().f(new MyEvent(listImg));
+                        EventBus.getDefault().postSticky(new MyEvent(listImg));
                         intent.putExtra("mode", currentMode);
                         startActivity(intent);
                     } else if (currentMode == PDFMODE) {
                         Intent intent = new Intent(CameraActivity.this, EditPDFActivity.class);
-                        EventBus.a().f(new MyEvent(listImg));
+                        EventBus.getDefault().postSticky(new MyEvent(listImg));
                         intent.putExtra("mode", currentMode);
                         startActivityForResult(intent, PDF_ACTIVITY_CODE);
                     }
@@ -1079,11 +1081,11 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         for (HandleModeModel model : getTextViewList()) {
             TextView tempTV = model.textView;
             if (showTextView == tempTV) {
-                tempTV.setTextColor(ContextCompat.c(this, R.color.blue_check));
+                tempTV.setTextColor(ContextCompat.getColor(this, R.color.blue_check));
                 tempTV.setTextSize(12);
                 tempTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                tempTV.setTextColor(ContextCompat.c(this, R.color.white));
+                tempTV.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tempTV.setTextSize(11);
                 tempTV.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
@@ -1392,7 +1394,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     //进入PDF页
     private void startToBatchPDF(List<ImgBean> imgBeans) {
         Intent intent = new Intent(CameraActivity.this, BatchPDFActivity.class);
-        EventBus.a().f(new MyEvent(imgBeans));
+        EventBus.getDefault().postSticky(new MyEvent(imgBeans));
         intent.putExtra("mode", currentMode);
         startActivity(intent);
     }
@@ -1686,12 +1688,12 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
             mWakeLock.release();
             pBar.dismiss();
             if (s != null) {
-                AndPermission.a(CameraActivity.this)
-                        .a(REQUEST_CODE_PERMISSION_SD)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                AndPermission.with(CameraActivity.this)
+                        .requestCode(REQUEST_CODE_PERMISSION_SD)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(rationaleListener)
-                        .a();
+                        .rationale(rationaleListener)
+                        .send();
                 Toast.makeText(context, "您未打开SD卡权限" + s, Toast.LENGTH_LONG).show();
             } else {
                 update();
@@ -1711,23 +1713,23 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     private RationaleListener rationaleListener = new RationaleListener() {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-            com.yanzhenjie.alertdialog.a_2.a(CameraActivity.this).a(R.string.title_dialog).b(R.string.message_permission_rationale).a(R.string.btn_dialog_yes_permission, new DialogInterface.OnClickListener() {
+            com.yanzhenjie.alertdialog.AlertDialog.newBuilder(CameraActivity.this).setTitle(R.string.title_dialog).setMessage(R.string.message_permission_rationale).setPositiveButton(R.string.btn_dialog_yes_permission, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.b();
+                            rationale.resume();
                         }
                     }
-            ).b(R.string.btn_dialog_no_permission, new DialogInterface.OnClickListener() {
+            ).setNegativeButton(R.string.btn_dialog_no_permission, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.a();
+                            rationale.cancel();
                         }
 
                     }
 
-            ).c();
+            ).show();
         }
     };
 
@@ -1746,12 +1748,12 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         // 用户否勾选了不再提示并且拒绝了权限，才提示跳转设置。
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             // 用自定义的提示语。
-            AndPermission.a(this, REQUEST_CODE_SETTING)
-                    .a(R.string.title_dialog)
-                    .b(R.string.message_permission_failed)
-                    .c(R.string.btn_dialog_yes_permission)
-                    .a(R.string.btn_dialog_no_permission, null)
-                    .a();
+            AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
+                    .setTitle(R.string.title_dialog)
+                    .setMessage(R.string.message_permission_failed)
+                    .setPositiveButton(R.string.btn_dialog_yes_permission)
+                    .setNegativeButton(R.string.btn_dialog_no_permission, null)
+                    .show();
         }
     }
 

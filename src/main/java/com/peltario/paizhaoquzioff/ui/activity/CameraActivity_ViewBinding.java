@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.peltario.paizhaoquzioff.R;
@@ -44,102 +44,102 @@ public class CameraActivity_ViewBinding implements Unbinder {
   private View showVideoBtnView;
   private View showVideoCloseView;
 
-  @am
+  @UiThread
   public CameraActivity_ViewBinding(CameraActivity target) {
     // Uses the window's decor view as the root, so every id is searched across the whole activity
     // layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public CameraActivity_ViewBinding(final CameraActivity target, View source) {
     // Kept only so unbind can clear it and detect a second unbind.
     this.target = target;
 
     View view;
-    target.cameraPreview = e.b(source, R.id.camera_preview, "field 'cameraPreview'", FrameLayout.class);
-    target.takpicRevert = e.b(source, R.id.takpic_revert, "field 'takpicRevert'", ImageView.class);
+    target.cameraPreview = Utils.findRequiredViewAsType(source, R.id.camera_preview, "field 'cameraPreview'", FrameLayout.class);
+    target.takpicRevert = Utils.findRequiredViewAsType(source, R.id.takpic_revert, "field 'takpicRevert'", ImageView.class);
     // Clickable views follow the same pattern: look up the raw view, store the typed reference on
     // the activity, keep the raw view here, then attach the listener.
-    view = e.a(source, R.id.flashlight, "field 'flashlight' and method 'onViewClicked'");
-    target.flashlight = e.c(view, R.id.flashlight, "field 'flashlight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.flashlight, "field 'flashlight' and method 'onViewClicked'");
+    target.flashlight = Utils.castView(view, R.id.flashlight, "field 'flashlight'", ImageView.class);
     flashlightView = view;
     // Every listener forwards to the one target.onViewClicked(v), so the activity must tell the
     // sources apart by v. The anonymous class captures target, so the activity stays referenced
     // until unbind removes the listener.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.setting, "field 'setting' and method 'onViewClicked'");
-    target.setting = e.c(view, R.id.setting, "field 'setting'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onViewClicked'");
+    target.setting = Utils.castView(view, R.id.setting, "field 'setting'", RelativeLayout.class);
     settingView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.media_preview, "field 'mediaPreview' and method 'onViewClicked'");
-    target.mediaPreview = e.c(view, R.id.media_preview, "field 'mediaPreview'", YuanJiaoImageView.class);
+    view = Utils.findRequiredView(source, R.id.media_preview, "field 'mediaPreview' and method 'onViewClicked'");
+    target.mediaPreview = Utils.castView(view, R.id.media_preview, "field 'mediaPreview'", YuanJiaoImageView.class);
     mediaPreviewView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.button_capture_photo, "field 'buttonCapturePhoto' and method 'onViewClicked'");
-    target.buttonCapturePhoto = e.c(view, R.id.button_capture_photo, "field 'buttonCapturePhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_capture_photo, "field 'buttonCapturePhoto' and method 'onViewClicked'");
+    target.buttonCapturePhoto = Utils.castView(view, R.id.button_capture_photo, "field 'buttonCapturePhoto'", ImageView.class);
     buttonCapturePhotoView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.iv_history, "field 'ivHistory' and method 'onViewClicked'");
-    target.ivHistory = e.c(view, R.id.iv_history, "field 'ivHistory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_history, "field 'ivHistory' and method 'onViewClicked'");
+    target.ivHistory = Utils.castView(view, R.id.iv_history, "field 'ivHistory'", ImageView.class);
     ivHistoryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.translate_mode, "field 'translateMode' and method 'onViewClicked'");
-    target.translateMode = e.c(view, R.id.translate_mode, "field 'translateMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.translate_mode, "field 'translateMode' and method 'onViewClicked'");
+    target.translateMode = Utils.castView(view, R.id.translate_mode, "field 'translateMode'", TextView.class);
     translateModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.invoice_mode, "field 'invoiceMode' and method 'onViewClicked'");
-    target.invoiceMode = e.c(view, R.id.invoice_mode, "field 'invoiceMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.invoice_mode, "field 'invoiceMode' and method 'onViewClicked'");
+    target.invoiceMode = Utils.castView(view, R.id.invoice_mode, "field 'invoiceMode'", TextView.class);
     invoiceModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.recognize_mode, "field 'recognizeMode' and method 'onViewClicked'");
-    target.recognizeMode = e.c(view, R.id.recognize_mode, "field 'recognizeMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.recognize_mode, "field 'recognizeMode' and method 'onViewClicked'");
+    target.recognizeMode = Utils.castView(view, R.id.recognize_mode, "field 'recognizeMode'", TextView.class);
     recognizeModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.recognize_mode_offline, "field 'recognizeMode_offline' and method 'onViewClicked'");
-    target.recognizeMode_offline = e.c(view, R.id.recognize_mode_offline, "field 'recognizeMode_offline'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.recognize_mode_offline, "field 'recognizeMode_offline' and method 'onViewClicked'");
+    target.recognizeMode_offline = Utils.castView(view, R.id.recognize_mode_offline, "field 'recognizeMode_offline'", TextView.class);
     recognizeModeOfflineView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -147,103 +147,103 @@ public class CameraActivity_ViewBinding implements Unbinder {
     });
     // These two layouts take no listener, so they need no retained field and unbind only nulls
     // them on the activity.
-    target.llMode = e.b(source, R.id.ll_mode, "field 'llMode'", LinearLayout.class);
-    target.llMode_offline = e.b(source, R.id.ll_mode_offline, "field 'llMode_offline'", LinearLayout.class);
-    view = e.a(source, R.id.pdf_mode, "field 'pdfMode' and method 'onViewClicked'");
-    target.pdfMode = e.c(view, R.id.pdf_mode, "field 'pdfMode'", TextView.class);
+    target.llMode = Utils.findRequiredViewAsType(source, R.id.ll_mode, "field 'llMode'", LinearLayout.class);
+    target.llMode_offline = Utils.findRequiredViewAsType(source, R.id.ll_mode_offline, "field 'llMode_offline'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pdf_mode, "field 'pdfMode' and method 'onViewClicked'");
+    target.pdfMode = Utils.castView(view, R.id.pdf_mode, "field 'pdfMode'", TextView.class);
     pdfModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.pdf_mode_offline, "field 'pdfMode_offline' and method 'onViewClicked'");
-    target.pdfMode_offline = e.c(view, R.id.pdf_mode_offline, "field 'pdfMode_offline'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pdf_mode_offline, "field 'pdfMode_offline' and method 'onViewClicked'");
+    target.pdfMode_offline = Utils.castView(view, R.id.pdf_mode_offline, "field 'pdfMode_offline'", TextView.class);
     pdfModeOfflineView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.fasttranslate_mode, "field 'fasttranslate_mode' and method 'onViewClicked'");
-    target.fasttranslate_mode = e.c(view, R.id.fasttranslate_mode, "field 'fasttranslate_mode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fasttranslate_mode, "field 'fasttranslate_mode' and method 'onViewClicked'");
+    target.fasttranslate_mode = Utils.castView(view, R.id.fasttranslate_mode, "field 'fasttranslate_mode'", TextView.class);
     fasttranslateModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.excel_mode, "field 'excelMode' and method 'onViewClicked'");
-    target.excelMode = e.c(view, R.id.excel_mode, "field 'excelMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.excel_mode, "field 'excelMode' and method 'onViewClicked'");
+    target.excelMode = Utils.castView(view, R.id.excel_mode, "field 'excelMode'", TextView.class);
     excelModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.excel_mode_offline, "field 'excelMode_offline' and method 'onViewClicked'");
-    target.excelMode_offline = e.c(view, R.id.excel_mode_offline, "field 'excelMode_offline'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.excel_mode_offline, "field 'excelMode_offline' and method 'onViewClicked'");
+    target.excelMode_offline = Utils.castView(view, R.id.excel_mode_offline, "field 'excelMode_offline'", TextView.class);
     excelModeOfflineView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.handwriting_mode, "field 'handwritingMode' and method 'onViewClicked'");
-    target.handwritingMode = e.c(view, R.id.handwriting_mode, "field 'handwritingMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.handwriting_mode, "field 'handwritingMode' and method 'onViewClicked'");
+    target.handwritingMode = Utils.castView(view, R.id.handwriting_mode, "field 'handwritingMode'", TextView.class);
     handwritingModeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Bound without a click handler; the activity handles any interaction with these itself.
-    target.sbt = e.b(source, R.id.sbt, "field 'sbt'", SwitchButton.class);
-    target.cameraIvBatch = e.b(source, R.id.camera_iv_batch, "field 'cameraIvBatch'", YuanJiaoImageView.class);
-    target.cameraTvBatch = e.b(source, R.id.camera_tv_batch, "field 'cameraTvBatch'", TextView.class);
-    view = e.a(source, R.id.camera_bt_batch, "field 'cameraBtBatch' and method 'onViewClicked'");
-    target.cameraBtBatch = e.c(view, R.id.camera_bt_batch, "field 'cameraBtBatch'", RelativeLayout.class);
+    target.sbt = Utils.findRequiredViewAsType(source, R.id.sbt, "field 'sbt'", SwitchButton.class);
+    target.cameraIvBatch = Utils.findRequiredViewAsType(source, R.id.camera_iv_batch, "field 'cameraIvBatch'", YuanJiaoImageView.class);
+    target.cameraTvBatch = Utils.findRequiredViewAsType(source, R.id.camera_tv_batch, "field 'cameraTvBatch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_bt_batch, "field 'cameraBtBatch' and method 'onViewClicked'");
+    target.cameraBtBatch = Utils.castView(view, R.id.camera_bt_batch, "field 'cameraBtBatch'", RelativeLayout.class);
     cameraBtBatchView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.activityMain = e.b(source, R.id.activity_main, "field 'activityMain'", RelativeLayout.class);
-    view = e.a(source, R.id.show_video_btn, "field 'show_video_btn' and method 'onViewClicked'");
-    target.show_video_btn = e.c(view, R.id.show_video_btn, "field 'show_video_btn'", ImageView.class);
+    target.activityMain = Utils.findRequiredViewAsType(source, R.id.activity_main, "field 'activityMain'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.show_video_btn, "field 'show_video_btn' and method 'onViewClicked'");
+    target.show_video_btn = Utils.castView(view, R.id.show_video_btn, "field 'show_video_btn'", ImageView.class);
     showVideoBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.show_video_close, "field 'show_video_close' and method 'onViewClicked'");
-    target.show_video_close = e.c(view, R.id.show_video_close, "field 'show_video_close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.show_video_close, "field 'show_video_close' and method 'onViewClicked'");
+    target.show_video_close = Utils.castView(view, R.id.show_video_close, "field 'show_video_close'", ImageView.class);
     showVideoCloseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.show_video_view = e.b(source, R.id.show_video_view, "field 'show_video_view'", RelativeLayout.class);
+    target.show_video_view = Utils.findRequiredViewAsType(source, R.id.show_video_view, "field 'show_video_view'", RelativeLayout.class);
     // Bound as a plain View with no type argument, so the activity field must be declared as View
     // or a supertype of it.
-    target.redCornerView = e.a(source, R.id.red_corner_view, "field 'redCornerView'");
-    target.scanning_ll = e.b(source, R.id.scanning_ll, "field 'scanning_ll'", RelativeLayout.class);
+    target.redCornerView = Utils.findRequiredView(source, R.id.red_corner_view, "field 'redCornerView'");
+    target.scanning_ll = Utils.findRequiredViewAsType(source, R.id.scanning_ll, "field 'scanning_ll'", RelativeLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CameraActivity target = this.target;
     // A second unbind throws instead of silently doing nothing, because target is already null by

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a1990.common.keyboard.KeyboardChangeListener;
+import com.a1990.common.utils.KeyboardChangeListener;
 import com.a1990.common.view.CustomImageView;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.BarHide;
@@ -189,7 +189,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         currentType = getIntent().getIntExtra("mode", 0);
 
         mPicView.setMultiTouchEnabled(false);
-        mPicView.setWindowChangeListener(new CropImageView.k() {
+        mPicView.setWindowChangeListener(new CropImageView.OnCropWindowChangedListener() {
             @Override
             public void onCropWindowChanged() {
                 isCropChange = true;
@@ -327,7 +327,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 width * ratio + leftB, height * ratio + topB);
         // Bitmap.createBitmap throws IllegalArgumentException unless left + width and top + height
         // fit inside mBitmap. Frame values outside the image therefore fail here.
-        mPicView.a = Bitmap.createBitmap(mBitmap, left, top, width, height, null, false);
+        mPicView.croppedImage = Bitmap.createBitmap(mBitmap, left, top, width, height, null, false);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -427,7 +427,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         mCropWidth = cropRect.right - cropRect.left;
         mCropHeight = cropRect.bottom - cropRect.top;
 
-        Bitmap bitmap = mPicView.a(true);
+        Bitmap bitmap = mPicView.getCroppedImage(true);
         final byte[] bytes = ImageUtils.compressImageToByte(bitmap);
         croppedImage = bitmap;
         // The cropped bitmap is shared with CachCenter for the result screen.
@@ -573,7 +573,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         mCropWidth = cropRect.right - cropRect.left;
         mCropHeight = cropRect.bottom - cropRect.top;
 
-        Bitmap bitmap = mPicView.a(true);
+        Bitmap bitmap = mPicView.getCroppedImage(true);
         final byte[] bytes = ImageUtils.compressImageToByte(bitmap);
         croppedImage = bitmap;
         CachCenter.getInstance().excelBitmap = croppedImage;
@@ -659,7 +659,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         mCropWidth = cropRect.right - cropRect.left;
         mCropHeight = cropRect.bottom - cropRect.top;
 
-        Bitmap bitmap = mPicView.a(false);
+        Bitmap bitmap = mPicView.getCroppedImage(false);
         final byte[] bytes = ImageUtils.compressImageToByte(bitmap);
         // Kept in a field because the scan overlay, the offline detector and the result view all
         // read it.

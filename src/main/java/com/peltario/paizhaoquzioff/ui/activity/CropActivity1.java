@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.HandWritingBean;
@@ -64,10 +64,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class CropActivity1 extends g implements View.OnClickListener {
+public class CropActivity1 extends AppCompatActivity implements View.OnClickListener {
 
     /************* 处理结果，文字翻译 **************************************************************************************************************************************/
     private static final int TRANSLATE = 0;
@@ -100,10 +100,10 @@ public class CropActivity1 extends g implements View.OnClickListener {
     private boolean isScanning = false;
     private boolean isCropChange = true;
     private PopupWindow popupWindow;
-    private com.a1990.common.m.a_2 keyboardChangeListener;
+    private com.a1990.common.utils.KeyboardChangeListener keyboardChangeListener;
     private int currentType = 1;
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -112,17 +112,17 @@ public class CropActivity1 extends g implements View.OnClickListener {
         setContentView(R.layout.fragment_pic);
 
         //状态栏和虚拟键的隐藏
-        f.a(this)
-                .a(com.gyf.barlibrary.b_2.FLAG_HIDE_BAR)
-                .f();
-        c_2.a().a(this);
+        ImmersionBar.with(this)
+                .hideBar(com.gyf.barlibrary.BarHide.FLAG_HIDE_BAR)
+                .init();
+        EventBus.getDefault().register(this);
         initView();
     }
 
     protected void initView() {
-        f.a(this)
-                .a(com.gyf.barlibrary.b_2.FLAG_HIDE_BAR)
-                .f();
+        ImmersionBar.with(this)
+                .hideBar(com.gyf.barlibrary.BarHide.FLAG_HIDE_BAR)
+                .init();
         mCropLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //截取框
         mPicView = (CropImageView) findViewById(R.id.iv_pic_show);
@@ -139,7 +139,7 @@ public class CropActivity1 extends g implements View.OnClickListener {
         }
         currentType = getIntent().getIntExtra("mode", TRANSLATE);
         mPicView.setMultiTouchEnabled(false);
-        mPicView.setWindowChangeListener(new CropImageView.k() {
+        mPicView.setWindowChangeListener(new CropImageView.OnCropWindowChangedListener() {
             @Override
             public void onCropWindowChanged() {
                 isCropChange = true;
@@ -161,7 +161,7 @@ public class CropActivity1 extends g implements View.OnClickListener {
         mNextView.setOnClickListener(this);
         mBackView1.setOnClickListener(this);
         mBackView.setOnClickListener(this);
-        keyboardChangeListener = new com.a1990.common.m.a_2(this);
+        keyboardChangeListener = new com.a1990.common.utils.KeyboardChangeListener(this);
         PZTutorialDialog pzTutorialDialog = new PZTutorialDialog(this, "SHOW_TUTORIAL_9");
     }
 
@@ -205,7 +205,7 @@ public class CropActivity1 extends g implements View.OnClickListener {
         RectF rectF = mcropOverlayView.getCropWindowRect();
         mCropWidth = rectF.right - rectF.left;
         mCropHeight = rectF.bottom - rectF.top;
-        croppedImage = compressImage(mPicView.a(false));
+        croppedImage = compressImage(mPicView.getCroppedImage(false));
         startFadeAnimator();
         new Thread(new Runnable() {
             @Override
@@ -328,7 +328,7 @@ public class CropActivity1 extends g implements View.OnClickListener {
         resultImageRootView.setVisibility(View.VISIBLE);
         // 结束扫描动画
         stopFadeAnimator();
-        mResultRecongnizeIv = new com.a1990.common.a.a_2(this);
+        mResultRecongnizeIv = new com.a1990.common.view.CustomImageView(this);
         // 建议图片显示模式为MATRIX
         mResultRecongnizeIv.setScaleType(ImageView.ScaleType.MATRIX);
         //计算照片中截取框的宽高
@@ -550,7 +550,7 @@ public class CropActivity1 extends g implements View.OnClickListener {
         getWords(TRANSLATE);
     }
 
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDataSynEvent(MyEvent event) {
         mBitmap = event.getBitmap();
     }
@@ -562,8 +562,8 @@ public class CropActivity1 extends g implements View.OnClickListener {
             croppedImage.recycle();
         }
         croppedImage = null;
-        f.a(this).g();
-        c_2.a().c(this);
+        ImmersionBar.with(this).destroy();
+        EventBus.getDefault().unregister(this);
     }
 
     // 获取屏幕的像素高度

@@ -2,8 +2,8 @@ package com.peltario.paizhaoquzioff.ui.activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -12,26 +12,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gyf.barlibrary.b_2;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.BarHide;
+import com.gyf.barlibrary.ImmersionBar;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.event.MyEvent;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class CropImageActivity extends g {
+public class CropImageActivity extends AppCompatActivity {
 
 
     /**
      * Assigned only by the binding call in onCreate. Anything that uses it must run after that
      * call.
      */
-    @BindView(a = R.id.civ)
+    @BindView(R.id.civ)
     CropImageView civ;
-    @BindView(a = R.id.bt)
+    @BindView(R.id.bt)
     TextView bt;
 
     private Bitmap croppedImage;
@@ -47,7 +47,7 @@ public class CropImageActivity extends g {
     private int pos;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
@@ -56,19 +56,19 @@ public class CropImageActivity extends g {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_cropimage);
-        ButterKnife.a(this);
-        f.a(this).a(b_2.FLAG_HIDE_BAR).f();
-        c_2.a().a(this);
+        ButterKnife.bind(this);
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
+        EventBus.getDefault().register(this);
         // Must follow setContentView and the binding call, because initView dereferences civ.
         initView();
     }
 
     protected void initView() {
-        f.a(this).a(b_2.FLAG_HIDE_BAR).f();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
 
         civ.setMultiTouchEnabled(false);
 
-        civ.setWindowChangeListener(new CropImageView.k() {
+        civ.setWindowChangeListener(new CropImageView.OnCropWindowChangedListener() {
             @Override
             public void onCropWindowChanged() {
                 isCropChange=true;
@@ -78,7 +78,7 @@ public class CropImageActivity extends g {
     }
 
     // Sticky event carrying the bitmap to crop and its position
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDataSynEvent(MyEvent event) {
         this.mBitmap=event.getBitmap();
         this.pos=event.getPosition();
@@ -96,17 +96,17 @@ public class CropImageActivity extends g {
             croppedImage.recycle();
 
         croppedImage = null;
-        f.a(this).g();
-        c_2.a().c(this);
+        ImmersionBar.with(this).destroy();
+        EventBus.getDefault().unregister(this);
 
     }
 
-    @OnClick(a = R.id.bt)
+    @OnClick(R.id.bt)
     public void onViewClicked() {
         if(isCropChange) {
             // The result is posted with the original pos.
-            Bitmap bitmap=civ.a(false);
-            c_2.a().f(new MyEvent(bitmap,pos));
+            Bitmap bitmap=civ.getCroppedImage(false);
+            EventBus.getDefault().postSticky(new MyEvent(bitmap,pos));
         }
         // Runs whether or not a result was posted.
         finish();

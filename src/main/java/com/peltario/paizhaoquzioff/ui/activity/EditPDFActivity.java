@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a1990.common.g.r;
-import com.kaopiz.kprogresshud.g;
-import com.luffy.imagepreviewlib.a.b_2;
+import com.a1990.common.commonutils.TimeUtil;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.luffy.imagepreviewlib.fragment.ImagePreviewFragment;
 import com.luffy.imagepreviewlib.core.HackyViewPager;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,25 +58,25 @@ public class EditPDFActivity extends BaseActivity {
     private List<LvjingBean> listImg1;
 
 
-    @BindView(a = R.id.pager)
+    @BindView(R.id.pager)
     HackyViewPager mPager;
     //滤镜原图
-    @BindView(a = R.id.iv_yuantu)
+    @BindView(R.id.iv_yuantu)
     ImageView yuantuImageView;
     //滤镜高亮
-    @BindView(a = R.id.iv_gaoliang)
+    @BindView(R.id.iv_gaoliang)
     ImageView gaoliangImageView;
     //滤镜黑白
-    @BindView(a = R.id.iv_heibai)
+    @BindView(R.id.iv_heibai)
     ImageView heibaiImageView;
     //滤镜灰阶
-    @BindView(a = R.id.iv_huijie)
+    @BindView(R.id.iv_huijie)
     ImageView huijieImageView;
 
-    @BindView(a = R.id.txt_title)
+    @BindView(R.id.txt_title)
     TextView txt_title;
 
-    @BindView(a = R.id.iv_close)
+    @BindView(R.id.iv_close)
     ImageView closeImageView;
 
     private ImagePagerAdapter pagerAdapter;
@@ -97,8 +97,8 @@ public class EditPDFActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editpdf);
-        ButterKnife.a(this);
-        c_2.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -106,7 +106,7 @@ public class EditPDFActivity extends BaseActivity {
      * Sticky MAIN-thread subscriber. Only the first event that arrives while listImg is null loads
      * pages and builds the view; any later event is ignored.
      */
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDataSynEvent(MyEvent event) {
         if (listImg == null) {
             listImg = event.getListImg();
@@ -120,7 +120,7 @@ public class EditPDFActivity extends BaseActivity {
         }
         // Unregisters after the first delivery so a later post cannot rebuild the pages. onDestroy
         // unregisters again.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -130,7 +130,7 @@ public class EditPDFActivity extends BaseActivity {
         imageViewList.add(yuantuImageView);
         imageViewList.add(heibaiImageView);
         imageViewList.add(huijieImageView);
-        mPager.setOnPageChangeListener(new ViewPager.f() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -221,22 +221,22 @@ public class EditPDFActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Pager adapter over the LvjingBean list. It creates at most one fragment per position.
      */
-    private class ImagePagerAdapter extends ak {
+    private class ImagePagerAdapter extends FragmentPagerAdapter {
 
         public List<LvjingBean> beanList;
         /**
          * Keyed by pager position. A cached fragment is reused, so its image changes only through
          * updateBit.
          */
-        private Map<Integer, b_2> map = new HashMap<>();
+        private Map<Integer, ImagePreviewFragment> map = new HashMap<>();
 
-        public ImagePagerAdapter(ag fm, List<LvjingBean> list) {
+        public ImagePagerAdapter(FragmentManager fm, List<LvjingBean> list) {
             super(fm);
             beanList = list;
         }
@@ -247,7 +247,7 @@ public class EditPDFActivity extends BaseActivity {
 
         public void updateBit(Bitmap bitmap, int index) {
             if (map.containsKey(index)) {
-                map.get(index).a(bitmap);
+                map.get(index).setImageBitmap(bitmap);
             }
         }
 
@@ -261,8 +261,8 @@ public class EditPDFActivity extends BaseActivity {
             if (map.containsKey(position)) {
                 return map.get(position);
             } else {
-                b_2 fragment = null;
-                fragment = b_2.b(beanList.get(position).getCurrentLvjingBitmap());
+                ImagePreviewFragment fragment = null;
+                fragment = ImagePreviewFragment.newInstance(beanList.get(position).getCurrentLvjingBitmap());
                 map.put(position, fragment);
                 return fragment;
             }
@@ -280,7 +280,7 @@ public class EditPDFActivity extends BaseActivity {
                     int imgNum = 0;
                     // timeStr is shared by every page of one save, so the file names differ only
                     // by page number.
-                    String timeStr = r.a("yyyyMMddHHmmss", System.currentTimeMillis());
+                    String timeStr = TimeUtil.format("yyyyMMddHHmmss", System.currentTimeMillis());
                     try {
 
                         JSONObject jsonObject;
@@ -317,7 +317,7 @@ public class EditPDFActivity extends BaseActivity {
                         recordBean.setTime(System.currentTimeMillis());
                         recordBean.setContent(content);
                         recordBean.setFolderId(recordBean.getFolderId());
-                        recordBean.setTitle(r.a("yyyyMMdd", System.currentTimeMillis()) + "文档扫描");
+                        recordBean.setTitle(TimeUtil.format("yyyyMMdd", System.currentTimeMillis()) + "文档扫描");
                         recordBean.setSkin(0);
                         recordBean.setNeedReq(0);
                         recordBean.setNote_md5("");
@@ -336,7 +336,7 @@ public class EditPDFActivity extends BaseActivity {
     }
 
 
-    @OnClick(a = {R.id.iv_gaoliang, R.id.iv_yuantu, R.id.iv_huijie, R.id.iv_heibai, R.id.iv_ok, R.id.iv_close})
+    @OnClick({R.id.iv_gaoliang, R.id.iv_yuantu, R.id.iv_huijie, R.id.iv_heibai, R.id.iv_ok, R.id.iv_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_gaoliang:
@@ -389,10 +389,10 @@ public class EditPDFActivity extends BaseActivity {
             bitmaps.add(listImg1.get(index).getCurrentLvjingBitmap());
 
 
-        final g hud = g.a(this).a(g.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a("正在生成PDF")
-                .a();
+        final KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setLabel("正在生成PDF")
+                .show();
 
         PDFUtil.getInstance().generatePDF(bitmaps, null, new PDFUtil.PDFUtilListener() {
             @Override
@@ -401,11 +401,11 @@ public class EditPDFActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         Intent intent = new Intent(EditPDFActivity.this, SharePDFActivity.class);
                         // The event carrying the PDF file is posted before SharePDFActivity is
                         // started.
-                        c_2.a().f(new MyEvent(savedPDFFile));
+                        EventBus.getDefault().postSticky(new MyEvent(savedPDFFile));
                         startActivityForResult(intent, 300);
                     }
                 });
@@ -418,7 +418,7 @@ public class EditPDFActivity extends BaseActivity {
                     public void run() {
                         // On failure the progress HUD is only dismissed, so the user stays on this
                         // screen with the edits kept.
-                        hud.c();
+                        hud.dismiss();
                     }
                 });
             }

@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.ab;
-import c.ad;
-import c.f;
-import c.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
-import com.bin.david.form.c.e.e;
+import com.bin.david.form.data.table.TableData;
 import com.bin.david.form.core.SmartTable;
-import com.c.a.l;
-import com.kaopiz.kprogresshud.g;
+import com.bumptech.glide.Glide;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.CachCenter;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
@@ -56,8 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -66,13 +66,13 @@ import org.json.JSONException;
  */
 
 public class ExcelResultActivity extends BaseActivity {
-    @BindView(a = R.id.cancel_action)
+    @BindView(R.id.cancel_action)
     ImageView backimageView;
-    @BindView(a = R.id.image_excel)
+    @BindView(R.id.image_excel)
     ImageView excelImageView;
-    @BindView(a = R.id.table)
+    @BindView(R.id.table)
     SmartTable<Form> table;
-    @BindView(a = R.id.revover)
+    @BindView(R.id.revover)
     TextView recoverView;
 
 
@@ -88,7 +88,7 @@ public class ExcelResultActivity extends BaseActivity {
     long serverId = 0;
     String imageUrl = null;
 
-    @BindView(a = R.id.ll_menu2)
+    @BindView(R.id.ll_menu2)
     LinearLayout menuBar;
     private boolean isShare;
     private boolean isRecover;
@@ -103,8 +103,8 @@ public class ExcelResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_excel);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        ButterKnife.a(this);
-        c_2.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         initDatas();
     }
 
@@ -146,7 +146,7 @@ public class ExcelResultActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(SynEvent SynEvent) {
         // Only type 1 is handled: the event's bean replaces the current one and the grid is
         // rebuilt from it.
@@ -236,7 +236,7 @@ public class ExcelResultActivity extends BaseActivity {
 
     private void initWithBean(HistoryBean historyBean) {
         excelImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        l.a(this).a(historyBean.getImgPath()).g().a(excelImageView);
+        Glide.with(this).load(historyBean.getImgPath()).dontAnimate().into(excelImageView);
         String content = null;
         // If several "text" entries exist, the last one supplies the cells. With none, the grid is
         // left as it was.
@@ -343,18 +343,18 @@ public class ExcelResultActivity extends BaseActivity {
 
 
     private void initTable() {
-        table.setSelectFormat(new com.bin.david.form.c.c.e.a_2());
-        table.getConfig().a(true);
-        table.getConfig().b(true);
-        table.getConfig().a(20);
+        table.setSelectFormat(new com.bin.david.form.data.format.selected.BaseSelectFormat());
+        table.getConfig().setFixedYSequence(true);
+        table.getConfig().setFixedXSequence(true);
+        table.getConfig().setVerticalPadding(20);
 
-        com.bin.david.form.c.d.a_2 columnCnt = new com.bin.david.form.c.d.a_2();
-        columnCnt.d(Color.parseColor("#257dc8"));
+        com.bin.david.form.data.style.FontStyle columnCnt = new com.bin.david.form.data.style.FontStyle();
+        columnCnt.setTextColor(Color.parseColor("#257dc8"));
 
-        com.bin.david.form.c.d.c_2.a(Color.parseColor("#CECECE"));
+        com.bin.david.form.data.style.LineStyle.setDefaultLineColor(Color.parseColor("#CECECE"));
 
-        table.getConfig().b(columnCnt);
-        table.getConfig().c(columnCnt);
+        table.getConfig().setYSequenceStyle(columnCnt);
+        table.getConfig().setXSequenceStyle(columnCnt);
 
 
         resetTableData();
@@ -369,8 +369,8 @@ public class ExcelResultActivity extends BaseActivity {
     private void resetTableData() {
 
 
-        final com.bin.david.form.c.e.b_2<Form> tableData = com.bin.david.form.c.e.b_2.a(table, "", maxColumn, forms);
-        tableData.a(new com.bin.david.form.c.c.a_2<Form>() {
+        final com.bin.david.form.data.table.FormTableData<Form> tableData = com.bin.david.form.data.table.FormTableData.create(table, "", maxColumn, forms);
+        tableData.setFormat(new com.bin.david.form.data.format.IFormat<Form>() {
             @Override
             public String format(Form o) {
                 if (null != o) return o.getName();
@@ -378,9 +378,9 @@ public class ExcelResultActivity extends BaseActivity {
             }
         });
 
-        tableData.a(new e.b_2<Form>() {
+        tableData.setOnItemClickListener(new TableData.OnItemClickListener<Form>() {
             @Override
-            public void onClick(com.bin.david.form.c.a.b_2 column, String value, Form form, int col, int row) {
+            public void onClick(com.bin.david.form.data.column.Column column, String value, Form form, int col, int row) {
                 if (null != form) {
                     // The clicked Form is the object stored in forms, so editing it in
                     // changeExcel() changes what is saved and shared.
@@ -390,19 +390,19 @@ public class ExcelResultActivity extends BaseActivity {
             }
         });
 
-        table.getConfig().a(new com.bin.david.form.c.c.d.b_2() {
+        table.getConfig().setTableGridFormat(new com.bin.david.form.data.format.grid.SimpleGridFormat() {
             @Override
-            protected boolean isShowHorizontalLine(int row, int col, com.bin.david.form.c.c_2 cellInfo) {
+            protected boolean isShowHorizontalLine(int row, int col, com.bin.david.form.data.CellInfo cellInfo) {
                 // Grid lines are drawn for every column except the one at index tableData.p() - 1.
-                if (col != tableData.p() - 1) {
+                if (col != tableData.getColumnSize() - 1) {
                     return true;
                 }
                 return false;
             }
 
             @Override
-            protected boolean isShowVerticalLine(int row, int col, com.bin.david.form.c.c_2 cellInfo) {
-                if (col != tableData.p() - 1) {
+            protected boolean isShowVerticalLine(int row, int col, com.bin.david.form.data.CellInfo cellInfo) {
+                if (col != tableData.getColumnSize() - 1) {
                     return true;
                 }
                 return false;
@@ -447,7 +447,7 @@ public class ExcelResultActivity extends BaseActivity {
 
         // selectForm is always set by the table click handler before this runs.
         selectForm.setName(change);
-        table.a();
+        table.notifyDataChanged();
 
     }
 
@@ -458,7 +458,7 @@ public class ExcelResultActivity extends BaseActivity {
     }
 
 
-    @OnClick(a = {R.id.cancel_action, R.id.iv_delete, R.id.iv_edit, R.id.iv_share, R.id.revover})
+    @OnClick({R.id.cancel_action, R.id.iv_delete, R.id.iv_edit, R.id.iv_share, R.id.revover})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel_action:
@@ -578,11 +578,11 @@ public class ExcelResultActivity extends BaseActivity {
         final List<ExcelCellModel> array = getExcelList();
         // An empty grid shows a warning and makes no network call.
         if (array.size() > 0) {
-            final g hud = g.a(ExcelResultActivity.this)
-                    .a(g.b_2.SPIN_INDETERMINATE)
-                    .a(false)
-                    .a(getString(R.string.excel_is_creating))
-                    .a();
+            final KProgressHUD hud = KProgressHUD.create(ExcelResultActivity.this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(false)
+                    .setLabel(getString(R.string.excel_is_creating))
+                    .show();
 
             new Thread(new Runnable() {
                 @Override
@@ -614,7 +614,7 @@ public class ExcelResultActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hud.c();
+                                hud.dismiss();
                                 PZToast.makeText(ExcelResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, Toast.LENGTH_LONG).show();
                             }
                         });
@@ -629,22 +629,22 @@ public class ExcelResultActivity extends BaseActivity {
         }
     }
 
-    public void downloadFile(final String fileUrl, final g hud) {
+    public void downloadFile(final String fileUrl, final KProgressHUD hud) {
         final long startTime = System.currentTimeMillis();
         Log.i("DOWNLOAD", "startTime=" + startTime);
 
-        ab request = new ab.a_2().a(fileUrl).d();
-        y client = new y();
-        client.a(request).a(new f() {
+        Request request = new Request.Builder().url(fileUrl).build();
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(c.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
-                hud.c();
+                hud.dismiss();
                 Log.i("DOWNLOAD", "download failed");
             }
 
             @Override
-            public void onResponse(c.e call, ad response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 InputStream is = null;
 
                 FileOutputStream fos = null;
@@ -654,8 +654,8 @@ public class ExcelResultActivity extends BaseActivity {
                 // segment of the URL. An existing file with that name is overwritten.
                 String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 try {
-                    is = response.h().byteStream();
-                    long total = response.h().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
                     File file = new File(saveDir, name);
                     fos = new FileOutputStream(file);
@@ -677,7 +677,7 @@ public class ExcelResultActivity extends BaseActivity {
                 } finally {
                     // hud.c() runs on both the success and the failure path. Both streams are
                     // closed, and close errors are ignored.
-                    hud.c();
+                    hud.dismiss();
                     if (is != null) {
                         try {
                             is.close();
@@ -704,11 +704,11 @@ public class ExcelResultActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new gdut.bsx.share2.c_2.a_2(ExcelResultActivity.this)
-                        .a("*/*")//此处可设置分享文件的MIME
-                        .a(gdut.bsx.share2.b_2.a(ExcelResultActivity.this, null, file))//传入要分享的文件
-                        .a()//创建分享数据
-                        .a();//开始分享
+                new gdut.bsx.share2.Share2.Builder(ExcelResultActivity.this)
+                        .setContentType("*/*")//此处可设置分享文件的MIME
+                        .setShareFileUri(gdut.bsx.share2.FileUtil.getFileUri(ExcelResultActivity.this, null, file))//传入要分享的文件
+                        .build()//创建分享数据
+                        .shareBySystem();//开始分享
             }
         });
 

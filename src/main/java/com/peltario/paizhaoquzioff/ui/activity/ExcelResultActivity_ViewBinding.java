@@ -1,15 +1,15 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bin.david.form.core.SmartTable;
 import com.peltario.paizhaoquzioff.R;
@@ -27,59 +27,59 @@ public class ExcelResultActivity_ViewBinding implements Unbinder {
   private View shareView;
   private View deleteView;
 
-  @am
+  @UiThread
   public ExcelResultActivity_ViewBinding(ExcelResultActivity target) {
     // With no explicit root, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public ExcelResultActivity_ViewBinding(final ExcelResultActivity target, View source) {
     this.target = target;
 
     View view;
     // cancel_action and revover are bound both as fields and as click targets. iv_edit, iv_share
     // and iv_delete get only click listeners.
-    view = e.a(source, R.id.cancel_action, "field 'backimageView' and method 'onViewClicked'");
-    target.backimageView = e.c(view, R.id.cancel_action, "field 'backimageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_action, "field 'backimageView' and method 'onViewClicked'");
+    target.backimageView = Utils.castView(view, R.id.cancel_action, "field 'backimageView'", ImageView.class);
     cancelActionView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.excelImageView = e.b(source, R.id.image_excel, "field 'excelImageView'", ImageView.class);
-    target.table = e.b(source, R.id.table, "field 'table'", SmartTable.class);
-    view = e.a(source, R.id.revover, "field 'recoverView' and method 'onViewClicked'");
-    target.recoverView = e.c(view, R.id.revover, "field 'recoverView'", TextView.class);
+    target.excelImageView = Utils.findRequiredViewAsType(source, R.id.image_excel, "field 'excelImageView'", ImageView.class);
+    target.table = Utils.findRequiredViewAsType(source, R.id.table, "field 'table'", SmartTable.class);
+    view = Utils.findRequiredView(source, R.id.revover, "field 'recoverView' and method 'onViewClicked'");
+    target.recoverView = Utils.castView(view, R.id.revover, "field 'recoverView'", TextView.class);
     revoverView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.menuBar = e.b(source, R.id.ll_menu2, "field 'menuBar'", LinearLayout.class);
-    view = e.a(source, R.id.iv_edit, "method 'onViewClicked'");
+    target.menuBar = Utils.findRequiredViewAsType(source, R.id.ll_menu2, "field 'menuBar'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_edit, "method 'onViewClicked'");
     editView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.iv_share, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onViewClicked'");
     shareView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.iv_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onViewClicked'");
     deleteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -88,7 +88,7 @@ public class ExcelResultActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ExcelResultActivity target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
@@ -39,17 +39,17 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class ExchangeMaobiActivity extends Activity {
-    @BindView(a = R.id.member_bt_buy)
+    @BindView(R.id.member_bt_buy)
     TextView member_bt_buy;
-    @BindView(a = R.id.iv_back_img)
+    @BindView(R.id.iv_back_img)
     ImageView bt_back;
-    @BindView(a = R.id.month_desc)
+    @BindView(R.id.month_desc)
     TextView month_desc;
-    @BindView(a = R.id.year_desc)
+    @BindView(R.id.year_desc)
     TextView year_desc;
-    @BindView(a = R.id.ll1)
+    @BindView(R.id.ll1)
     LinearLayout ll1;
-    @BindView(a = R.id.ll2)
+    @BindView(R.id.ll2)
     LinearLayout ll2;
 
 
@@ -67,10 +67,10 @@ public class ExchangeMaobiActivity extends Activity {
     private IWXAPI apis;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maobi);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initView();
         initData();
@@ -109,7 +109,7 @@ public class ExchangeMaobiActivity extends Activity {
         year_desc.setText("68 " + getResources().getString(R.string.maobi));
     }
 
-    @OnClick(a = {R.id.iv_back_img, R.id.ll1, R.id.ll2, R.id.member_bt_buy})
+    @OnClick({R.id.iv_back_img, R.id.ll1, R.id.ll2, R.id.member_bt_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back_img:
@@ -224,7 +224,7 @@ public class ExchangeMaobiActivity extends Activity {
             popBuyWindow.setFocusable(true);
             BitmapDrawable bitmapDrawable = new BitmapDrawable();
             popBuyWindow.setBackgroundDrawable(bitmapDrawable);
-            popBuyWindow.showAtLocation(findViewById(R.id.maobi_main), Gravity.CENTER, 0, 0);
+            popBuyWindow.showAtLocation((View) findViewById(R.id.maobi_main), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -258,10 +258,10 @@ public class ExchangeMaobiActivity extends Activity {
 
 
     private void getUserInfo(final String wxCode) {
-        final g hud = g.a(ExchangeMaobiActivity.this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a();
+        final KProgressHUD hud = KProgressHUD.create(ExchangeMaobiActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -274,7 +274,7 @@ public class ExchangeMaobiActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         popBuyWindow.dismiss();
                         if (!TextUtils.isEmpty(userBeanStr)) {
                             userBean = JSONObject.parseObject(userBeanStr, UserBean.class);
@@ -294,10 +294,10 @@ public class ExchangeMaobiActivity extends Activity {
 
     //猫币兑换支付
     private void payByMaobi(final int type) {
-        final g hud = g.a(ExchangeMaobiActivity.this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a();
+        final KProgressHUD hud = KProgressHUD.create(ExchangeMaobiActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +306,7 @@ public class ExchangeMaobiActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         if(TextUtils.isEmpty(result)){
                             PZToast.makeErrorText(ExchangeMaobiActivity.this,getResources().getString(R.string.payfail)).show();
                             return;
@@ -331,10 +331,10 @@ public class ExchangeMaobiActivity extends Activity {
 
 
     private void mixPayService(final int type, final long price) {
-        final g hud = g.a(ExchangeMaobiActivity.this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-                .a(false)
-                .a();
+        final KProgressHUD hud = KProgressHUD.create(ExchangeMaobiActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -342,7 +342,7 @@ public class ExchangeMaobiActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         if(TextUtils.isEmpty(result)){
                             return;
                         }

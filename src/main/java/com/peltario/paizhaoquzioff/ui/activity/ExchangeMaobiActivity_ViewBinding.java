@@ -1,15 +1,15 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -21,49 +21,49 @@ public class ExchangeMaobiActivity_ViewBinding implements Unbinder {
   private View ll1View;
   private View ll2View;
 
-  @am
+  @UiThread
   public ExchangeMaobiActivity_ViewBinding(ExchangeMaobiActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public ExchangeMaobiActivity_ViewBinding(final ExchangeMaobiActivity target, View source) {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.member_bt_buy, "field 'member_bt_buy' and method 'onViewClicked'");
-    target.member_bt_buy = e.c(view, R.id.member_bt_buy, "field 'member_bt_buy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.member_bt_buy, "field 'member_bt_buy' and method 'onViewClicked'");
+    target.member_bt_buy = Utils.castView(view, R.id.member_bt_buy, "field 'member_bt_buy'", TextView.class);
     memberBtBuyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.iv_back_img, "field 'bt_back' and method 'onViewClicked'");
-    target.bt_back = e.c(view, R.id.iv_back_img, "field 'bt_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_img, "field 'bt_back' and method 'onViewClicked'");
+    target.bt_back = Utils.castView(view, R.id.iv_back_img, "field 'bt_back'", ImageView.class);
     backImgView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.month_desc = e.b(source, R.id.month_desc, "field 'month_desc'", TextView.class);
-    target.year_desc = e.b(source, R.id.year_desc, "field 'year_desc'", TextView.class);
-    view = e.a(source, R.id.ll1, "field 'll1' and method 'onViewClicked'");
-    target.ll1 = e.c(view, R.id.ll1, "field 'll1'", LinearLayout.class);
+    target.month_desc = Utils.findRequiredViewAsType(source, R.id.month_desc, "field 'month_desc'", TextView.class);
+    target.year_desc = Utils.findRequiredViewAsType(source, R.id.year_desc, "field 'year_desc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll1, "field 'll1' and method 'onViewClicked'");
+    target.ll1 = Utils.castView(view, R.id.ll1, "field 'll1'", LinearLayout.class);
     ll1View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.ll2, "field 'll2' and method 'onViewClicked'");
-    target.ll2 = e.c(view, R.id.ll2, "field 'll2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll2, "field 'll2' and method 'onViewClicked'");
+    target.ll2 = Utils.castView(view, R.id.ll2, "field 'll2'", LinearLayout.class);
     ll2View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -72,7 +72,7 @@ public class ExchangeMaobiActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ExchangeMaobiActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

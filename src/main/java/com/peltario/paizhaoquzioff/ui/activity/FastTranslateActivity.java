@@ -16,8 +16,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.z;
-import android.support.v4.content.d_2;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -49,61 +49,61 @@ import com.peltario.paizhaoquzioff.utils.ImageUtils;
 import com.peltario.paizhaoquzioff.utils.RecognizeManager;
 import com.peltario.paizhaoquzioff.utils.StringUtils;
 import com.peltario.paizhaoquzioff.utils.TranslateService;
-import com.theartofdev.edmodo.cropper.e;
+import com.theartofdev.edmodo.cropper.BitmapUtils;
 import com.zhhl.xrichtext.SDCardUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.grantland.widget.c_2;
+import me.grantland.widget.AutofitTextView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class FastTranslateActivity extends BaseActivity implements com.theartofdev.edmodo.cropper.b_2 {
+public class FastTranslateActivity extends BaseActivity implements com.theartofdev.edmodo.cropper.BitmapWorkerCallback {
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fasttranslate);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registration comes before getWords. getWords does nothing unless mBitmap is already set
         // when it runs.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         getWords();
     }
 
-    @BindView(a = R.id.change_translate_mode)
+    @BindView(R.id.change_translate_mode)
     ImageView changeImageView;
     private TPRecognizeHandler currentRecognizeHandler;
 
-    @BindView(a = R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView backBtn;
 
-    @BindView(a = R.id.cur_lan)
+    @BindView(R.id.cur_lan)
     TextView targetTranslateTextView;
 
 
-    @BindView(a = R.id.result_image_root)
+    @BindView(R.id.result_image_root)
     RelativeLayout resultImageRootView;
 
     private int startLayoutX;
     private int startLayoutY;
 
-    @BindView(a = R.id.saveimage)
+    @BindView(R.id.saveimage)
     ImageView saveImage;
 
-    @BindView(a = R.id.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
 
-    private com.a1990.common.a.a_2 mResultRecongnizeIv;
+    private com.a1990.common.view.CustomImageView mResultRecongnizeIv;
 
-    @BindView(a = R.id.scan_line)
+    @BindView(R.id.scan_line)
     ImageView scan_line;
 
 
@@ -117,7 +117,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
     private Bitmap translateBitmap;
 
-    private List<c_2> editTextList = new ArrayList<>();
+    private List<AutofitTextView> editTextList = new ArrayList<>();
 
 
     private ValueAnimator animator;
@@ -150,7 +150,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
 
     private void initViews() {
-        mResultRecongnizeIv =  new com.a1990.common.a.a_2(this);
+        mResultRecongnizeIv =  new com.a1990.common.view.CustomImageView(this);
         mResultRecongnizeIv.setScaleType(ImageView.ScaleType.MATRIX);
         resultImageRootView.addView(mResultRecongnizeIv);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
@@ -210,15 +210,15 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
             if (isCancelled()) {
                 return null;
             }
-            e.a_2 bitmapSampled;
+            BitmapUtils.BitmapSampled bitmapSampled;
             //从本地图片地址解析出一个ARGB 8888的Bitmap
-            bitmapSampled = e.a(resultImageRootView.getContext(), mUri, mWidth, mHeight);
+            bitmapSampled = BitmapUtils.decodeSampledBitmap(resultImageRootView.getContext(), mUri, mWidth, mHeight);
             if (isCancelled()) {
                 return null;
             }
 
             //恢复到原始图片ARGB 8888 bitmap
-            return e.a(bitmapSampled.a, resultImageRootView.getContext(), mUri).a;
+            return BitmapUtils.rotateBitmapByExif(bitmapSampled.bitmap, resultImageRootView.getContext(), mUri).bitmap;
         }
 
         @Override
@@ -359,7 +359,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
             // Overlays are hidden before the list is cleared.
             if (editTextList != null && (childCount = editTextList.size()) > 0) {
                 for (int i = 0; i < childCount; i++) {
-                    c_2 editText = editTextList.get(i);
+                    AutofitTextView editText = editTextList.get(i);
                     editText.setVisibility(View.GONE);
                 }
             }
@@ -389,7 +389,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
             if (StringUtils.isEmpty(paragraph.translateText)) {
                 continue;
             }
-            c_2 showTextView = new c_2(this);
+            AutofitTextView showTextView = new AutofitTextView(this);
 
 
             showTextView.setTextColor(Color.BLACK);
@@ -584,13 +584,13 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
 
     // 图片Event传递
-    @j(b = true, a = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(MyEvent event) {
         mBitmap = event.getBitmap();
     }
 
 
-    @OnClick(a = {R.id.iv_back, R.id.saveimage, R.id.cur_lan,R.id.change_translate_mode})
+    @OnClick({R.id.iv_back, R.id.saveimage, R.id.cur_lan,R.id.change_translate_mode})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -624,10 +624,10 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
             case R.id.saveimage:
 
                 ReportDataManager.event("ky_baocun");
-                if (d_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
                     //申请WRITE_EXTERNAL_STORAGE权限
-                    android.support.v4.app.d_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
 
                 }else {
@@ -681,7 +681,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String[] permissions, @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1 is the request code used when asking for storage access on save.
         if (requestCode == 1) {
@@ -703,13 +703,13 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
      * 裁剪异步完成 回调,设置Bitmap
      */
     @Override
-    public void onImageCroppingAsyncComplete(final com.theartofdev.edmodo.cropper.d_2.a_2 result){
+    public void onImageCroppingAsyncComplete(final com.theartofdev.edmodo.cropper.BitmapLoadingWorkerTask.Result result){
         // The bitmap and view update are posted to the main thread before recognition starts.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mResultRecongnizeIv.setImageBitmap(result.b);
-                mBitmap = result.b;
+                mResultRecongnizeIv.setImageBitmap(result.bitmap);
+                mBitmap = result.bitmap;
                 getWords();
             }
         });
@@ -720,14 +720,14 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
      * 解析异步完成 回调,设置Bitmap
      */
     @Override
-    public void onSetImageUriAsyncComplete(final com.theartofdev.edmodo.cropper.d_2.a_2 result){
+    public void onSetImageUriAsyncComplete(final com.theartofdev.edmodo.cropper.BitmapLoadingWorkerTask.Result result){
 
         // The bitmap and view update are posted to the main thread before recognition starts.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mResultRecongnizeIv.setImageBitmap(result.b);
-                mBitmap = result.b;
+                mResultRecongnizeIv.setImageBitmap(result.bitmap);
+                mBitmap = result.bitmap;
                 getWords();
             }
         });

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,44 +57,44 @@ public class GetStorageActivity extends BaseActivity {
 
 
 
-    @BindView(a = R.id.guanzhu_weibo_cell_size)
+    @BindView(R.id.guanzhu_weibo_cell_size)
     TextView guanzhuWeiboTextView;
 
-    @BindView(a = R.id.tuijian_timeline_cell_size)
+    @BindView(R.id.tuijian_timeline_cell_size)
     TextView tuijianTimelineTextView;
 
-    @BindView(a = R.id.tuijian_qqzone_cell_size)
+    @BindView(R.id.tuijian_qqzone_cell_size)
     TextView tuijianQzoneTextView;
 
-    @BindView(a = R.id.tuijian_weibo_cell_size)
+    @BindView(R.id.tuijian_weibo_cell_size)
     TextView tuijianWeiboTextView;
 
-    @BindView(a = R.id.yaoqing_qqfriend_cell_size)
+    @BindView(R.id.yaoqing_qqfriend_cell_size)
     TextView yaoqingQQfriendTextView;
 
-    @BindView(a = R.id.yaoqing_wechat_cell_size)
+    @BindView(R.id.yaoqing_wechat_cell_size)
     TextView yaoqingWechatFriendTextView;
 
-    @BindView(a = R.id.yaoqing_weibofriend_cell_size)
+    @BindView(R.id.yaoqing_weibofriend_cell_size)
     TextView yaoqingWeiboFriendTextView;
 
-    @BindView(a = R.id.haoping_cell_size)
+    @BindView(R.id.haoping_cell_size)
     TextView haopingTextView;
 
 
-    @BindView(a = R.id.guanzhu_gongzhonghao_cell_size)
+    @BindView(R.id.guanzhu_gongzhonghao_cell_size)
     TextView gongzhonghaoTextView;
 
-    @BindView(a = R.id.bind_phone_cell_size)
+    @BindView(R.id.bind_phone_cell_size)
     TextView bind_phone_cell_size;
 
-    @BindView(a = R.id.bind_email_cell_size)
+    @BindView(R.id.bind_email_cell_size)
     TextView bind_email_cell_size;
 
-    @BindView(a = R.id.haoping_cell)
+    @BindView(R.id.haoping_cell)
     RelativeLayout haoping_cell_layout;
 
-    @BindView(a = R.id.haoping_left_cell)
+    @BindView(R.id.haoping_left_cell)
     RelativeLayout haoping_left_cell_layout;
 
     // Bit flags matched against CachCenter.storage_task
@@ -133,7 +133,7 @@ public class GetStorageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloudstorage);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initUserStorage();
 
@@ -258,10 +258,10 @@ public class GetStorageActivity extends BaseActivity {
         String tempTitle = (String) v.getText();
         v.setText("已领取"+tempTitle.replace("+","").replace("已领取",""));
 
-        v.setTextColor(d_2.c(this,R.color.color_lqkj_yilingqu));
+        v.setTextColor(ContextCompat.getColor(this,R.color.color_lqkj_yilingqu));
     }
 
-    @OnClick(a = {R.id.guanzhu_weibo_cell, R.id.tuijian_qqzone_cell, R.id.tuijian_weibo_cell, R.id.yaoqing_qqfriend_cell, R.id.yaoqing_wechat_cell, R.id.yaoqing_weibofriend_cell,R.id.guanzhu_gongzhonghao_cell ,R.id.haoping_cell,R.id.tuijian_timeline_cell
+    @OnClick({R.id.guanzhu_weibo_cell, R.id.tuijian_qqzone_cell, R.id.tuijian_weibo_cell, R.id.yaoqing_qqfriend_cell, R.id.yaoqing_wechat_cell, R.id.yaoqing_weibofriend_cell,R.id.guanzhu_gongzhonghao_cell ,R.id.haoping_cell,R.id.tuijian_timeline_cell
     ,R.id.bind_phone_cell,R.id.bind_email_cell,R.id.iv_back})
     public void onViewClicked(View view) {
 

@@ -1,14 +1,14 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -19,20 +19,20 @@ import com.peltario.paizhaoquzioff.R;
 public class LoadingActivity$ViewHolder_ViewBinding implements Unbinder {
   private LoadingActivity.ViewHolder target;
 
-  @am
+  @UiThread
   public LoadingActivity$ViewHolder_ViewBinding(LoadingActivity.ViewHolder target, View source) {
     this.target = target;
 
-    target.img = e.b(source, R.id.img, "field 'img'", ImageView.class);
-    target.tvStart = e.b(source, R.id.tv_start, "field 'tvStart'", TextView.class);
-    target.ivState = e.b(source, R.id.iv_state, "field 'ivState'", ImageView.class);
-    target.tvUserAgree = e.b(source, R.id.tv_user_agree, "field 'tvUserAgree'", TextView.class);
-    target.tvPrivacyPolicy = e.b(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
-    target.llLoading = e.b(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'tvStart'", TextView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
+    target.tvUserAgree = Utils.findRequiredViewAsType(source, R.id.tv_user_agree, "field 'tvUserAgree'", TextView.class);
+    target.tvPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.tv_privacy_policy, "field 'tvPrivacyPolicy'", TextView.class);
+    target.llLoading = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'llLoading'", LinearLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LoadingActivity.ViewHolder target = this.target;
     // A second unbind throws, since the first one clears target right after this check.

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v7.app.g;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a1990.common.g.r;
+import com.a1990.common.commonutils.TimeUtil;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.UserBean;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 /**
  * 导引页面
  */
-public class LoadingActivity extends g {
+public class LoadingActivity extends AppCompatActivity {
 
     /**
      * Holds one indicator dot per guide page, in page order. onPageSelected indexes it by page
@@ -172,7 +172,7 @@ public class LoadingActivity extends g {
             splash_img.setImageResource(R.drawable.splash_mql);
             // The extra launch image shows only on matching devices before a fixed day. The day is
             // compared as a yyyyMMdd integer, where numeric order equals calendar order.
-            if(AppDeviceUtil.isLikeHuaweiShouji() && Integer.parseInt(r.a("yyyyMMdd", System.currentTimeMillis())) < 20190810){
+            if(AppDeviceUtil.isLikeHuaweiShouji() && Integer.parseInt(TimeUtil.format("yyyyMMdd", System.currentTimeMillis())) < 20190810){
                 shoufa_img = (ImageView)findViewById(R.id.shoufa_img);
                 shoufa_img.setImageResource(R.drawable.huawei_shoufa);
             }
@@ -274,7 +274,7 @@ public class LoadingActivity extends g {
             viewPager.setAdapter(pageAdapter);
 
             //注册适配器增加监听
-            viewPager.a(new GuidePageChangeListener());
+            viewPager.addOnPageChangeListener(new GuidePageChangeListener());
         }
 
     }
@@ -384,7 +384,7 @@ public class LoadingActivity extends g {
     }
 
     //指引页面数据适配器
-    class GuidePageAdapter extends ae {
+    class GuidePageAdapter extends PagerAdapter {
 
         /**
          * Serves the prebuilt page views. destroyItem removes them and instantiateItem re-adds the
@@ -436,7 +436,7 @@ public class LoadingActivity extends g {
     }
 
     //指引页面Item改变监听
-    class GuidePageChangeListener implements ViewPager.f {
+    class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int state) {
         }
@@ -470,21 +470,21 @@ public class LoadingActivity extends g {
      * constructor.
      */
     static class ViewHolder {
-        @BindView(a = R.id.img)
+        @BindView(R.id.img)
         ImageView img;
-        @BindView(a = R.id.tv_start)
+        @BindView(R.id.tv_start)
         TextView tvStart;
-        @BindView(a = R.id.iv_state)
+        @BindView(R.id.iv_state)
         ImageView ivState;
-        @BindView(a = R.id.tv_user_agree)
+        @BindView(R.id.tv_user_agree)
         TextView tvUserAgree;
-        @BindView(a = R.id.tv_privacy_policy)
+        @BindView(R.id.tv_privacy_policy)
         TextView tvPrivacyPolicy;
-        @BindView(a = R.id.ll_loading)
+        @BindView(R.id.ll_loading)
         LinearLayout llLoading;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from the layout. The text passed in names
         // the field and method for that error.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'backBtn' and method 'onViewClicked'");
-        target.backBtn = Utils.c(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
+        target.backBtn = Utils.castView(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
         view2131231007 = view;
         // A DebouncingOnClickListener drops a click that arrives right after another, which limits
         // double taps on login or send-code.
@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'loginBtn' and method 'onViewClicked'");
-        target.loginBtn = Utils.c(view, R.id.btn_login, "field 'loginBtn'", TextView.class);
+        target.loginBtn = Utils.castView(view, R.id.btn_login, "field 'loginBtn'", TextView.class);
         view2131230809 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,9 +59,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         // This view is only bound to the field and gets no click listener.
-        target.other_txview = Utils.b(source, R.id.other_txview, "field 'other_txview'", TextView.class);
+        target.other_txview = Utils.findRequiredViewAsType(source, R.id.other_txview, "field 'other_txview'", TextView.class);
         view = Utils.findRequiredView(source, R.id.getverifycode, "field 'getverifycodeBtn' and method 'onViewClicked'");
-        target.getverifycodeBtn = Utils.c(view, R.id.getverifycode, "field 'getverifycodeBtn'", TextView.class);
+        target.getverifycodeBtn = Utils.castView(view, R.id.getverifycode, "field 'getverifycodeBtn'", TextView.class);
         view2131230951 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.login_wx, "field 'loginWechat' and method 'onViewClicked'");
-        target.loginWechat = Utils.c(view, R.id.login_wx, "field 'loginWechat'", ImageView.class);
+        target.loginWechat = Utils.castView(view, R.id.login_wx, "field 'loginWechat'", ImageView.class);
         view2131231097 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.phoneormailEditText = Utils.b(source, R.id.phoneormailtext, "field 'phoneormailEditText'", EditText.class);
-        target.verifyEditText = Utils.b(source, R.id.verifytext, "field 'verifyEditText'", EditText.class);
+        target.phoneormailEditText = Utils.findRequiredViewAsType(source, R.id.phoneormailtext, "field 'phoneormailEditText'", EditText.class);
+        target.verifyEditText = Utils.findRequiredViewAsType(source, R.id.verifytext, "field 'verifyEditText'", EditText.class);
     }
 
     @Override

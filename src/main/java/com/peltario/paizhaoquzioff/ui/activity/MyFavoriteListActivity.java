@@ -54,7 +54,7 @@ public class MyFavoriteListActivity extends BaseActivity {
         setContentView(R.layout.activity_favorite);
         ButterKnife.bind(this);
         // 注册事件监听器
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -68,12 +68,12 @@ public class MyFavoriteListActivity extends BaseActivity {
     }
 
     private void initData() {
-        hud.a();
+        hud.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final String json = GoodsService.getInstance().pullAllFavoriteNode();
-                hud.c();
+                hud.dismiss();
                 if (TextUtils.isEmpty(json)) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -170,7 +170,7 @@ public class MyFavoriteListActivity extends BaseActivity {
     private void initView() {
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false);
+                .setCancellable(false);
         adapter = new FavoriteAdapter(this);
         drLv.setAdapter(adapter);
     }
@@ -178,13 +178,13 @@ public class MyFavoriteListActivity extends BaseActivity {
 
     public void doRecover(int position) {
         this.position = position;
-        hud.a();
+        hud.show();
         new Thread(new SynAppNoteTask(6, listData.get(this.position).getSvr_note_id(), listData.get(this.position).getSort_id())).start();
     }
 
     public void doDelete(int position) {
         this.position = position;
-        hud.a();
+        hud.show();
         new Thread(new SynAppNoteTask(5, listData.get(this.position).getSvr_note_id(), listData.get(this.position).getSort_id())).start();
     }
 
@@ -210,24 +210,24 @@ public class MyFavoriteListActivity extends BaseActivity {
     }
 
     private void deleteSuccess(int position) {
-        hud.c();
+        hud.dismiss();
         delete(position);
         PZToast.makeText(this, getResources().getString(R.string.delete_completely_suc), R.drawable.success_icon, Toast.LENGTH_SHORT).show();
     }
 
     private void deleteFail() {
-        hud.c();
+        hud.dismiss();
         PZToast.makeText(this, getResources().getString(R.string.delete_completely_fail), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
     }
 
     private void recoverSuccess(int position) {
-        hud.c();
+        hud.dismiss();
         delete(position);
         PZToast.makeText(this, getResources().getString(R.string.successful_recovery), R.drawable.success_icon, Toast.LENGTH_SHORT).show();
     }
 
     private void recoverFail() {
-        hud.c();
+        hud.dismiss();
         PZToast.makeText(this, getResources().getString(R.string.successful_fail), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
     }
 
@@ -239,7 +239,7 @@ public class MyFavoriteListActivity extends BaseActivity {
     @Override
     public void finish() {
         // 解绑事件监听器
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
     }
 

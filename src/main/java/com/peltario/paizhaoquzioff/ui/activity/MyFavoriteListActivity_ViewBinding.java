@@ -29,7 +29,7 @@ public class MyFavoriteListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.drLv = Utils.b(source, R.id.dr_lv, "field 'drLv'", ListView.class);
+        target.drLv = Utils.findRequiredViewAsType(source, R.id.dr_lv, "field 'drLv'", ListView.class);
         // The back button gets only a click handler and no field.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         view2131231007 = view;

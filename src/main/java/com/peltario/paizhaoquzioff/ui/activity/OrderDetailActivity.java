@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.OrderBean;
@@ -24,13 +24,13 @@ import com.peltario.paizhaoquzioff.utils.SPUtils;
  * the views are only touched inside runOnUiThread.
  */
 public class OrderDetailActivity extends BaseActivity {
-    @BindView(a = R.id.orderdetail_tv_name)
+    @BindView(R.id.orderdetail_tv_name)
     TextView orderdetailTvName;
-    @BindView(a = R.id.orderdetail_tv_price)
+    @BindView(R.id.orderdetail_tv_price)
     TextView orderdetailTvPrice;
-    @BindView(a = R.id.orderdetail_tv_info)
+    @BindView(R.id.orderdetail_tv_info)
     TextView orderdetailTvInfo;
-    @BindView(a = R.id.orderdetail_tv_realprice)
+    @BindView(R.id.orderdetail_tv_realprice)
     TextView orderdetailTvRealprice;
 
     private int id;
@@ -43,7 +43,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderdetail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initView();
 
@@ -61,7 +61,7 @@ public class OrderDetailActivity extends BaseActivity {
         getOrder();
     }
 
-    @OnClick(a = R.id.orderdetail_bt_back)
+    @OnClick(R.id.orderdetail_bt_back)
     public void onViewClicked() {
         finish();
     }
@@ -70,8 +70,8 @@ public class OrderDetailActivity extends BaseActivity {
      * Both outcomes of the request call hud.c() on the UI thread before showing anything.
      */
     private void getOrder() {
-        g hud = g.a(this).a(g.b_2.SPIN_INDETERMINATE)
-                .a(false).a();
+        KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hud.c();
+                            hud.dismiss();
                             if (bean.getCode() == 0) {
                                 orderdetailTvName.setText(bean.getService_name());
                                 // order3 is the default label, so pay_type 2 and any value not
@@ -117,7 +117,7 @@ public class OrderDetailActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hud.c();
+                            hud.dismiss();
 
                             PZToast.makeText(OrderDetailActivity.this,
                                     getResources().getString(R.string.net_error1),

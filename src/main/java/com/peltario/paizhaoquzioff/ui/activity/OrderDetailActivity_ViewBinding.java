@@ -1,13 +1,13 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -20,24 +20,24 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
 
     private View view2131231142;
 
-    @am
+    @UiThread
     public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
         // When no source view is given, views are looked up in the activity's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @am
+    @UiThread
     public OrderDetailActivity_ViewBinding(final OrderDetailActivity target, View source) {
         this.target = target;
 
         View view;
-        target.orderdetailTvName = e.b(source, R.id.orderdetail_tv_name, "field 'orderdetailTvName'", TextView.class);
-        target.orderdetailTvPrice = e.b(source, R.id.orderdetail_tv_price, "field 'orderdetailTvPrice'", TextView.class);
-        target.orderdetailTvInfo = e.b(source, R.id.orderdetail_tv_info, "field 'orderdetailTvInfo'", TextView.class);
-        target.orderdetailTvRealprice = e.b(source, R.id.orderdetail_tv_realprice, "field 'orderdetailTvRealprice'", TextView.class);
-        view = e.a(source, R.id.orderdetail_bt_back, "method 'onViewClicked'");
+        target.orderdetailTvName = Utils.findRequiredViewAsType(source, R.id.orderdetail_tv_name, "field 'orderdetailTvName'", TextView.class);
+        target.orderdetailTvPrice = Utils.findRequiredViewAsType(source, R.id.orderdetail_tv_price, "field 'orderdetailTvPrice'", TextView.class);
+        target.orderdetailTvInfo = Utils.findRequiredViewAsType(source, R.id.orderdetail_tv_info, "field 'orderdetailTvInfo'", TextView.class);
+        target.orderdetailTvRealprice = Utils.findRequiredViewAsType(source, R.id.orderdetail_tv_realprice, "field 'orderdetailTvRealprice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.orderdetail_bt_back, "method 'onViewClicked'");
         view2131231142 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked();
@@ -46,7 +46,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         OrderDetailActivity target = this.target;
         // unbind may run only once. A second call throws, because the first one set target to

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.OrderBean;
@@ -32,7 +32,7 @@ import java.util.List;
  * "id" extra.
  */
 public class OrderListActivity extends BaseActivity {
-    @BindView(a = R.id.orderlist_lv)
+    @BindView(R.id.orderlist_lv)
     ListView orderlistLv;
 
     private OrderListBean bean;
@@ -46,7 +46,7 @@ public class OrderListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderlist);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initView();
         // This must run after initView, because its UI-thread callback fills the adapter created
@@ -73,21 +73,21 @@ public class OrderListActivity extends BaseActivity {
         });
     }
 
-    @OnClick(a = R.id.orderlist_bt_back)
+    @OnClick(R.id.orderlist_bt_back)
     public void onViewClicked() {
         finish();
     }
 
     private void getOrderList() {
-        g hud = g.a(this).a(g.b_2.SPIN_INDETERMINATE)
-                .a(false).a();
+        KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false).show();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Unlike the detail request, this call takes no uid or token arguments.
                 String result = GoodsService.getInstance().getOrderList();
-                hud.c();
+                hud.dismiss();
                 Log.i("~~~~", "~~~~~~~~~~" + result);
                 // An empty response shows net_error. A response that parses to null shows nothing
                 // at all.

@@ -1,13 +1,13 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -20,20 +20,20 @@ public class OrderListActivity_ViewBinding implements Unbinder {
 
     private View view2131231147;
 
-    @am
+    @UiThread
     public OrderListActivity_ViewBinding(OrderListActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @am
+    @UiThread
     public OrderListActivity_ViewBinding(final OrderListActivity target, View source) {
         this.target = target;
 
         View view;
-        target.orderlistLv = e.b(source, R.id.orderlist_lv, "field 'orderlistLv'", ListView.class);
-        view = e.a(source, R.id.orderlist_bt_back, "method 'onViewClicked'");
+        target.orderlistLv = Utils.findRequiredViewAsType(source, R.id.orderlist_lv, "field 'orderlistLv'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.orderlist_bt_back, "method 'onViewClicked'");
         view2131231147 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked();
@@ -42,7 +42,7 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         OrderListActivity target = this.target;
         // A second unbind throws, since the first one set target to null.

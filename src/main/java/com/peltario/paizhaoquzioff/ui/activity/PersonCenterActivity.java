@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -21,10 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.d.d.a.e;
-import com.c.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.ReportDataManager;
@@ -92,7 +92,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     private PopupWindow popVIP;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center);
         Intent intent = getIntent();
@@ -328,8 +328,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             }
 
 
-            l.c(mContext).a(userBean.getHead_img_url()).d(R.drawable.user_defuat_icon)
-                            .j(R.drawable.user_defuat_icon).a(new e[]{new GlideCircleTransform(mContext)}).a(avator);
+            Glide.with(mContext).load(userBean.getHead_img_url()).placeholder(R.drawable.user_defuat_icon)
+                            .error(R.drawable.user_defuat_icon).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avator);
             signInTips.setText(userBean.getNickname());
             if (isShowVIPLoginTips) {
                 isShowVIPLoginTips = false;
@@ -382,7 +382,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     popVIP = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     popVIP.setFocusable(true);
                     popVIP.setBackgroundDrawable(new BitmapDrawable());
-                    popVIP.showAtLocation(findViewById(R.id.activity_center), Gravity.CENTER, 0, 0);
+                    popVIP.showAtLocation((View) findViewById(R.id.activity_center), Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
 
                 }
@@ -406,7 +406,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
      * @param code
      */
     private void getWeixinAuth(final String code) {
-        final g hud = g.a(PersonCenterActivity.this).a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(PersonCenterActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
 
         new Thread(new Runnable() {
             @Override
@@ -415,7 +415,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
@@ -472,7 +472,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
      * @param openId
      */
     private void getUserInfo(final String openId, final String userId) {
-        final g hud = g.a(PersonCenterActivity.this).a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(PersonCenterActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
 
         new Thread(new Runnable() {
             @Override
@@ -481,7 +481,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }

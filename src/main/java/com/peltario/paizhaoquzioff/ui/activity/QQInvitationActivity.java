@@ -3,7 +3,7 @@ package com.peltario.paizhaoquzioff.ui.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.peltario.paizhaoquzioff.R;
 
-public class QQInvitationActivity extends g {
+public class QQInvitationActivity extends AppCompatActivity {
     private LinearLayout backSetting;
     private ImageView clickCopyTextView;
 

@@ -4,9 +4,9 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.content.d_2;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,38 +34,38 @@ import com.zhhl.xrichtext.RichTextView;
 /**
  * 用户记事内容页
  */
-public class RecordActivity extends g {
+public class RecordActivity extends AppCompatActivity {
 
 
-    @BindView(a = R.id.cancel_action)
+    @BindView(R.id.cancel_action)
     ImageView cancelAction;
-    @BindView(a = R.id.iv_copy)
+    @BindView(R.id.iv_copy)
     ImageView ivCopy;
-    @BindView(a = R.id.iv_trans)
+    @BindView(R.id.iv_trans)
     ImageView ivTrans;
-    @BindView(a = R.id.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView ivEdit;
-    @BindView(a = R.id.iv_delete)
+    @BindView(R.id.iv_delete)
     ImageView ivDelete;
-    @BindView(a = R.id.iv_share)
+    @BindView(R.id.iv_share)
     ImageView ivShare;
-    @BindView(a = R.id.tv_folder_name)
+    @BindView(R.id.tv_folder_name)
     TextView tvFolderName;
-    @BindView(a = R.id.ll_folder)
+    @BindView(R.id.ll_folder)
     LinearLayout llFolder;
-    @BindView(a = R.id.tv_last_edit_time)
+    @BindView(R.id.tv_last_edit_time)
     TextView tvLastEditTime;
-    @BindView(a = R.id.iv_star)
+    @BindView(R.id.iv_star)
     ImageView ivStar;
-    @BindView(a = R.id.rl_state)
+    @BindView(R.id.rl_state)
     RelativeLayout rlState;
-    @BindView(a = R.id.et_record_name)
+    @BindView(R.id.et_record_name)
     TextView etRecordName;
-    @BindView(a = R.id.et_new_content)
+    @BindView(R.id.et_new_content)
     RichTextView etNewContent;
-    @BindView(a = R.id.iv_more_func)
+    @BindView(R.id.iv_more_func)
     ImageView ivMoreFunc;
-    @BindView(a = R.id.ll_more_func)
+    @BindView(R.id.ll_more_func)
     LinearLayout llMoreFunc;
 
 
@@ -101,10 +101,10 @@ public class RecordActivity extends g {
      * initData must run first, since setViewData reads the record and folder it loads.
      */
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         setViewData();
         setEvent();
@@ -276,7 +276,7 @@ public class RecordActivity extends g {
             }
             // An empty or null title leaves the label text unchanged and only greys its colour.
             if (TextUtils.isEmpty(historyBean.getTitle())) {
-                etRecordName.setTextColor(d_2.c(this, R.color.color_ccc));
+                etRecordName.setTextColor(ContextCompat.getColor(this, R.color.color_ccc));
             } else {
                 etRecordName.setText(historyBean.getTitle());
             }

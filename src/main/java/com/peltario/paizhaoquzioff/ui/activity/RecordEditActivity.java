@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -53,13 +53,13 @@ import com.peltario.paizhaoquzioff.utils.VIPHuodongUtil;
 import com.zhhl.xrichtext.RichTextEditor;
 import com.zhhl.xrichtext.RichTextView;
 
-import d.h_2;
-import d.i.e;
-import d.i_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class RecordEditActivity extends BaseActivity {
@@ -86,76 +86,76 @@ public class RecordEditActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView(a = R.id.et_new_content)
+    @BindView(R.id.et_new_content)
     RichTextEditor etNewContent;
-    @BindView(a = R.id.rtx_new_content)
+    @BindView(R.id.rtx_new_content)
     RichTextView rtxNewContent;
-    @BindView(a = R.id.iv_and_pic)
+    @BindView(R.id.iv_and_pic)
     ImageView ivAndPic;
-    @BindView(a = R.id.iv_trim)
+    @BindView(R.id.iv_trim)
     ImageView ivTrim;
-    @BindView(a = R.id.iv_undo)
+    @BindView(R.id.iv_undo)
     ImageView ivUndo;
-    @BindView(a = R.id.iv_ongo)
+    @BindView(R.id.iv_ongo)
     ImageView ivOngo;
-    @BindView(a = R.id.camera_back)
+    @BindView(R.id.camera_back)
     ImageView cameraBack;
-    @BindView(a = R.id.cancel_action)
+    @BindView(R.id.cancel_action)
     ImageView cancelAction;
-    @BindView(a = R.id.iv_complete)
+    @BindView(R.id.iv_complete)
     ImageView ivComplete;
-    @BindView(a = R.id.tx_record_name)
+    @BindView(R.id.tx_record_name)
     TextView txRecordName;
-    @BindView(a = R.id.ll_menu1)
+    @BindView(R.id.ll_menu1)
     LinearLayout llMenu1;
-    @BindView(a = R.id.rl_content1)
+    @BindView(R.id.rl_content1)
     RelativeLayout rlContent1;
-    @BindView(a = R.id.rl_state)
+    @BindView(R.id.rl_state)
     RelativeLayout rlState;
-    @BindView(a = R.id.rl_content2)
+    @BindView(R.id.rl_content2)
     RelativeLayout rlContent2;
-    @BindView(a = R.id.ll_menu2)
+    @BindView(R.id.ll_menu2)
     LinearLayout llMenu2;
-    @BindView(a = R.id.rl_top)
+    @BindView(R.id.rl_top)
     RelativeLayout rl_top_layout;
 
-    @BindView(a = R.id.actionView)
+    @BindView(R.id.actionView)
     View actionView;
-    @BindView(a = R.id.ll_folder)
+    @BindView(R.id.ll_folder)
     LinearLayout llFolder;
-    @BindView(a = R.id.et_record_name)
+    @BindView(R.id.et_record_name)
     EditText etRecordName;
-    @BindView(a = R.id.revover_title)
+    @BindView(R.id.revover_title)
     View revoverTitle;
-    @BindView(a = R.id.revover)
+    @BindView(R.id.revover)
     View revoverText;
 
     private BottomPopWindows popupWindow;
     private HistoryBean historyBean;
 
-    @BindView(a = R.id.tv_folder_name)
+    @BindView(R.id.tv_folder_name)
     TextView tvFolderName;
-    @BindView(a = R.id.iv_copy)
+    @BindView(R.id.iv_copy)
     ImageView ivCopy;
-    @BindView(a = R.id.iv_trans)
+    @BindView(R.id.iv_trans)
     ImageView ivTrans;
-    @BindView(a = R.id.iv_delete)
+    @BindView(R.id.iv_delete)
     ImageView ivDelete;
-    @BindView(a = R.id.iv_share)
+    @BindView(R.id.iv_share)
     ImageView ivShare;
-    @BindView(a = R.id.iv_star)
+    @BindView(R.id.iv_star)
     ImageView ivStar;
-    @BindView(a = R.id.skin_bg)
+    @BindView(R.id.skin_bg)
     View skinBg;
-    @BindView(a = R.id.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView ivEdit;
-    @BindView(a = R.id.iv_more_func)
+    @BindView(R.id.iv_more_func)
     ImageView ivMoreFunc;
-    @BindView(a = R.id.ll_more_func)
+    @BindView(R.id.ll_more_func)
     LinearLayout llMoreFunc;
-    @BindView(a = R.id.iv_skin)
+    @BindView(R.id.iv_skin)
     ImageView ivSkin;
-    @BindView(a = R.id.tv_last_edit_time)
+    @BindView(R.id.tv_last_edit_time)
     TextView tvLastEditTime;
     private HistoryBeanDao historyBeanDao;
 
@@ -191,13 +191,13 @@ public class RecordEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_edit);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Asks for dark status-bar icons over the light background.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // initData sets visibility on bound views, so it must run after the views are bound.
         initData();
         initLoading();
@@ -320,7 +320,7 @@ public class RecordEditActivity extends BaseActivity {
         } else {
             showEditView();
             //弹出键盘
-            com.a1990.common.m.b_2.a(this, etRecordName);
+            com.a1990.common.utils.KeyboardUtils.showSoftInput(this, etRecordName);
         }
         // showEditView and showDoneView make the menus visible, so recover mode has to hide them
         // again afterwards.
@@ -332,7 +332,7 @@ public class RecordEditActivity extends BaseActivity {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(SynEvent event) {
         // Type 1 carries a fresh bean, which replaces the current one along with its folder. Type
         // 2 rebuilds the screen with the current bean. Other types are ignored.
@@ -363,7 +363,7 @@ public class RecordEditActivity extends BaseActivity {
             public void onClick(View v) {
                 saveRecordData();
                 showDoneView();
-                com.a1990.common.m.b_2.a(v.getContext(), v);
+                com.a1990.common.utils.KeyboardUtils.toggleSoftInput(v.getContext(), v);
 
                 tvLastEditTime.setText(DataUtils.getRecordTime(historyBean.getTime()));
                 if (!TextUtils.isEmpty(historyBean.getTitle())) {
@@ -455,7 +455,7 @@ public class RecordEditActivity extends BaseActivity {
                     llMoreFunc.setVisibility(View.GONE);
                     ivMoreFunc.setVisibility(View.VISIBLE);
                     etRecordName.requestFocus();
-                    com.a1990.common.m.b_2.a(v.getContext(), etRecordName);
+                    com.a1990.common.utils.KeyboardUtils.showSoftInput(v.getContext(), etRecordName);
                 }
             });
             txRecordName.setOnClickListener(new View.OnClickListener() {
@@ -465,7 +465,7 @@ public class RecordEditActivity extends BaseActivity {
                     llMoreFunc.setVisibility(View.GONE);
                     ivMoreFunc.setVisibility(View.VISIBLE);
                     etRecordName.requestFocus();
-                    com.a1990.common.m.b_2.a(v.getContext(), etRecordName);
+                    com.a1990.common.utils.KeyboardUtils.showSoftInput(v.getContext(), etRecordName);
                 }
             });
 
@@ -589,7 +589,7 @@ public class RecordEditActivity extends BaseActivity {
             public void onClick(View v) {
                 etNewContent.getLastEditIndex().setSelection(0);
                 etNewContent.requestFocus();
-                com.a1990.common.m.b_2.a(v.getContext(), etNewContent.getLastEditIndex());
+                com.a1990.common.utils.KeyboardUtils.showSoftInput(v.getContext(), etNewContent.getLastEditIndex());
             }
         });
         ivShare.setOnClickListener(new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class RecordEditActivity extends BaseActivity {
         if (canSave) {
             saveRecordData();
         }
-        com.a1990.common.m.b_2.a((Context) this, (View) etRecordName);
+        com.a1990.common.utils.KeyboardUtils.toggleSoftInput((Context) this, (View) etRecordName);
         // Only screens opened from word recognition go back to the camera, and only through the
         // camera-back button.
         if (flag == FROM_WORDS && toCamera) {
@@ -867,10 +867,10 @@ public class RecordEditActivity extends BaseActivity {
 
         if (historyBean != null) {
             if (TextUtils.isEmpty(historyBean.getTitle())) {
-                txRecordName.setTextColor(d_2.c(this, R.color.color_ccc));
+                txRecordName.setTextColor(ContextCompat.getColor(this, R.color.color_ccc));
             } else {
                 txRecordName.setText(historyBean.getTitle());
-                txRecordName.setTextColor(d_2.c(this, R.color.content_grey));
+                txRecordName.setTextColor(ContextCompat.getColor(this, R.color.content_grey));
             }
         }
         // The bean's skin overrides any type set earlier, so initNext applies the stored skin.
@@ -935,7 +935,7 @@ public class RecordEditActivity extends BaseActivity {
                 new Thread(new SynAppNoteTask(2, historyBean)).start();
             }
         }
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
     }
 
@@ -948,16 +948,16 @@ public class RecordEditActivity extends BaseActivity {
         }
     }
 
-    private i_2 subsInsert;
+    private Subscription subsInsert;
 
     private void insertImagesSync(final String photoPath) {
         insertDialog.show();
         // The chosen path is emitted on an I/O thread and inserted on the main thread at the
         // editor's measured width. The progress dialog closes on completion or on error.
-        subsInsert = d.b_2.create(
-                new d.b_2.f<String>() {
+        subsInsert = rx.Observable.create(
+                new rx.Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(h_2<? super String> subscriber) {
+                    public void call(Subscriber<? super String> subscriber) {
                         try {
                             subscriber.onNext(photoPath);
                             subscriber.onCompleted();
@@ -968,9 +968,9 @@ public class RecordEditActivity extends BaseActivity {
                     }
                 })
                 .onBackpressureBuffer()
-                .subscribeOn(e.io())
-                .observeOn(d.a.b.a_2.mainThread())
-                .subscribe(new d.c_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<String>() {
                     @Override
                     public void onCompleted() {
                         insertDialog.dismiss();
@@ -988,7 +988,7 @@ public class RecordEditActivity extends BaseActivity {
                 });
     }
 
-    @OnClick(a = {R.id.cancel_action, R.id.iv_and_pic, R.id.iv_trim, R.id.revover})
+    @OnClick({R.id.cancel_action, R.id.iv_and_pic, R.id.iv_trim, R.id.revover})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel_action:
@@ -999,7 +999,7 @@ public class RecordEditActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_and_pic:
-                com.a1990.common.m.b_2.a(view.getContext(), etNewContent);
+                com.a1990.common.utils.KeyboardUtils.toggleSoftInput(view.getContext(), etNewContent);
                 Intent intentLocal = new Intent(this, ImageSelectorActivity.class);
                 startActivityForResult(intentLocal, REQUEST_VIDEO_CODE);
                 overridePendingTransition(R.anim.window_enter, R.anim.window_alpha);
@@ -1106,7 +1106,7 @@ public class RecordEditActivity extends BaseActivity {
         if (TextUtils.isEmpty(result)) {
             // An empty reply still posts SynEvent(2), so onDataSynEvent builds the screen with
             // whatever historyBean already holds.
-            c_2.a().f(new SynEvent(2));
+            EventBus.getDefault().postSticky(new SynEvent(2));
             return;
         }
         NoteBean bean = com.peltario.paizhaoquzioff.bean.JSONObject.parseObject(result, NoteBean.class);

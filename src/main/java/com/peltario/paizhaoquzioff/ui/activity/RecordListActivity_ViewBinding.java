@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -47,122 +47,122 @@ public class RecordListActivity_ViewBinding implements Unbinder {
 
   private View view2131231064;
 
-  @am
+  @UiThread
   public RecordListActivity_ViewBinding(RecordListActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public RecordListActivity_ViewBinding(final RecordListActivity target, View source) {
     this.target = target;
 
     View view;
     // Views bound with both a field and a click method are assigned to the activity field and also
     // get a listener. The same local is reused for each one.
-    view = e.a(source, R.id.cancel_action, "field 'cancelAction' and method 'onViewClicked'");
-    target.cancelAction = e.c(view, R.id.cancel_action, "field 'cancelAction'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_action, "field 'cancelAction' and method 'onViewClicked'");
+    target.cancelAction = Utils.castView(view, R.id.cancel_action, "field 'cancelAction'", ImageView.class);
     view2131230820 = view;
     // The listener captures target, so the view keeps the activity reachable until unbind clears
     // the listener.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.tv_folder_name, "field 'tvFolderName' and method 'onViewClicked'");
-    target.tvFolderName = e.c(view, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_folder_name, "field 'tvFolderName' and method 'onViewClicked'");
+    target.tvFolderName = Utils.castView(view, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
     view2131231365 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.tv_folder_manager, "field 'tvFolderManager' and method 'onViewClicked'");
-    target.tvFolderManager = e.c(view, R.id.tv_folder_manager, "field 'tvFolderManager'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_folder_manager, "field 'tvFolderManager' and method 'onViewClicked'");
+    target.tvFolderManager = Utils.castView(view, R.id.tv_folder_manager, "field 'tvFolderManager'", TextView.class);
     view2131231364 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.searchView = e.b(source, R.id.search_view, "field 'searchView'", ImageView.class);
-    view = e.a(source, R.id.et_search, "field 'etSearch' and method 'onViewClicked'");
-    target.etSearch = e.c(view, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onViewClicked'");
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
     view2131230914 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = e.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     view2131231359 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.rlSearch = e.b(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.rvRecordList = e.b(source, R.id.recycler_view, "field 'rvRecordList'", SwipeMenuRecyclerView.class);
-    target.folderListView = e.b(source, R.id.folder_list, "field 'folderListView'", RecyclerView.class);
-    target.llFolder = e.b(source, R.id.ll_folder, "field 'llFolder'", LinearLayout.class);
-    target.llEmpty = e.b(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    view = e.a(source, R.id.ll_search, "field 'llSearch' and method 'onViewClicked'");
-    target.llSearch = e.c(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.rvRecordList = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'rvRecordList'", SwipeMenuRecyclerView.class);
+    target.folderListView = Utils.findRequiredViewAsType(source, R.id.folder_list, "field 'folderListView'", RecyclerView.class);
+    target.llFolder = Utils.findRequiredViewAsType(source, R.id.ll_folder, "field 'llFolder'", LinearLayout.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_search, "field 'llSearch' and method 'onViewClicked'");
+    target.llSearch = Utils.castView(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
     view2131231086 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.rlTop = e.b(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
-    target.rlContent = e.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-    view = e.a(source, R.id.iv_new, "field 'ivNew' and method 'onViewClicked'");
-    target.ivNew = e.c(view, R.id.iv_new, "field 'ivNew'", ImageView.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_new, "field 'ivNew' and method 'onViewClicked'");
+    target.ivNew = Utils.castView(view, R.id.iv_new, "field 'ivNew'", ImageView.class);
     view2131231028 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.bottomLv = e.b(source, R.id.bottom_lv, "field 'bottomLv'", RelativeLayout.class);
-    target.ivDeleteEt = e.b(source, R.id.iv_delete_et, "field 'ivDeleteEt'", ImageView.class);
+    target.bottomLv = Utils.findRequiredViewAsType(source, R.id.bottom_lv, "field 'bottomLv'", RelativeLayout.class);
+    target.ivDeleteEt = Utils.findRequiredViewAsType(source, R.id.iv_delete_et, "field 'ivDeleteEt'", ImageView.class);
     // These four views only get a click handler. The activity has no field for them, so unbind
     // nulls no field for them.
-    view = e.a(source, R.id.ll_merge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_merge, "method 'onViewClicked'");
     view2131231078 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.ll_share, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onViewClicked'");
     view2131231088 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.ll_move, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_move, "method 'onViewClicked'");
     view2131231082 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.ll_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_delete, "method 'onViewClicked'");
     view2131231064 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -171,7 +171,7 @@ public class RecordListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     RecordListActivity target = this.target;
     // A second unbind throws. Target is nulled first so that this check catches the second call.

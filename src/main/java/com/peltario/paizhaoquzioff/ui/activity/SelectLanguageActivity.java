@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.LanguageModel;
 import com.peltario.paizhaoquzioff.ui.adapter.LanguageAdapter;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * all-languages header, and then every language sorted by first character. A side index bar jumps
  * between letter groups.
  */
-public class SelectLanguageActivity extends g {
+public class SelectLanguageActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private LanguageIndexBar indexBar;
@@ -55,7 +55,7 @@ public class SelectLanguageActivity extends g {
 
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
 
@@ -70,7 +70,7 @@ public class SelectLanguageActivity extends g {
         indexBar = (LanguageIndexBar) findViewById(R.id.share_add_contact_sidebar);
         indexBar.setNavigators(indexs);
 
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -237,7 +237,7 @@ public class SelectLanguageActivity extends g {
         for (LanguageModel model : mLanguageList) {
             // FirstChar is taken from c_2.a applied to the name's first character. It sets both
             // the sort order and the index bar letters.
-            first = c_2.a(model.name.charAt(0));
+            first = Pinyin.toPinyin(model.name.charAt(0));
             model.FirstChar = first.charAt(0);
         }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.LanguageModel;
 import com.peltario.paizhaoquzioff.ui.adapter.LanguageAdapter;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * R.array.ocr_language_name grouped by FirstChar, with a side index bar to jump between groups.
  * The choice is returned with result code 100.
  */
-public class SelectOCRLanActivity extends g {
+public class SelectOCRLanActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private LanguageIndexBar indexBar;
@@ -56,7 +56,7 @@ public class SelectOCRLanActivity extends g {
     private int activityType = 1;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
 
@@ -73,7 +73,7 @@ public class SelectOCRLanActivity extends g {
         indexBar = (LanguageIndexBar) findViewById(R.id.share_add_contact_sidebar);
         indexBar.setNavigators(this.indexs);
 
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -259,7 +259,7 @@ public class SelectOCRLanActivity extends g {
         for (LanguageModel m : mLanguageList) {
             // FirstChar is the first character of what c_2.a returns for the name's first
             // character. The sort and the index bar both use it.
-            char firstChar = c_2.a(m.name.charAt(0)).charAt(0);
+            char firstChar = Pinyin.toPinyin(m.name.charAt(0)).charAt(0);
             m.FirstChar = firstChar;
         }
         // Compares FirstChar only. Collections.sort is stable, so languages that share a letter

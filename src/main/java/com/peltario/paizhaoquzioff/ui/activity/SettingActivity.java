@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,30 +44,30 @@ import java.util.HashSet;
  * popup and sign-out. onClick also handles the feedback popup's buttons.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(a = R.id.setting_back)
+    @BindView(R.id.setting_back)
     LinearLayout backLayout;
-    @BindView(a = R.id.privacy_and_clause)
+    @BindView(R.id.privacy_and_clause)
     RelativeLayout privacyAndClause;
-    @BindView(a = R.id.howtouse)
+    @BindView(R.id.howtouse)
     RelativeLayout howToUse;
-    @BindView(a = R.id.fivestarcell)
+    @BindView(R.id.fivestarcell)
     RelativeLayout fivestarcell;
 
-    @BindView(a = R.id.about_us)
+    @BindView(R.id.about_us)
     RelativeLayout AboutAs;
-    @BindView(a = R.id.invitation)
+    @BindView(R.id.invitation)
     RelativeLayout invitation;
-    @BindView(a = R.id.questions)
+    @BindView(R.id.questions)
     RelativeLayout questions;
-    @BindView(a = R.id.faq_link)
+    @BindView(R.id.faq_link)
     RelativeLayout faq_link;
-    @BindView(a = R.id.sign_out)
+    @BindView(R.id.sign_out)
     TextView signOut;
-    @BindView(a = R.id.version)
+    @BindView(R.id.version)
     TextView version;
-    @BindView(a = R.id.howtouseTextView)
+    @BindView(R.id.howtouseTextView)
     TextView howtouseTextView;
-    @BindView(a = R.id.setting_start_image)
+    @BindView(R.id.setting_start_image)
     SwitchButton startFromImageBtn;
 
     private boolean isLogin;
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         // Dark status bar icons, so they stay readable on the light #f6f6f6 bar.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //打开App是否从系统相册的图片识别开始开关设置
         startFromImageBtn.setOpenColor(Color.parseColor("#059FF5"));
@@ -129,9 +129,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkClickToUseStyle() {
         boolean showHowToUse = (boolean) SPUtils.get(this, "HAVE_CLICKED_HOW_TO_USE", false);
         if (showHowToUse) {
-            howtouseTextView.setTextColor(d_2.c(this, R.color.content_grey));
+            howtouseTextView.setTextColor(ContextCompat.getColor(this, R.color.content_grey));
         } else {
-            howtouseTextView.setTextColor(d_2.c(this, R.color.color_1ea9f6));
+            howtouseTextView.setTextColor(ContextCompat.getColor(this, R.color.color_1ea9f6));
         }
     }
 
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         checkClickToUseStyle();
     }
 
-    @OnClick(a = {R.id.setting_back, R.id.privacy_and_clause, R.id.howtouse, R.id.fivestarcell, R.id.about_us, R.id.invitation, R.id.questions, R.id.sign_out, R.id.faq_link, R.id.user_agreement, R.id.rl_web, R.id.rl_weibo})
+    @OnClick({R.id.setting_back, R.id.privacy_and_clause, R.id.howtouse, R.id.fivestarcell, R.id.about_us, R.id.invitation, R.id.questions, R.id.sign_out, R.id.faq_link, R.id.user_agreement, R.id.rl_web, R.id.rl_weibo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.setting_back:

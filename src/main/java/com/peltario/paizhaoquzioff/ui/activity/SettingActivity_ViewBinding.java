@@ -1,15 +1,15 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.ui.view.SwitchButton;
@@ -45,80 +45,80 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View view2131231224;
 
-  @am
+  @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
     // Views are looked up under the window's decor view, so this only finds layout views once the
     // activity's content view has been set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public SettingActivity_ViewBinding(final SettingActivity target, View source) {
     this.target = target;
 
     View view;
     // Each clickable view is fetched once and reused for both the typed field and the listener, so
     // the field and the listener always refer to the same view.
-    view = e.a(source, R.id.howtouse, "field 'howToUse' and method 'onViewClicked'");
-    target.howToUse = e.c(view, R.id.howtouse, "field 'howToUse'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.howtouse, "field 'howToUse' and method 'onViewClicked'");
+    target.howToUse = Utils.castView(view, R.id.howtouse, "field 'howToUse'", RelativeLayout.class);
     view2131230974 = view;
     // Every click goes to the single onViewClicked, so that method has to tell the sending views
     // apart itself.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.about_us, "field 'AboutAs' and method 'onViewClicked'");
-    target.AboutAs = e.c(view, R.id.about_us, "field 'AboutAs'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.about_us, "field 'AboutAs' and method 'onViewClicked'");
+    target.AboutAs = Utils.castView(view, R.id.about_us, "field 'AboutAs'", RelativeLayout.class);
     view2131230738 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.questions, "field 'questions' and method 'onViewClicked'");
-    target.questions = e.c(view, R.id.questions, "field 'questions'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.questions, "field 'questions' and method 'onViewClicked'");
+    target.questions = Utils.castView(view, R.id.questions, "field 'questions'", RelativeLayout.class);
     view2131231188 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.faq_link, "field 'faq_link' and method 'onViewClicked'");
-    target.faq_link = e.c(view, R.id.faq_link, "field 'faq_link'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.faq_link, "field 'faq_link' and method 'onViewClicked'");
+    target.faq_link = Utils.castView(view, R.id.faq_link, "field 'faq_link'", RelativeLayout.class);
     view2131230928 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.privacy_and_clause, "field 'privacyAndClause' and method 'onViewClicked'");
-    target.privacyAndClause = e.c(view, R.id.privacy_and_clause, "field 'privacyAndClause'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.privacy_and_clause, "field 'privacyAndClause' and method 'onViewClicked'");
+    target.privacyAndClause = Utils.castView(view, R.id.privacy_and_clause, "field 'privacyAndClause'", RelativeLayout.class);
     view2131231167 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.fivestarcell, "field 'fivestarcell' and method 'onViewClicked'");
-    target.fivestarcell = e.c(view, R.id.fivestarcell, "field 'fivestarcell'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.fivestarcell, "field 'fivestarcell' and method 'onViewClicked'");
+    target.fivestarcell = Utils.castView(view, R.id.fivestarcell, "field 'fivestarcell'", RelativeLayout.class);
     view2131230942 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.invitation, "field 'invitation' and method 'onViewClicked'");
-    target.invitation = e.c(view, R.id.invitation, "field 'invitation'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.invitation, "field 'invitation' and method 'onViewClicked'");
+    target.invitation = Utils.castView(view, R.id.invitation, "field 'invitation'", RelativeLayout.class);
     view2131230995 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -126,20 +126,20 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // startFromImageBtn gets no listener, so it has no view field here and nothing to detach in
     // unbind.
-    target.startFromImageBtn = e.b(source, R.id.setting_start_image, "field 'startFromImageBtn'", SwitchButton.class);
-    view = e.a(source, R.id.setting_back, "field 'backLayout' and method 'onViewClicked'");
-    target.backLayout = e.c(view, R.id.setting_back, "field 'backLayout'", LinearLayout.class);
+    target.startFromImageBtn = Utils.findRequiredViewAsType(source, R.id.setting_start_image, "field 'startFromImageBtn'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.setting_back, "field 'backLayout' and method 'onViewClicked'");
+    target.backLayout = Utils.castView(view, R.id.setting_back, "field 'backLayout'", LinearLayout.class);
     view2131231263 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.sign_out, "field 'signOut' and method 'onViewClicked'");
-    target.signOut = e.c(view, R.id.sign_out, "field 'signOut'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sign_out, "field 'signOut' and method 'onViewClicked'");
+    target.signOut = Utils.castView(view, R.id.sign_out, "field 'signOut'", TextView.class);
     view2131231286 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -147,29 +147,29 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // version and howtouseTextView are only assigned to the activity; unbind clears them but has
     // no listener to remove.
-    target.version = e.b(source, R.id.version, "field 'version'", TextView.class);
-    target.howtouseTextView = e.b(source, R.id.howtouseTextView, "field 'howtouseTextView'", TextView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    target.howtouseTextView = Utils.findRequiredViewAsType(source, R.id.howtouseTextView, "field 'howtouseTextView'", TextView.class);
     // These three views get a listener but no field on the activity, so the view fields here are
     // their only references for detaching.
-    view = e.a(source, R.id.user_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_agreement, "method 'onViewClicked'");
     view2131231411 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.rl_weibo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_weibo, "method 'onViewClicked'");
     view2131231225 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e.a(source, R.id.rl_web, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_web, "method 'onViewClicked'");
     view2131231224 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -178,7 +178,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SettingActivity target = this.target;
     // target is nulled on the first call, so a second unbind always throws instead of clearing

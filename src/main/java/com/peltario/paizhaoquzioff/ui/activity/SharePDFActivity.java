@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.e;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.event.MyEvent;
@@ -22,15 +22,15 @@ import com.peltario.paizhaoquzioff.utils.StringUtils;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a PDF file that arrives by event, then either reports a save through the result code or
  * shares the file under a name the user picks.
  */
 public class SharePDFActivity extends BaseActivity {
-    @BindView(a = R.id.pdfView2)
+    @BindView(R.id.pdfView2)
     PDFView pdfView;
     private File file;
     /**
@@ -42,14 +42,14 @@ public class SharePDFActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharepdf);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Binding happens before registration, so pdfView is assigned before any event reaches
         // onDataSynEvent.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDataSynEvent(MyEvent i) {
         // Each event replaces the file and reloads the viewer. A null file leaves the viewer
         // unchanged.
@@ -60,31 +60,31 @@ public class SharePDFActivity extends BaseActivity {
     private void initView() {
         if (file != null) {
 
-            pdfView.a(file)
-                    .a(true)
-                    .d(false)
-                    .b(8)
-                    .b(true)
-                    .a(0)
-                    .a(new com.github.barteksc.pdfviewer.b.c_2() {
+            pdfView.fromFile(file)
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .spacing(8)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
                         @Override
                         public void loadComplete(int nbPages) {
                             Log.d("d", "d");
                         }
                     })
-                    .a(new com.github.barteksc.pdfviewer.b.b_2() {
+                    .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             Log.d("d", "d");
                         }
                     })
-                    .a(new e() {
+                    .onPageError(new OnPageErrorListener() {
                         @Override
                         public void onPageError(int page, Throwable t) {
                             Log.d("d", "d");
                         }
                     })
-                    .a();
+                    .load();
         }
 
     }
@@ -101,10 +101,10 @@ public class SharePDFActivity extends BaseActivity {
             e.printStackTrace();
         }
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnClick(a = {R.id.iv_back, R.id.iv_share, R.id.iv_complete})
+    @OnClick({R.id.iv_back, R.id.iv_share, R.id.iv_complete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -175,11 +175,11 @@ public class SharePDFActivity extends BaseActivity {
     }
 
     private void shareFile(File file){
-        Uri fileUri = gdut.bsx.share2.b_2.a(SharePDFActivity.this, null, file);
-        new gdut.bsx.share2.c_2.a_2(SharePDFActivity.this)
-                .a("*/*")
-                .a(fileUri)
-                .a().a();
+        Uri fileUri = gdut.bsx.share2.FileUtil.getFileUri(SharePDFActivity.this, null, file);
+        new gdut.bsx.share2.Share2.Builder(SharePDFActivity.this)
+                .setContentType("*/*")
+                .setShareFileUri(fileUri)
+                .build().shareBySystem();
     }
 
 }

@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
@@ -59,7 +59,7 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
 
     private HistoryBeanDao historyBeanDao;
 
-    private g hud;
+    private KProgressHUD hud;
     private ScrollView mScrollView;
     private boolean isBuildPic;
     private ArrayList<String> imagePaths;
@@ -68,21 +68,21 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
 
 
     static class ViewHolder {
-        @BindView(a = R.id.tx_record_name)
+        @BindView(R.id.tx_record_name)
         TextView txRecordName;
-        @BindView(a = R.id.tv_photograph_des)
+        @BindView(R.id.tv_photograph_des)
         TextView mPhotographDes;
-        @BindView(a = R.id.rtx_new_content)
+        @BindView(R.id.rtx_new_content)
         RichTextView rtxNewContent;
-        @BindView(a = R.id.rl_content2)
+        @BindView(R.id.rl_content2)
         RelativeLayout rlContent2;
-        @BindView(a = R.id.ll_share_bg)
+        @BindView(R.id.ll_share_bg)
         LinearLayout mShareLl;
-        @BindView(a = R.id.send_by_tips)
+        @BindView(R.id.send_by_tips)
         LinearLayout sendTpisLayout;
 
         ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 
@@ -93,7 +93,7 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         setStatusBarColor();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_pic);
@@ -160,7 +160,7 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hud.c();
+                    hud.dismiss();
                 }
             }, 500);
         }
@@ -222,10 +222,10 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
 
     private void viewSaveToImage(ViewGroup viewGroup) {
         imagePaths = new ArrayList<>();
-        hud = g.a(this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-                .a(false);
-        hud.a();
+        hud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false);
+        hud.show();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             viewGroup.getChildAt(i).setDrawingCacheEnabled(true);
             viewGroup.getChildAt(i).setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.utils.ScreenUtils;
 
@@ -40,7 +40,7 @@ public class ShowVedioWebViewActivity extends Activity {
 
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         setStatusBarColor();
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
@@ -80,7 +80,7 @@ public class ShowVedioWebViewActivity extends Activity {
 
     private void delayExcute() {
 
-        final g hud = g.a(this).a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -91,7 +91,7 @@ public class ShowVedioWebViewActivity extends Activity {
                 if (videolayout != null) {
                     videolayout.setBackgroundResource(0);
                 }
-                hud.c();
+                hud.dismiss();
             }
         }, 3000);
     }

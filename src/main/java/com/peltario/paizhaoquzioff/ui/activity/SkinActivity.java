@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.app.g;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a1990.common.g.e;
+import com.a1990.common.commonutils.DisplayUtil;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.UserBean;
@@ -28,7 +28,7 @@ import com.peltario.paizhaoquzioff.utils.VIPExperienceUtil;
  * Picks one of four backgrounds: index 0 is the normal one, 1 to 3 are VIP ones. The chosen index
  * goes back to the caller in the "changeSkin" extra.
  */
-public class SkinActivity extends g implements View.OnClickListener{
+public class SkinActivity extends AppCompatActivity implements View.OnClickListener{
     ScrollView activityMain;
     private View back;
     private View[] imageViews = new View[4];
@@ -37,7 +37,7 @@ public class SkinActivity extends g implements View.OnClickListener{
 
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skin);
 
@@ -56,7 +56,7 @@ public class SkinActivity extends g implements View.OnClickListener{
         back.setOnClickListener(this);
         // Integer division shares the remaining width among three tiles. If the two calls return
         // 1080 and 180, width is 300 and the height below is 300*10/7 = 428, truncated.
-        int width=(e.a((Context) this)-e.a(this,60.0F))/3;
+        int width=(DisplayUtil.getScreenWidth((Context) this)-DisplayUtil.dip2px(this,60.0F))/3;
         for (int i=0;i<frames.length;i++){
             LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) frames[i].getLayoutParams();
             lp.weight=width;

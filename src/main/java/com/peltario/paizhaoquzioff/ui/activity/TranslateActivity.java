@@ -19,9 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a1990.common.m.a_2;
-import com.a1990.common.m.b_2;
-import com.kaopiz.kprogresshud.g;
+import com.a1990.common.utils.KeyboardChangeListener;
+import com.a1990.common.utils.KeyboardUtils;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
@@ -59,7 +59,7 @@ public class TranslateActivity extends BaseActivity {
     private List<LanguageModel> mLanguageList = new ArrayList<>();
     private TextView targetLanTextView;
     private TextView sourceLanTextView;
-    private a_2 keyboardChangeListener;
+    private KeyboardChangeListener keyboardChangeListener;
     private HistoryBean historyBean;
     private QMUILinkTextView mLinkSourceText;
     private QMUILinkTextView mLinkText;
@@ -136,7 +136,7 @@ public class TranslateActivity extends BaseActivity {
                     mSourceEditText.setFocusableInTouchMode(true);
                     mSourceEditText.requestFocus();
                     mLinkSourceText.setVisibility(View.GONE);
-                    b_2.a(view.getContext(), mSourceEditText);
+                    KeyboardUtils.showSoftInput(view.getContext(), mSourceEditText);
                     ivEditRes.setImageResource(R.drawable.edit_slim_complete);
                 } else if (editState == INEDITSOURCE) {
                     editState = OUTEDIT;
@@ -144,7 +144,7 @@ public class TranslateActivity extends BaseActivity {
                     mSourceEditText.setVisibility(View.GONE);
                     mLinkSourceText.setVisibility(View.VISIBLE);
                     mLinkSourceText.setText(mSourceEditText.getText().toString());
-                    b_2.a(view.getContext(), (View) mSourceEditText);
+                    KeyboardUtils.toggleSoftInput(view.getContext(), (View) mSourceEditText);
                     // Compares against the text last sent for translation, so an unchanged source
                     // causes no new request.
                     if (!content.equals(mSourceEditText.getText().toString())) {
@@ -296,7 +296,7 @@ public class TranslateActivity extends BaseActivity {
                     // false.
                     editState = OUTEDIT;
                     mTargetEditText.clearFocus();
-                    b_2.a(view.getContext(), (View) mTargetEditText);
+                    KeyboardUtils.toggleSoftInput(view.getContext(), (View) mTargetEditText);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class TranslateActivity extends BaseActivity {
         });
         // This first callback resets every edit state whenever open is false. The second callback
         // below handles only the open case for the target editor.
-        new a_2(this).a(new a_2.a_3() {
+        new KeyboardChangeListener(this).setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
             public void onKeyboardChange(boolean open, int keyboardHeight) {
                 if (!open) {
@@ -327,8 +327,8 @@ public class TranslateActivity extends BaseActivity {
             }
         });
         translate();
-        keyboardChangeListener = new a_2(this);
-        keyboardChangeListener.a(new a_2.a_3() {
+        keyboardChangeListener = new KeyboardChangeListener(this);
+        keyboardChangeListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
             public void onKeyboardChange(boolean open, int keyboardHeight) {
                 if (open && mTargetEditText.hasFocus()) {
@@ -382,7 +382,7 @@ public class TranslateActivity extends BaseActivity {
         mSourceEditText.setFocusableInTouchMode(true);
         mSourceEditText.requestFocus();
         mLinkSourceText.setVisibility(View.GONE);
-        b_2.a(view.getContext(), mSourceEditText);
+        KeyboardUtils.showSoftInput(view.getContext(), mSourceEditText);
         ivEditRes.setImageResource(R.drawable.edit_slim_complete);
 
     }
@@ -432,7 +432,7 @@ public class TranslateActivity extends BaseActivity {
         mTargetEditText.setFocusableInTouchMode(true);
         mTargetEditText.requestFocus();
         mLinkText.setVisibility(View.GONE);
-        b_2.a(view.getContext(), mTargetEditText);
+        KeyboardUtils.showSoftInput(view.getContext(), mTargetEditText);
     }
 
 
@@ -473,7 +473,7 @@ public class TranslateActivity extends BaseActivity {
     }
 
     private void translate() {
-        final g hud = g.a(TranslateActivity.this).a(g.b_2.SPIN_INDETERMINATE).a(false).a();
+        final KProgressHUD hud = KProgressHUD.create(TranslateActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
         // The request runs on a new thread, and every view update is posted back with
         // runOnUiThread.
         new Thread(new Runnable() {
@@ -487,7 +487,7 @@ public class TranslateActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         // An empty result leaves both result views showing the previous
                         // translation.
                         if (TextUtils.isEmpty(result)) {

@@ -2,8 +2,8 @@ package com.peltario.paizhaoquzioff.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a1990.common.c.a_2;
-import com.a1990.common.commonwidget.k;
-import com.a1990.common.m.b_2;
+import com.a1990.common.base.BaseActivity;
+import com.a1990.common.commonwidget.StatusBarCompat;
+import com.a1990.common.utils.KeyboardUtils;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.FolderBean;
@@ -31,11 +31,11 @@ import org.greenrobot.greendao.query.Query;
  * Shows the folders in a grid, lets the user add, rename or delete them, and returns the chosen
  * folder id to the caller.
  */
-public class UserFolderActivity extends a_2{
+public class UserFolderActivity extends BaseActivity{
 
-    @BindView(a = R.id.cancel_action) ImageView cancelAction;
-    @BindView(a = R.id.tv_edit) TextView tvEdit;
-    @BindView(a = R.id.folder_list) RecyclerView folderList;
+    @BindView(R.id.cancel_action) ImageView cancelAction;
+    @BindView(R.id.tv_edit) TextView tvEdit;
+    @BindView(R.id.folder_list) RecyclerView folderList;
     private FolderAdapter adapter;
 
 
@@ -60,10 +60,10 @@ public class UserFolderActivity extends a_2{
 
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views must be bound before setViewEvent(), which uses them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         setViewEvent();
 
@@ -210,10 +210,10 @@ public class UserFolderActivity extends a_2{
                             editState = STATE_IDEL;
                             adapter.setState(editState);
                             tvEdit.setText(tvEdit.getContext().getString(R.string.editFolder));
-                            b_2.a(view.getContext(),tvEdit);
+                            KeyboardUtils.toggleSoftInput(view.getContext(),tvEdit);
                         }else if (tvEdit.getText().equals(view.getResources().getString(R.string.cancel))){
                             tvEdit.setText(tvEdit.getContext().getString(R.string.complete));
-                            b_2.a(view.getContext(),tvEdit);
+                            KeyboardUtils.toggleSoftInput(view.getContext(),tvEdit);
                             adapter.notifyEditState();
                         }
 
@@ -223,7 +223,7 @@ public class UserFolderActivity extends a_2{
                         editState = STATE_IDEL;
                         adapter.setState(editState);
                         tvEdit.setText(tvEdit.getContext().getString(R.string.editFolder));
-                        b_2.a(view.getContext(),tvEdit);
+                        KeyboardUtils.toggleSoftInput(view.getContext(),tvEdit);
                         break;
                 }
             }
@@ -234,7 +234,7 @@ public class UserFolderActivity extends a_2{
 
     @Override
     protected void setStatusBarColor() {
-        k.a(this, d_2.c(this, R.color.colorPrimary));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
     }
 
 

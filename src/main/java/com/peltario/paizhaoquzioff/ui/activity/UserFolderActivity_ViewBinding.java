@@ -1,14 +1,14 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -19,24 +19,24 @@ import com.peltario.paizhaoquzioff.R;
 public class UserFolderActivity_ViewBinding implements Unbinder {
   private UserFolderActivity target;
 
-  @am
+  @UiThread
   public UserFolderActivity_ViewBinding(UserFolderActivity target) {
     // Looks the views up from the window's decor view, so any view in the activity's window can be
     // found.
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public UserFolderActivity_ViewBinding(UserFolderActivity target, View source) {
     this.target = target;
 
-    target.cancelAction = e.b(source, R.id.cancel_action, "field 'cancelAction'", ImageView.class);
-    target.tvEdit = e.b(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.folderList = e.b(source, R.id.folder_list, "field 'folderList'", RecyclerView.class);
+    target.cancelAction = Utils.findRequiredViewAsType(source, R.id.cancel_action, "field 'cancelAction'", ImageView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.folderList = Utils.findRequiredViewAsType(source, R.id.folder_list, "field 'folderList'", RecyclerView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UserFolderActivity target = this.target;
     // Only one unbind is allowed; a second call throws.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
@@ -40,13 +40,13 @@ import java.util.Locale;
 
 public class VIPHuodongActivity extends BaseActivity {
 
-    @BindView(a = R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(a = R.id.bt_cangxian)
+    @BindView(R.id.bt_cangxian)
     TextView bt_cangxian;
-    @BindView(a = R.id.bt_putong)
+    @BindView(R.id.bt_putong)
     TextView bt_putong;
-    @BindView(a = R.id.bt_qijian)
+    @BindView(R.id.bt_qijian)
     TextView bt_qijian;
     private int userId;
     private String openId;
@@ -75,7 +75,7 @@ public class VIPHuodongActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_huodong);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initData();
         getService();
@@ -176,9 +176,9 @@ public class VIPHuodongActivity extends BaseActivity {
     }
 
     private void getService() {
-        g hud = g.a(this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-               .a(false).a();
+        KProgressHUD hud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+               .setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -186,7 +186,7 @@ public class VIPHuodongActivity extends BaseActivity {
                 VIPHuodongActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
@@ -297,7 +297,7 @@ public class VIPHuodongActivity extends BaseActivity {
     }
 
 
-    @OnClick(a = {R.id.iv_back, R.id.bt_cangxian, R.id.bt_cannot_buy, R.id.bt_putong, R.id.bt_qijian})
+    @OnClick({R.id.iv_back, R.id.bt_cangxian, R.id.bt_cannot_buy, R.id.bt_putong, R.id.bt_qijian})
     public void onViewClicked(View view) {
         goodType =GoodsService.GOOD_NONE;
         int vState = LocalStorageUtil.getVState();
@@ -373,9 +373,9 @@ public class VIPHuodongActivity extends BaseActivity {
     }
 
     private void getUserInfo(final String openId, final String userId) {
-        g hud = g.a(this)
-                .a(g.b_2.SPIN_INDETERMINATE)
-                .a(false).a();
+        KProgressHUD hud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false).show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -384,7 +384,7 @@ public class VIPHuodongActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        hud.c();
+                        hud.dismiss();
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }

@@ -1,14 +1,14 @@
 package com.peltario.paizhaoquzioff.ui.activity;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -21,55 +21,55 @@ public class VIPHuodongActivity_ViewBinding implements Unbinder {
   private View btQijianClick;
   private View btCannotBuyClick;
 
-  @am
+  @UiThread
   public VIPHuodongActivity_ViewBinding(VIPHuodongActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public VIPHuodongActivity_ViewBinding(final VIPHuodongActivity target, View source) {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = e.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackClick = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.bt_cangxian, "field 'bt_cangxian' and method 'onViewClicked'");
-    target.bt_cangxian = e.c(view, R.id.bt_cangxian, "field 'bt_cangxian'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_cangxian, "field 'bt_cangxian' and method 'onViewClicked'");
+    target.bt_cangxian = Utils.castView(view, R.id.bt_cangxian, "field 'bt_cangxian'", TextView.class);
     btCangxianClick = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.bt_putong, "field 'bt_putong' and method 'onViewClicked'");
-    target.bt_putong = e.c(view, R.id.bt_putong, "field 'bt_putong'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_putong, "field 'bt_putong' and method 'onViewClicked'");
+    target.bt_putong = Utils.castView(view, R.id.bt_putong, "field 'bt_putong'", TextView.class);
     btPutongClick = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.bt_qijian, "field 'bt_qijian' and method 'onViewClicked'");
-    target.bt_qijian = e.c(view, R.id.bt_qijian, "field 'bt_qijian'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_qijian, "field 'bt_qijian' and method 'onViewClicked'");
+    target.bt_qijian = Utils.castView(view, R.id.bt_qijian, "field 'bt_qijian'", TextView.class);
     btQijianClick = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.bt_cannot_buy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_cannot_buy, "method 'onViewClicked'");
     btCannotBuyClick = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -78,7 +78,7 @@ public class VIPHuodongActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     VIPHuodongActivity target = this.target;
     if (target == null) {

@@ -166,7 +166,7 @@ public class DataRecoverAdapter extends BasicAdapter<ListNoteBean.NoteListBean> 
 
             @Override
             public void doCancel() {
-                swipeMenuLayout.e();
+                swipeMenuLayout.smoothClose();
                 pzDialog.dismiss();
             }
         });

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.modelBean.ListNoteBean;
-import com.peltario.paizhaoquzioff.ui.activity.DataRecoverActivity;
 import com.peltario.paizhaoquzioff.ui.activity.MyFavoriteListActivity;
 import com.peltario.paizhaoquzioff.ui.view.PZDialog;
 import com.peltario.paizhaoquzioff.utils.StringUtils;
@@ -124,13 +123,13 @@ public class FavoriteAdapter extends BasicAdapter<ListNoteBean.NoteListBean> {
 
             @Override
             public void doConfirm() {
-                ((DataRecoverActivity)context).doDelete(position);
+                ((MyFavoriteListActivity)context).doDelete(position);
                 pzDialog.dismiss();
             }
 
             @Override
             public void doCancel() {
-                swipeMenuLayout.e();
+                swipeMenuLayout.smoothClose();
                 pzDialog.dismiss();
             }
         });

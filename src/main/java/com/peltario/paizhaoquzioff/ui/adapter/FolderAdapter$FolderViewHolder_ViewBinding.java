@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.adapter;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -20,26 +20,26 @@ import com.peltario.paizhaoquzioff.R;
 public class FolderAdapter$FolderViewHolder_ViewBinding implements Unbinder {
     private FolderAdapter.FolderViewHolder target;
 
-    @am
+    @UiThread
     public FolderAdapter$FolderViewHolder_ViewBinding(FolderAdapter.FolderViewHolder target, View source) {
         this.target = target;
 
         // Each field is paired with the view id of the same name in item_folder; adding a field to
         // the holder needs a matching line here and in unbind.
-        target.tvFolderName = e.b(source, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
-        target.tvFieldSize = e.b(source, R.id.tv_field_size, "field 'tvFieldSize'", TextView.class);
-        target.ivEditState = e.b(source, R.id.iv_edit_state, "field 'ivEditState'", ImageView.class);
-        target.etFolderName = e.b(source, R.id.et_folder_name, "field 'etFolderName'", EditText.class);
-        target.ivSelectState = e.b(source, R.id.iv_select_state, "field 'ivSelectState'", ImageView.class);
-        target.rlContent = e.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-        target.tvFolderAdd = e.b(source, R.id.tv_folder_add, "field 'tvFolderAdd'", TextView.class);
-        target.tvFolderNew = e.b(source, R.id.tv_folder_new, "field 'tvFolderNew'", TextView.class);
-        target.rlNewFolder = e.b(source, R.id.rl_new_folder, "field 'rlNewFolder'", RelativeLayout.class);
-        target.ivDelete = e.b(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.tvFolderName = Utils.findRequiredViewAsType(source, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
+        target.tvFieldSize = Utils.findRequiredViewAsType(source, R.id.tv_field_size, "field 'tvFieldSize'", TextView.class);
+        target.ivEditState = Utils.findRequiredViewAsType(source, R.id.iv_edit_state, "field 'ivEditState'", ImageView.class);
+        target.etFolderName = Utils.findRequiredViewAsType(source, R.id.et_folder_name, "field 'etFolderName'", EditText.class);
+        target.ivSelectState = Utils.findRequiredViewAsType(source, R.id.iv_select_state, "field 'ivSelectState'", ImageView.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+        target.tvFolderAdd = Utils.findRequiredViewAsType(source, R.id.tv_folder_add, "field 'tvFolderAdd'", TextView.class);
+        target.tvFolderNew = Utils.findRequiredViewAsType(source, R.id.tv_folder_new, "field 'tvFolderNew'", TextView.class);
+        target.rlNewFolder = Utils.findRequiredViewAsType(source, R.id.rl_new_folder, "field 'rlNewFolder'", RelativeLayout.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         FolderAdapter.FolderViewHolder target = this.target;
         // A binding can be released only once; a second unbind throws IllegalStateException.

@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.adapter;
 
 import android.app.Activity;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a1990.common.m.b_2;
+import com.a1990.common.utils.KeyboardUtils;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.FolderBean;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * rows whose authority is 1 show rename and delete controls. State 1 is only recorded. A bean with
  * an empty name is drawn as the "new folder" row.
  */
-public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
     /**
      * The rename field in use, or null when no row is being renamed. It is set and cleared
@@ -169,18 +169,18 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
             holder.ivSelectState.setVisibility(View.GONE);
             holder.etFolderName.setVisibility(View.VISIBLE);
             holder.rlContent.setBackgroundResource(R.drawable.bg_item_edit_folder);
-            holder.tvFolderName.setTextColor(d_2.c(context, R.color.grey));
-            holder.tvFieldSize.setTextColor(d_2.c(context, R.color.grey));
-            holder.etFolderName.setTextColor(d_2.c(context, R.color.grey));
-            holder.etFolderName.setHintTextColor(d_2.c(context, R.color.color_folder_edit_hint));
+            holder.tvFolderName.setTextColor(ContextCompat.getColor(context, R.color.grey));
+            holder.tvFieldSize.setTextColor(ContextCompat.getColor(context, R.color.grey));
+            holder.etFolderName.setTextColor(ContextCompat.getColor(context, R.color.grey));
+            holder.etFolderName.setHintTextColor(ContextCompat.getColor(context, R.color.color_folder_edit_hint));
 
         } else {
             holder.etFolderName.setVisibility(View.GONE);
             holder.rlContent.setBackgroundResource(R.drawable.bg_item_folder);
-            holder.tvFolderName.setTextColor(d_2.c(context, R.color.color_folder_name));
-            holder.tvFieldSize.setTextColor(d_2.c(context, R.color.color_folder_name));
-            holder.etFolderName.setTextColor(d_2.c(context, R.color.color_folder_name));
-            holder.etFolderName.setHintTextColor(d_2.c(context, R.color.color_folder_hint));
+            holder.tvFolderName.setTextColor(ContextCompat.getColor(context, R.color.color_folder_name));
+            holder.tvFieldSize.setTextColor(ContextCompat.getColor(context, R.color.color_folder_name));
+            holder.etFolderName.setTextColor(ContextCompat.getColor(context, R.color.color_folder_name));
+            holder.etFolderName.setHintTextColor(ContextCompat.getColor(context, R.color.color_folder_hint));
             holder.ivDelete.setVisibility(View.INVISIBLE);
             holder.ivEditState.setVisibility(View.GONE);
             if (state == 2 && folderBean.getAuthority() == 0) {
@@ -212,7 +212,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
                         holder.etFolderName.setFocusableInTouchMode(true);
                         holder.etFolderName.requestFocus();
                         holder.ivEditState.setVisibility(View.GONE);
-                        b_2.a(v.getContext(), holder.etFolderName);
+                        KeyboardUtils.showSoftInput(v.getContext(), holder.etFolderName);
                         currentEditTx = holder.etFolderName;
                         currentEditState = holder.ivEditState;
                         currentEditPos = position;
@@ -252,7 +252,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
                 holder.etFolderName.setVisibility(View.VISIBLE);
                 holder.etFolderName.setFocusableInTouchMode(true);
                 holder.etFolderName.requestFocus();
-                b_2.a(v.getContext(), holder.etFolderName);
+                KeyboardUtils.showSoftInput(v.getContext(), holder.etFolderName);
                 onItemSelectListener.addNew();
 
             }
@@ -293,7 +293,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    b_2.a(v.getContext(), holder.etFolderName);
+                    KeyboardUtils.showSoftInput(v.getContext(), holder.etFolderName);
                     if (!TextUtils.isEmpty(holder.etFolderName.getText().toString().trim())) {
                         boolean sameName = false;
                         // The loop also checks this row's own bean, so an unchanged name counts as
@@ -311,7 +311,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
                             toast.setDissmissListener(new PZToast.onDissmissListener() {
                                 @Override
                                 public void dissmiss() {
-                                    b_2.a(holder.etFolderName.getContext(), holder.etFolderName);
+                                    KeyboardUtils.showSoftInput(holder.etFolderName.getContext(), holder.etFolderName);
                                 }
                             });
                             toast.show();
@@ -349,7 +349,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
                                                         toast.setDissmissListener(new PZToast.onDissmissListener() {
                                                             @Override
                                                             public void dissmiss() {
-                                                                b_2.a(holder.etFolderName.getContext(), holder.etFolderName);
+                                                                KeyboardUtils.showSoftInput(holder.etFolderName.getContext(), holder.etFolderName);
                                                             }
                                                         });
                                                         toast.show();
@@ -370,7 +370,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
                                                         toast.setDissmissListener(new PZToast.onDissmissListener() {
                                                             @Override
                                                             public void dissmiss() {
-                                                                b_2.a(holder.etFolderName.getContext(), holder.etFolderName);
+                                                                KeyboardUtils.showSoftInput(holder.etFolderName.getContext(), holder.etFolderName);
                                                             }
                                                         });
                                                         toast.show();
@@ -470,7 +470,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
     private void setViewFocus(View view) {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        b_2.b(view.getContext(), view);
+        KeyboardUtils.hideSoftInput(view.getContext(), view);
     }
 
     /**
@@ -544,31 +544,31 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
     /**
      * Fields are filled by ButterKnife from item_folder; all ten ids must exist in that layout.
      */
-    class FolderViewHolder extends RecyclerView.v {
-        @BindView(a = R.id.tv_folder_name)
+    class FolderViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_folder_name)
         TextView tvFolderName;
-        @BindView(a = R.id.tv_field_size)
+        @BindView(R.id.tv_field_size)
         TextView tvFieldSize;
-        @BindView(a = R.id.iv_edit_state)
+        @BindView(R.id.iv_edit_state)
         ImageView ivEditState;
-        @BindView(a = R.id.et_folder_name)
+        @BindView(R.id.et_folder_name)
         EditText etFolderName;
-        @BindView(a = R.id.iv_select_state)
+        @BindView(R.id.iv_select_state)
         ImageView ivSelectState;
-        @BindView(a = R.id.rl_content)
+        @BindView(R.id.rl_content)
         RelativeLayout rlContent;
-        @BindView(a = R.id.tv_folder_add)
+        @BindView(R.id.tv_folder_add)
         TextView tvFolderAdd;
-        @BindView(a = R.id.tv_folder_new)
+        @BindView(R.id.tv_folder_new)
         TextView tvFolderNew;
-        @BindView(a = R.id.rl_new_folder)
+        @BindView(R.id.rl_new_folder)
         RelativeLayout rlNewFolder;
-        @BindView(a = R.id.iv_delete)
+        @BindView(R.id.iv_delete)
         ImageView ivDelete;
 
         FolderViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

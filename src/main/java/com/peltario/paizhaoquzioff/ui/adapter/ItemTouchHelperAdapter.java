@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
  * Callbacks for moving, dismissing, selecting and clearing list items.
  */
 public interface ItemTouchHelperAdapter {
-    void onItemMove(RecyclerView.v fromViewHolder, RecyclerView.v targetViewHolder);
-    void onItemDissmiss(RecyclerView.v viewHolder);
-    void onItemSelect(RecyclerView.v viewHolder);
-    void onItemClear(RecyclerView.v viewHolder);
+    void onItemMove(RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder targetViewHolder);
+    void onItemDissmiss(RecyclerView.ViewHolder viewHolder);
+    void onItemSelect(RecyclerView.ViewHolder viewHolder);
+    void onItemClear(RecyclerView.ViewHolder viewHolder);
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows a language list mixing section headers and selectable languages. An entry whose code is
  * "-1" is drawn as a header with no check mark or click handling.
  */
-public class LanguageAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -47,7 +47,7 @@ public class LanguageAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_NORMAL){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, null);
             MViewHolder mViewHolder = new MViewHolder(view);
@@ -60,7 +60,7 @@ public class LanguageAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_NORMAL) {
             MViewHolder mViewHolder = (MViewHolder) holder;
             mViewHolder.language.setText(languageModels.get(position).name);
@@ -103,7 +103,7 @@ public class LanguageAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    class MViewHolder extends RecyclerView.v{
+    class MViewHolder extends RecyclerView.ViewHolder{
         TextView language;
         ImageView checkbox;
         View layout;
@@ -115,7 +115,7 @@ public class LanguageAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    class MTViewHolder extends RecyclerView.v {
+    class MTViewHolder extends RecyclerView.ViewHolder {
         TextView language;
         View layout;
         MTViewHolder(View view){

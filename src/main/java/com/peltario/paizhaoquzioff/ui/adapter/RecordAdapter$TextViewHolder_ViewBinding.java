@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.adapter;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -9,28 +9,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
 public class RecordAdapter$TextViewHolder_ViewBinding implements Unbinder {
   private RecordAdapter.TextViewHolder target;
 
-  @am
+  @UiThread
   public RecordAdapter$TextViewHolder_ViewBinding(RecordAdapter.TextViewHolder target,
       View source) {
     this.target = target;
 
-    target.tvTitle = e.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rlContent = e.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-    target.ivStar = e.b(source, R.id.iv_star, "field 'ivStar'", ImageView.class);
-    target.tvTime = e.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvContent = e.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.cbCheck = e.b(source, R.id.cb_check, "field 'cbCheck'", CheckBox.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    target.ivStar = Utils.findRequiredViewAsType(source, R.id.iv_star, "field 'ivStar'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.cbCheck = Utils.findRequiredViewAsType(source, R.id.cb_check, "field 'cbCheck'", CheckBox.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // unbind may run only once; a second call throws IllegalStateException. Nulling the fields
     // drops the holder's references to its views.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.bean.HistoryBeanCheck;
@@ -35,7 +35,7 @@ import java.util.List;
  * History list with text rows (record type 0) and image rows. In edit mode each selected row shows
  * a number that records the order in which it was selected.
  */
-public class RecordAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_TEXT = 0;
     private static final int TYPE_MULTI = 3;
     public static final int MODE_NORMAL = 0;
@@ -124,7 +124,7 @@ public class RecordAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
             case TYPE_TEXT:
@@ -142,7 +142,7 @@ public class RecordAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int type = getItemViewType(position);
         HistoryBeanCheck recordBeanCheck = recordBeans.get(position);
         recordBeans.get(position).setPostion(position);
@@ -215,7 +215,7 @@ public class RecordAdapter extends RecyclerView.a_2<RecyclerView.v> {
                             ScreenUtils.dip2px(mContext,5), ScreenUtils.dip2px(mContext,5));
                     // All thumbnails share the one LayoutParams sized in the constructor.
                     img.setLayoutParams(multiLayoutParams);
-                    l.c(mContext).a((imgPaths[i])).a(0.5f).d(R.drawable.image_placeholder2).d().g().a(img);
+                    Glide.with(mContext).load((imgPaths[i])).thumbnail(0.5f).placeholder(R.drawable.image_placeholder2).centerCrop().dontAnimate().into(img);
                     multiViewHolder.llMultiContent.addView(img);
                 }
                 //选中控制
@@ -382,45 +382,45 @@ public class RecordAdapter extends RecyclerView.a_2<RecyclerView.v> {
         int getSelectSize();
     }
 
-    class TextViewHolder extends RecyclerView.v {
+    class TextViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(a = R.id.rl_content)
+        @BindView(R.id.rl_content)
         RelativeLayout rlContent;
-        @BindView(a = R.id.iv_star)
+        @BindView(R.id.iv_star)
         ImageView ivStar;
-        @BindView(a = R.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView(a = R.id.tv_content)
+        @BindView(R.id.tv_content)
         TextView tvContent;
-        @BindView(a = R.id.cb_check)
+        @BindView(R.id.cb_check)
         CheckBox cbCheck;
 
         TextViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 
-    class MultiViewHolder extends RecyclerView.v {
+    class MultiViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(a = R.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView(a = R.id.iv_star)
+        @BindView(R.id.iv_star)
         ImageView ivStar;
-        @BindView(a = R.id.ll_multi_content)
+        @BindView(R.id.ll_multi_content)
         LinearLayout llMultiContent;
-        @BindView(a = R.id.rl_content)
+        @BindView(R.id.rl_content)
         RelativeLayout rlContent;
-        @BindView(a = R.id.cb_check)
+        @BindView(R.id.cb_check)
         CheckBox cbCheck;
 
         MultiViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.peltario.paizhaoquzioff.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class SelectLanguageAdapter extends ArrayAdapter<LanguageModel> {
     private List<LanguageModel> mLanguageList;
     private Context mContext;
     private String mSelectedCode;
-    public SelectLanguageAdapter(@z Context context, int resource) {
+    public SelectLanguageAdapter(@NonNull Context context, int resource) {
         super(context, resource);
         mContext = context;
     }
@@ -44,8 +44,8 @@ public class SelectLanguageAdapter extends ArrayAdapter<LanguageModel> {
     }
 
     @Override
-    @z
-    public View getView(final int position, @aa View convertView, @z ViewGroup parent) {
+    @NonNull
+    public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // The holder is stored as the view's tag when the view is first inflated. A reused view
         // takes its holder from the tag, so this new instance is then dropped.
         ViewHolder holder = new ViewHolder();

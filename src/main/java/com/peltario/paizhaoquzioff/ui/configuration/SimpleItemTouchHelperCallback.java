@@ -1,11 +1,11 @@
 package com.peltario.paizhaoquzioff.ui.configuration;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.b_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.peltario.paizhaoquzioff.ui.adapter.ItemTouchHelperAdapter;
 
-public class SimpleItemTouchHelperCallback extends b_2.a_2 {
+public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private ItemTouchHelperAdapter mAdapter;
 
@@ -42,7 +42,7 @@ public class SimpleItemTouchHelperCallback extends b_2.a_2 {
      * @return 移动标志
      */
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
        // 3 = 上 | 下
        return makeMovementFlags(3, 0);
     }
@@ -55,7 +55,7 @@ public class SimpleItemTouchHelperCallback extends b_2.a_2 {
      * @return true
      */
     @Override
-    public boolean onMove(RecyclerView rv, RecyclerView.v source, RecyclerView.v target) {
+    public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         mAdapter.onItemMove(source,target);
         // Every move is accepted. What actually moves is decided only by the adapter's onItemMove.
         return true;
@@ -67,7 +67,7 @@ public class SimpleItemTouchHelperCallback extends b_2.a_2 {
      * @param actionState
      */
     @Override
-    public void onSelectedChanged(RecyclerView.v viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The base handling runs first. onItemSelect fires for any non-zero state, not only for
         // dragging.
         super.onSelectedChanged(viewHolder, actionState);
@@ -83,7 +83,7 @@ public class SimpleItemTouchHelperCallback extends b_2.a_2 {
      * @param viewHolder
      */
     @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // onItemClear is skipped while the RecyclerView is computing layout, so the adapter may
         // not get a clear for every drag.
@@ -96,7 +96,7 @@ public class SimpleItemTouchHelperCallback extends b_2.a_2 {
      * Left empty: swipe is turned off and the swipe flags are 0.
      */
     @Override
-    public void onSwiped(RecyclerView.v viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

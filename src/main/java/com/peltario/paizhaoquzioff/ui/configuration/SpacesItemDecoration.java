@@ -8,7 +8,7 @@ import android.view.View;
  * RecyclerView item间隔
  */
 
-public class SpacesItemDecoration extends RecyclerView.g {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private int space; // 间隔
 
@@ -17,7 +17,7 @@ public class SpacesItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = space;
         outRect.right = space;
         outRect.bottom = space;

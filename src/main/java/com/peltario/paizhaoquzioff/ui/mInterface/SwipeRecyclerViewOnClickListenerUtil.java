@@ -1,7 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.mInterface;
 
 import android.content.Context;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 
 import com.peltario.paizhaoquzioff.R;
@@ -112,9 +112,9 @@ public class SwipeRecyclerViewOnClickListenerUtil {
                 // 高度 -1 即 MATCH_PARENT，保持和Item一样高
 
                 SwipeMenuItem upItem = new SwipeMenuItem(context).setImage(R.drawable.item_up)
-                        .setBackgroundColor(d_2.c(context,R.color.color_f5))
+                        .setBackgroundColor(ContextCompat.getColor(context,R.color.color_f5))
                         .setText(context.getResources().getString(R.string.moveup))
-                        .setTextColor(d_2.c(context,R.color.color_777))
+                        .setTextColor(ContextCompat.getColor(context,R.color.color_777))
                         .setTextSize(8)
                         .setWidth(width).setHeight(-1);
                 // Only swipeRightMenu gets items and swipeLeftMenu stays empty. This matches the
@@ -124,8 +124,8 @@ public class SwipeRecyclerViewOnClickListenerUtil {
                 // 各种文字和图标属性设置。
                 SwipeMenuItem downItem = new SwipeMenuItem(context).setImage(R.drawable.item_down)
                         .setText(context.getResources().getString(R.string.movedown))
-                        .setBackgroundColor(d_2.c(context,R.color.color_f5))
-                        .setTextColor(d_2.c(context,R.color.color_777))
+                        .setBackgroundColor(ContextCompat.getColor(context,R.color.color_f5))
+                        .setTextColor(ContextCompat.getColor(context,R.color.color_777))
                         .setTextSize(8)
                         .setWidth(width).setHeight(-1);
                 swipeRightMenu.addMenuItem(downItem);
@@ -133,8 +133,8 @@ public class SwipeRecyclerViewOnClickListenerUtil {
 
                 SwipeMenuItem shareItem = new SwipeMenuItem(context).setImage(R.drawable.item_share)
                         .setText(context.getResources().getString(R.string.share))
-                        .setBackgroundColor(d_2.c(context,R.color.color_f5))
-                        .setTextColor(d_2.c(context,R.color.color_777))
+                        .setBackgroundColor(ContextCompat.getColor(context,R.color.color_f5))
+                        .setTextColor(ContextCompat.getColor(context,R.color.color_777))
                         .setTextSize(8)
                         .setWidth(width).setHeight(-1);
                 swipeRightMenu.addMenuItem(shareItem);
@@ -142,18 +142,18 @@ public class SwipeRecyclerViewOnClickListenerUtil {
 
                 SwipeMenuItem moveItem = new SwipeMenuItem(context).setImage(R.drawable.item_move)
                         .setText(context.getResources().getString(R.string.move))
-                        .setTextColor(d_2.c(context,R.color.color_777))
+                        .setTextColor(ContextCompat.getColor(context,R.color.color_777))
                         .setTextSize(8)
-                        .setBackgroundColor(d_2.c(context,R.color.color_f5))
+                        .setBackgroundColor(ContextCompat.getColor(context,R.color.color_f5))
                         .setWidth(width).setHeight(-1);
                 swipeRightMenu.addMenuItem(moveItem);
                 // 添加 菜单项。
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context).setImage(R.drawable.item_delete)
                         .setText(context.getResources().getString(R.string.delete))
-                        .setTextColor(d_2.c(context,R.color.color_777))
+                        .setTextColor(ContextCompat.getColor(context,R.color.color_777))
                         .setTextSize(8)
-                        .setBackgroundColor(d_2.c(context,R.color.color_f5))
+                        .setBackgroundColor(ContextCompat.getColor(context,R.color.color_f5))
                         .setWidth(width).setHeight(-1);
                 swipeRightMenu.addMenuItem(deleteItem);
                 // 添加 菜单项。
@@ -168,13 +168,13 @@ public class SwipeRecyclerViewOnClickListenerUtil {
     public OnItemStateChangedListener getOnItemStateChangedListener() {
         return new OnItemStateChangedListener() {
             @Override
-            public void onSelectedChanged(RecyclerView.v viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // 拖拽的时候背景就透明了，这里我们可以添加一个特殊颜色。
                 // 2 为拖拽状态，0 为空闲状态
                 if (actionState == 2) {
-                    viewHolder.itemView.setBackgroundColor(d_2.c(viewHolder.itemView.getContext(), R.color.color_f5));
+                    viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.color_f5));
                 }else if (actionState == 0){
-                    viewHolder.itemView.setBackgroundColor(d_2.c(viewHolder.itemView.getContext(), R.color.colorWhite));
+                    viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.colorWhite));
                 }
             }
         };

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -259,13 +259,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         Intent mIntent = new Intent(getContext(), CropActivity1.class);
                         // The bitmap travels in a MyEvent, not in the Intent. Only the mode is put
                         // in as an extra.
-                        c_2.a().f(new MyEvent(getImageBitmap(data)));
+                        EventBus.getDefault().postSticky(new MyEvent(getImageBitmap(data)));
                         mIntent.putExtra("mode", currentMode);
                         getContext().startActivity(mIntent);
                     } else if (currentMode == 0) {
                         ReportDataManager.event("sy_pz_kuaiyi");
                         Intent mIntent = new Intent();
-                        c_2.a().f(new MyEvent(getImageBitmap(data)));
+                        EventBus.getDefault().postSticky(new MyEvent(getImageBitmap(data)));
                         mIntent.setClass(getContext(), FastTranslateActivity.class);
                         getContext().startActivity(mIntent);
                     } else {
@@ -275,7 +275,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                             ReportDataManager.event("sy_pz_fanyi");
                         }
                         Intent mIntent = new Intent(getContext(), CropActivity.class);
-                        c_2.a().f(new MyEvent(getImageBitmap(data)));
+                        EventBus.getDefault().postSticky(new MyEvent(getImageBitmap(data)));
                         mIntent.putExtra("mode", currentMode);
                         getContext().startActivity(mIntent);
                     }

@@ -19,9 +19,9 @@ import com.peltario.paizhaoquzioff.R;
  */
 public class PZToast2 extends PopupWindow {
     private onDissmissListener dissmissListener;
-    @BindView(a = R.id.iv_icon)
+    @BindView(R.id.iv_icon)
     ImageView ivIcon;
-    @BindView(a = R.id.dialog_content)
+    @BindView(R.id.dialog_content)
     TextView dialogContent;
 
     private Toast mToast;
@@ -33,7 +33,7 @@ public class PZToast2 extends PopupWindow {
 
     private PZToast2(Context context, CharSequence content, int color, int resId, int duration) {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_layout2, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         dialogContent.setText(content);
         dialogContent.setTextColor(color);
         ivIcon.setImageResource(resId);

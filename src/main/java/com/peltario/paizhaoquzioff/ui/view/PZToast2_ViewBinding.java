@@ -1,13 +1,13 @@
 package com.peltario.paizhaoquzioff.ui.view;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.peltario.paizhaoquzioff.R;
 
@@ -17,16 +17,16 @@ import com.peltario.paizhaoquzioff.R;
 public class PZToast2_ViewBinding implements Unbinder {
     private PZToast2 target;
 
-    @am
+    @UiThread
     public PZToast2_ViewBinding(PZToast2 target, View source) {
         this.target = target;
 
-        target.ivIcon = e.b(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.dialogContent = e.b(source, R.id.dialog_content, "field 'dialogContent'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.dialogContent = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'dialogContent'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         PZToast2 target = this.target;
         // The first unbind clears target, so unbinding a second time throws.

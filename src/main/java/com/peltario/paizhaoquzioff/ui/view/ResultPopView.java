@@ -6,8 +6,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.aa;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -22,8 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a1990.common.m.a_2;
-import com.a1990.common.m.b_2;
+import com.a1990.common.utils.KeyboardChangeListener;
+import com.a1990.common.utils.KeyboardUtils;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.ReportDataManager;
@@ -71,11 +71,11 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
     }
 
 
-    public ResultPopView(Context context, @aa AttributeSet attrs) {
+    public ResultPopView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public ResultPopView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public ResultPopView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Throws ClassCastException when the view is created with a context that is not an
         // Activity instance.
@@ -166,13 +166,13 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
         });
 
 
-        // While the keyboard is up, touches on the parent are consumed and passed to b_2.a. When
+        // While the keyboard is up, touches on the parent are consumed and passed to KeyboardUtils.toggleSoftInput. When
         // it is down, returning false lets the children receive touches as usual.
         rlParent.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (isShowKey) {
-                    b_2.a(v.getContext(), v);
+                    KeyboardUtils.toggleSoftInput(v.getContext(), v);
                 }
                 return isShowKey;
             }
@@ -188,13 +188,13 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
      * Keyboard visibility drives the editing layout. isShowKey keeps the latest reported state for
      * the touch handler on rlParent.
      */
-    public void setKeyboardChangeListener(a_2 changeListener) {
-        changeListener.a(new a_2.a_3() {
+    public void setKeyboardChangeListener(KeyboardChangeListener changeListener) {
+        changeListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
             @Override
             public void onKeyboardChange(final boolean isKeyboardShow, int keyboardHeight) {
                 isShowKey = isKeyboardShow;
                 if (isKeyboardShow) {
-                    mResultView.setBackgroundColor(d_2.c(mResultView.getContext(), R.color.white));
+                    mResultView.setBackgroundColor(ContextCompat.getColor(mResultView.getContext(), R.color.white));
 
                     // Lifts the panel by 100dp over 100 ms. foreView is hidden only when the lift
                     // ends.
@@ -221,7 +221,7 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
                     mResultView.setText(mResultEtView.getText().toString());
                     mResultView.setVisibility(View.VISIBLE);
                     mResultEtView.setVisibility(View.GONE);
-                    mResultView.setBackgroundColor(d_2.c(mResultView.getContext(), R.color.transparent));
+                    mResultView.setBackgroundColor(ContextCompat.getColor(mResultView.getContext(), R.color.transparent));
 
 
                     // The start value is 0, so the panel returns to its resting offset at once

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.d.d.a.e;
-import com.c.a.d.d.a.f;
-import com.c.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.utils.CornersTransform;
 import com.peltario.paizhaoquzioff.utils.ScreenUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists local image folders, each with its first image as a cover and a "name (count)" title. A
  * click reports the folder's name and its images.
  */
-public class ImageFolderAdapter extends RecyclerView.a_2<ImageFolderAdapter.ViewHolder> {
+public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.ViewHolder> {
   private List<LocalMediaFolder> folders = new ArrayList<>();
   private Context context;
   private OnItemClickListener onItemClickListener;
@@ -53,13 +53,13 @@ public class ImageFolderAdapter extends RecyclerView.a_2<ImageFolderAdapter.View
   @Override
   public void onBindViewHolder(ViewHolder holder, final int position) {
     LocalMediaFolder folder = folders.get(position);
-    l.c(context).a(new File(folder.getFirstImagePath()))
-        .j(R.mipmap.ic_placeholder)
-        .a(new e[]{
-            new f(context),
+    Glide.with(context).load(new File(folder.getFirstImagePath()))
+        .error(R.mipmap.ic_placeholder)
+        .transform(new BitmapTransformation[]{
+            new CenterCrop(context),
             new CornersTransform(context, ScreenUtils.dip2px(context, 5))
         })
-        .a(holder.firstImage);
+        .into(holder.firstImage);
     holder.folderName.setText(String.format("%s (%s)", folder.getName(), folder.getImageNum()));
 
     // The folder rides on the view's tag, so a recycled view's click handler reads the folder most
@@ -90,7 +90,7 @@ public class ImageFolderAdapter extends RecyclerView.a_2<ImageFolderAdapter.View
     void onItemClick(String folderName, List<LocalMedia> images);
   }
 
-  class ViewHolder extends RecyclerView.v {
+  class ViewHolder extends RecyclerView.ViewHolder {
     View contentView;
     ImageView firstImage;
     TextView folderName;

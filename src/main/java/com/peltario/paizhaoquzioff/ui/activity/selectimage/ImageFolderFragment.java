@@ -3,9 +3,9 @@ package com.peltario.paizhaoquzioff.ui.activity.selectimage;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -65,9 +65,9 @@ public class ImageFolderFragment extends Fragment {
     private ImageFolderAdapter adapter;
     private RecyclerView recyclerView;
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.folder_list);
         cancelView = (TextView) view.findViewById(R.id.fragment_folder_cancel);
@@ -77,7 +77,7 @@ public class ImageFolderFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@aa Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new ImageFolderAdapter(getActivity());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -101,24 +101,24 @@ public class ImageFolderFragment extends Fragment {
         adapter.setOnItemClickListener(new ImageFolderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String folderName, List<LocalMedia> images) {
-                al fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragmentTransaction.b(ImageFolderFragment.this);
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragmentTransaction.hide(ImageFolderFragment.this);
                 // The chosen folder's name decides which images the next screen shows.
-                fragmentTransaction.a(R.id.content, ImageSelectFragment.inst(folderName));
-                fragmentTransaction.h();
+                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(folderName));
+                fragmentTransaction.commit();
             }
         });
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                al fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragmentTransaction.b(ImageFolderFragment.this);
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragmentTransaction.hide(ImageFolderFragment.this);
                 // Cancel returns to the folder this screen was opened from.
-                fragmentTransaction.a(R.id.content, ImageSelectFragment.inst(mFolderName));
-                fragmentTransaction.h();
+                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(mFolderName));
+                fragmentTransaction.commit();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.ui.view.PZToast;
 import com.peltario.paizhaoquzioff.utils.ScreenUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * Thumbnail grid. In multi mode a tap toggles the image's path in the selection. Otherwise a tap
  * reports the picture and its position.
  */
-public class ImageListAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public static final int TYPE_PICTURE = 2;
 
   private List<LocalMedia> images = new ArrayList<>();
@@ -59,22 +59,22 @@ public class ImageListAdapter extends RecyclerView.a_2<RecyclerView.v> {
   }
 
   @Override
-  public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_select_fragment, parent, false);
     return new ViewHolder(view);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.v holder, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     ViewHolder viewHolder = (ViewHolder) holder;
     final LocalMedia image = images.get(position);
-    l.c(context)
-        .a(new File(image.getPath()))
-        .a(0.5f)
-        .d(R.drawable.image_placeholder)
-        .d()
-        .g()
-        .a(viewHolder.picture);
+    Glide.with(context)
+        .load(new File(image.getPath()))
+        .thumbnail(0.5f)
+        .placeholder(R.drawable.image_placeholder)
+        .centerCrop()
+        .dontAnimate()
+        .into(viewHolder.picture);
     // Selection is matched by path. The click handler uses this bind-time value, which stays valid
     // only because every change below rebinds all items.
     final boolean check = selectImages.contains(image.getPath());
@@ -128,7 +128,7 @@ public class ImageListAdapter extends RecyclerView.a_2<RecyclerView.v> {
     return TYPE_PICTURE;
   }
 
-  class ViewHolder extends RecyclerView.v {
+  class ViewHolder extends RecyclerView.ViewHolder {
     View contentView;
     ImageView picture;
     View check;

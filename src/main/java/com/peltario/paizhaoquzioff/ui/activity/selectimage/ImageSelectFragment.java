@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -99,9 +99,9 @@ public class ImageSelectFragment extends Fragment {
     mActivity = (Activity) context;
   }
 
-  @aa
+  @Nullable
   @Override
-  public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_image_select, container, false);
     recyclerView = (RecyclerView) view.findViewById(R.id.folder_list);
     recyclerView.setHasFixedSize(true);
@@ -118,7 +118,7 @@ public class ImageSelectFragment extends Fragment {
   }
 
   @Override
-  public void onActivityCreated(@aa Bundle savedInstanceState) {
+  public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     Bundle bundle = getArguments();
     if(bundle != null){
@@ -193,16 +193,16 @@ public class ImageSelectFragment extends Fragment {
     backLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        al fragmentTransaction = getActivity().getSupportFragmentManager().a();
-        fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.b(ImageSelectFragment.this);
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+        fragmentTransaction.hide(ImageSelectFragment.this);
         Fragment fragment = new ImageFolderFragment();
         Bundle bundle = new Bundle();
         // The current folder name lets cancel on the folder list return here.
         bundle.putString("mFolderName", mFolderName);
         fragment.setArguments(bundle);
-        fragmentTransaction.a(R.id.content, fragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.commit();
       }
     });
 

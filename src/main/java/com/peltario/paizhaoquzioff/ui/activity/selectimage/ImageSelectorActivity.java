@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import com.peltario.paizhaoquzioff.utils.ScreenUtils;
  * Hosts ImageSelectFragment in R.id.content. The launch intent's extras become its arguments,
  * carrying the multi-mode settings.
  */
-public class ImageSelectorActivity extends ac {
+public class ImageSelectorActivity extends FragmentActivity {
   public static final String REQUEST_OUTPUT = "outputPath";
 
   /**
@@ -37,12 +37,12 @@ public class ImageSelectorActivity extends ac {
   }
 
   public void initView(){
-    al fragmentTransaction = getSupportFragmentManager().a();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     ImageSelectFragment fragment = new ImageSelectFragment();
     // Null extras leave the fragment on its defaults: single mode, showing all images.
     fragment.setArguments(getIntent().getExtras());
-    fragmentTransaction.a(R.id.content, fragment);
-    fragmentTransaction.i();
+    fragmentTransaction.add(R.id.content, fragment);
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   @Override

@@ -1,0 +1,165 @@
+package com.peltario.paizhaoquzioff.utils;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.util.Log;
+
+import com.peltario.paizhaoquzioff.CachCenter;
+import com.peltario.paizhaoquzioff.GlobalConstant;
+import com.peltario.paizhaoquzioff.URLConstant;
+import com.peltario.paizhaoquzioff.bean.JSONObject;
+import com.peltario.paizhaoquzioff.bean.TPRecognizeHandler;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 在线识别：向自己的服务器取百度 token、上传图片、识别文字。
+ * Every request is a JSON POST; a reply is used only on HTTP 200.
+ */
+public class RecognizeManager {
+
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private String TAG = "RecognizeManager";
+    public static RecognizeManager sInstance = new RecognizeManager();
+    OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build();
+
+    private RecognizeManager() {
+    }
+
+    /**
+     * 取识别用的百度 token，放进 CachCenter（baiduToken 给表格、物体检测用，baiduFreeToken 给文字、发票用）。
+     * Runs on its own thread; the tokens stay as they were when the request fails.
+     */
+    public void initServerToken(Activity activity) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("platform", GlobalConstant.platform);
+                String response = get(URLConstant.URL_LAUNCH_CONFIG, jsonObject.toJSONString());
+                if (response == null) {
+                    return;
+                }
+                try {
+                    Map result = JSONObject.parseObject(response, Map.class);
+                    if (isSuccess(result)) {
+                        CachCenter.getInstance().baiduToken = (String) result.get("baidu_token");
+                        CachCenter.getInstance().baiduFreeToken = (String) result.get("baidu_free_token");
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 上传图片，返回图片地址；失败时返回 null。Call it off the main thread.
+     */
+    public String uploadImage(Activity activity, byte[] bytes) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("image", Base64.encodeToString(bytes, Base64.NO_WRAP));
+        String response = get(URLConstant.URL_BAIDU_SELF_SERVER, jsonObject.toJSONString());
+        if (response == null) {
+            return null;
+        }
+        try {
+            Map result = JSONObject.parseObject(response, Map.class);
+            if (isSuccess(result)) {
+                return (String) result.get("url");
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 识别图片中的文字，语言取 OCR 语言设置（OCRlanCode，默认 AUTO）。
+     * centerX/centerY is the point the lines are turned around, normally the image centre.
+     * Returns null when the upload or the recognition fails. Call it off the main thread.
+     */
+    public TPRecognizeHandler recognize(Activity activity, byte[] bytes, float centerX, float centerY) {
+        String language = (String) SPUtils.get(GlobalConstant.OCR_LAN_CODE, "AUTO");
+        return recognize(activity, bytes, centerX, centerY, language);
+    }
+
+    /**
+     * 快速翻译用的识别：语言自动检测，以图片中心摆正各行；段落见 TPRecognizeHandler.getParagraphList()。
+     */
+    public TPRecognizeHandler recognizeToFastTranslate(Activity activity, byte[] bytes) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        return recognize(activity, bytes, options.outWidth / 2f, options.outHeight / 2f, "AUTO");
+    }
+
+    private TPRecognizeHandler recognize(Activity activity, byte[] bytes, float centerX, float centerY, String language) {
+        String url = uploadImage(activity, bytes);
+        if (StringUtils.isEmpty(url)) {
+            return null;
+        }
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("access_token", CachCenter.getInstance().baiduFreeToken);
+        jsonObject.put("url", url);
+        jsonObject.put("language_type", language);
+        String response = get(URLConstant.URL_BAIDU_SELF_SERVER_JAVA, jsonObject.toJSONString());
+        if (response == null) {
+            return null;
+        }
+        try {
+            Map result = JSONObject.parseObject(response, Map.class);
+            // An error reply carries error_code instead of words_result.
+            if (result == null || !(result.get("words_result") instanceof List)) {
+                Log.e(TAG, "recognize: " + response);
+                return null;
+            }
+            TPRecognizeHandler handler = new TPRecognizeHandler(response, centerX, centerY);
+            handler.imageUrl = url;
+            return handler;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Gson reads every number as Double, so "code":0 arrives as 0.0.
+     */
+    private static boolean isSuccess(Map result) {
+        return result != null && result.get("code") instanceof Number && ((Number) result.get("code")).intValue() == 0;
+    }
+
+    private String get(String url, String json) {
+        RequestBody body = RequestBody.create(JSON, json);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        try {
+            Response response = client.newCall(request).execute();
+            if (response != null && response.code() == 200) {
+                return response.body().string();
+            } else {
+                Log.e(TAG, "get: " + response);
+                return null;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

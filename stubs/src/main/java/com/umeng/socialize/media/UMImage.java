@@ -1,0 +1,30 @@
+// Stand-in for UMeng share's UMImage: an image (by URL or drawable resource) for a share; only kept, nothing is sent.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    public enum CompressStyle {
+        SCALE
+    }
+
+    public CompressStyle compressStyle;
+    private final String url;
+    private final int resId;
+    private UMImage thumb;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+        this.resId = 0;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.url = null;
+        this.resId = resId;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
