@@ -1,0 +1,120 @@
+package com.peltario.paizhaoquzioff;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.ui.activity.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command (README): starts the stand-in server, then the launcher activity under Robolectric (the host),
+ * lets the splash run, prints what the screen shows and writes a PNG of it to target/launch/; with "camera" it then
+ * taps the guide's start button, as a user would, and does the same for the camera screen.
+ */
+public class StartApp {
+
+    public static void main(String[] args) {
+        TestHost.startServer();
+        Class<?> run = args.length > 0 && "camera".equals(args[0]) ? ToCamera.class : Launch.class;
+        Result result = JUnitCore.runClasses(run);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        @Test
+        public void launch() throws Exception {
+            show(launchToGuide(), "main");
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class ToCamera {
+        @Test
+        public void toCamera() throws Exception {
+            Activity loading = launchToGuide();
+            show(loading, "main");
+            TestHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ViewGroup pager = loading.findViewById(R.id.guidePages);
+            ((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
+            ShadowLooper.idleMainLooper();
+            View start = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View b = pager.getChildAt(i).findViewById(R.id.tv_start);
+                if (b != null && b.getVisibility() == View.VISIBLE) start = b;
+            }
+            start.performClick();
+            Intent next = Shadows.shadowOf(loading).getNextStartedActivity();
+            Activity camera = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            show(camera, "camera");
+        }
+    }
+
+    static Activity launchToGuide() {
+        ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return c.get();
+    }
+
+    static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        print(root, "");
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/launch");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture of the screen: " + png.getAbsolutePath());
+    }
+
+    static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0
+                ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
