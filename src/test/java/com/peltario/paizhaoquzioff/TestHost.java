@@ -77,4 +77,14 @@ public final class TestHost {
         }
         return file;
     }
+
+    /** The last text the app logged to the server (ios_pay_log, e.g. OCR feedback), or null. */
+    public static String lastLog() {
+        return (String) call("lastLog");
+    }
+
+    /** Takes the app's servers off the network (every connection is closed unanswered) or brings them back. */
+    public static void serversDown(boolean down) {
+        call("setDown", Boolean.valueOf(down));
+    }
 }

@@ -144,6 +144,18 @@ public class Main {
         return System.getProperty("stubserver.code." + account);
     }
 
+    /** The last text the app logged (ios_pay_log: OCR feedback, pay logs) in this JVM, or null. */
+    public static synchronized String lastLog() {
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+    }
+
+    /** While down, every connection is closed unanswered, as when the servers cannot be reached. */
+    static volatile boolean down;
+
+    public static void setDown(Boolean isDown) {
+        down = isDown;
+    }
+
     static void start() throws Exception {
         loadServices(new File(System.getProperty("stubserver.services", "stubs/server/vip_services.json")));
         dir = Files.createTempDirectory("stubserver").toFile();
@@ -197,6 +209,10 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {

@@ -765,6 +765,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 // value and no result view, history entry or translation follows.
                 if (TextUtils.isEmpty(recognizeResult)) {
                     Toast.makeText(CropActivity.this, getString(R.string.not_recognize), Toast.LENGTH_SHORT).show();
+                    isCropChange = true;
                     return;
                 }
                 FiveStarUtil.addSuccessCount();

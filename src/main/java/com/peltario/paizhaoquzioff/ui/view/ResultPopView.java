@@ -336,7 +336,7 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        GoodsService.getInstance().feedbackOCR(sourceResult, imageUrl, content);
+                        GoodsService.getInstance().feedbackOCR(imageUrl, sourceResult, content);
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override

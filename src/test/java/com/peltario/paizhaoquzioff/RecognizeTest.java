@@ -1,0 +1,176 @@
+package com.peltario.paizhaoquzioff;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.bean.HistoryBean;
+import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
+import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J4 recognise the text of a photo (camera -> CropActivity -> result panel), J5 the automatic crop frame, J21 the
+ * feedback on a result, and the use gate in front of recognition.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraSteps.HostCamera.class)
+public class RecognizeTest {
+
+    /** J4 + J5: a shot is framed by the server's object detection, recognised, saved, copied and opened to edit. */
+    @Test
+    public void photoIsFramedRecognisedSavedAndCopied() {
+        Activity crop = shotToCrop("Hello world");
+        CropImageView picture = crop.findViewById(R.id.iv_pic_show);
+        assertTrue("frame cut to the text", picture.croppedImage.getWidth() < CameraSteps.HostCamera.picture.getWidth());
+
+        View result = recognise(crop);
+        assertTrue(CameraSteps.texts(result), CameraSteps.texts(result).contains("Hello world"));
+        List<HistoryBean> saved = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getDescription().contains("Hello world"));
+        assertEquals("3 from the sign-in, 1 spent", 2, LeftTimeCenter.getLeftTimes());
+
+        result.findViewById(R.id.ll_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) crop.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Hello world"));
+
+        result.findViewById(R.id.ll_edit).performClick();
+        Intent edit = Shadows.shadowOf(crop).getNextStartedActivity();
+        assertEquals(RecordEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals((long) saved.get(0).getId(), edit.getLongExtra("recordId", -1));
+    }
+
+    /** J21: the user's feedback on a result reaches the server, with the recognised text it is about. */
+    @Test
+    public void feedbackOnAResultReachesTheServer() {
+        Activity crop = shotToCrop("Hello world");
+        View result = recognise(crop);
+
+        result.findViewById(R.id.feedback).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, null).setText("world is misread");
+        find(dialog, TextView.class, "确定").performClick();
+
+        CameraSteps.waitFor("thank-you toast", () -> CameraSteps.toastText().contains("谢谢您的宝贵意见"));
+        String log = TestHost.lastLog();
+        assertTrue(String.valueOf(log), log != null && log.contains("world is misread") && log.contains("Hello world"));
+    }
+
+    /** A shot without text is refused, and tapping "next" again tries again instead of showing an empty result. */
+    @Test
+    public void failedRecognitionIsRetriedNotShownEmpty() {
+        Activity crop = shotToCrop("");
+        View next = crop.findViewById(R.id.tv_next);
+        String none = crop.getString(R.string.not_recognize);
+
+        next.performClick();
+        CameraSteps.waitFor("first refusal", () -> CameraSteps.toastText().contains(none));
+        ShadowToast.reset();
+        next.performClick();
+        CameraSteps.waitFor("second refusal", () -> CameraSteps.toastText().contains(none));
+
+        assertNotEquals(View.VISIBLE, crop.findViewById(R.id.result_view_root).getVisibility());
+        assertEquals(0, App.getInstance().getDaoSession().getHistoryBeanDao().count());
+    }
+
+    /** A new install has no uses: recognising a gallery picture is refused with the "uses are gone" tips. */
+    @Test
+    public void newInstallWithoutUsesIsRefused() throws Exception {
+        TestHost.startServer();
+        File photo = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg", "Hello world");
+        Intent fromGallery = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra("path", photo.getPath()).putExtra("mode", 3);
+        Activity crop = Robolectric.buildActivity(CropActivity.class, fromGallery).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        crop.findViewById(R.id.tv_next).performClick();
+
+        assertTrue(CameraSteps.dialogText(), CameraSteps.dialogText().contains("使用次数已经用完"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals(View.VISIBLE, crop.findViewById(R.id.result_view_root).getVisibility());
+        assertEquals(0, App.getInstance().getDaoSession().getHistoryBeanDao().count());
+    }
+
+    /** Camera screen in single-shot recognise mode, a shot of the lines, and the crop screen it opens. */
+    static Activity shotToCrop(String... lines) {
+        Activity camera = CameraSteps.toCamera().get();
+        CameraSteps.waitFor("recognition tokens", () -> CachCenter.getInstance().baiduToken != null);
+        camera.findViewById(R.id.sbt).performClick();
+        CameraSteps.HostCamera.picture = pageOnADesk(lines);
+        camera.findViewById(R.id.button_capture_photo).performClick();
+        Intent next = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), next.getComponent().getClassName());
+        Activity crop = CameraSteps.build(next).setup().get();
+        if (lines.length > 0 && !lines[0].isEmpty()) {
+            CropImageView picture = crop.findViewById(R.id.iv_pic_show);
+            CameraSteps.waitFor("crop frame", () -> picture.croppedImage != null);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return crop;
+    }
+
+    /** What the camera sees: a white page with the lines on it, lying on a dark desk. */
+    static Bitmap pageOnADesk(String... lines) {
+        Bitmap page = TestHost.textBitmap(lines);
+        Bitmap photo = Bitmap.createBitmap(page.getWidth() + 160, page.getHeight() + 160, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(70, 60, 50));
+        canvas.drawBitmap(page, 80, 80, null);
+        return photo;
+    }
+
+    /** Taps "next" and waits for the result panel. */
+    static View recognise(Activity crop) {
+        crop.findViewById(R.id.tv_next).performClick();
+        View result = crop.findViewById(R.id.result_view_root);
+        CameraSteps.waitFor("result panel", () -> result.getVisibility() == View.VISIBLE
+                && CameraSteps.texts(result).length() > 0);
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
