@@ -121,7 +121,7 @@ final class CameraSteps {
     static ActivityController<? extends Activity> toCamera() {
         phone();
         Activity loading = launch().get();
-        lastGuidePage(loading).findViewById(R.id.tv_start).performClick();
+        tap(lastGuidePage(loading).findViewById(R.id.tv_start));
         ActivityController<? extends Activity> camera = start(loading);
         previewSurface(camera.get());
         return camera;
@@ -129,13 +129,31 @@ final class CameraSteps {
 
     /** Builds the screen the activity started last, as the system would, and lets its first second run. */
     static ActivityController<? extends Activity> start(Activity from) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent next = next(from);
         if (next == null) {
             throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
         }
         ActivityController<? extends Activity> c = build(next).setup();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         return c;
+    }
+
+    /** The last screen the activity started, passing over the system's permission requests. */
+    static Intent next(Activity from) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /**
+     * A tap, and the main looper's turn after it: ButterKnife's click listeners ignore every click until a runnable
+     * they post has run, through a flag shared by all screens.
+     */
+    static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static ActivityController<? extends Activity> build(Intent intent) {

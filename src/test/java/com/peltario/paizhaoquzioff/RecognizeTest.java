@@ -60,12 +60,12 @@ public class RecognizeTest {
         assertTrue(saved.get(0).getDescription().contains("Hello world"));
         assertEquals("3 from the sign-in, 1 spent", 2, LeftTimeCenter.getLeftTimes());
 
-        result.findViewById(R.id.ll_copy).performClick();
+        CameraSteps.tap(result.findViewById(R.id.ll_copy));
         ClipboardManager clipboard = (ClipboardManager) crop.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Hello world"));
 
-        result.findViewById(R.id.ll_edit).performClick();
-        Intent edit = Shadows.shadowOf(crop).getNextStartedActivity();
+        CameraSteps.tap(result.findViewById(R.id.ll_edit));
+        Intent edit = CameraSteps.next(crop);
         assertEquals(RecordEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals((long) saved.get(0).getId(), edit.getLongExtra("recordId", -1));
     }
@@ -76,10 +76,10 @@ public class RecognizeTest {
         Activity crop = shotToCrop("Hello world");
         View result = recognise(crop);
 
-        result.findViewById(R.id.feedback).performClick();
+        CameraSteps.tap(result.findViewById(R.id.feedback));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, EditText.class, null).setText("world is misread");
-        find(dialog, TextView.class, "确定").performClick();
+        CameraSteps.tap(find(dialog, TextView.class, "确定"));
 
         CameraSteps.waitFor("thank-you toast", () -> CameraSteps.toastText().contains("谢谢您的宝贵意见"));
         String log = TestHost.lastLog();
@@ -93,10 +93,10 @@ public class RecognizeTest {
         View next = crop.findViewById(R.id.tv_next);
         String none = crop.getString(R.string.not_recognize);
 
-        next.performClick();
+        CameraSteps.tap(next);
         CameraSteps.waitFor("first refusal", () -> CameraSteps.toastText().contains(none));
         ShadowToast.reset();
-        next.performClick();
+        CameraSteps.tap(next);
         CameraSteps.waitFor("second refusal", () -> CameraSteps.toastText().contains(none));
 
         assertNotEquals(View.VISIBLE, crop.findViewById(R.id.result_view_root).getVisibility());
@@ -113,7 +113,7 @@ public class RecognizeTest {
         Activity crop = Robolectric.buildActivity(CropActivity.class, fromGallery).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        crop.findViewById(R.id.tv_next).performClick();
+        CameraSteps.tap(crop.findViewById(R.id.tv_next));
 
         assertTrue(CameraSteps.dialogText(), CameraSteps.dialogText().contains("使用次数已经用完"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -125,10 +125,10 @@ public class RecognizeTest {
     static Activity shotToCrop(String... lines) {
         Activity camera = CameraSteps.toCamera().get();
         CameraSteps.waitFor("recognition tokens", () -> CachCenter.getInstance().baiduToken != null);
-        camera.findViewById(R.id.sbt).performClick();
+        CameraSteps.tap(camera.findViewById(R.id.sbt));
         CameraSteps.HostCamera.picture = pageOnADesk(lines);
-        camera.findViewById(R.id.button_capture_photo).performClick();
-        Intent next = Shadows.shadowOf(camera).getNextStartedActivity();
+        CameraSteps.tap(camera.findViewById(R.id.button_capture_photo));
+        Intent next = CameraSteps.next(camera);
         assertEquals(CropActivity.class.getName(), next.getComponent().getClassName());
         Activity crop = CameraSteps.build(next).setup().get();
         if (lines.length > 0 && !lines[0].isEmpty()) {
@@ -151,7 +151,7 @@ public class RecognizeTest {
 
     /** Taps "next" and waits for the result panel. */
     static View recognise(Activity crop) {
-        crop.findViewById(R.id.tv_next).performClick();
+        CameraSteps.tap(crop.findViewById(R.id.tv_next));
         View result = crop.findViewById(R.id.result_view_root);
         CameraSteps.waitFor("result panel", () -> result.getVisibility() == View.VISIBLE
                 && CameraSteps.texts(result).length() > 0);

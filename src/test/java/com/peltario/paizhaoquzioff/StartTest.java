@@ -33,19 +33,19 @@ public class StartTest {
         Activity loading = CameraSteps.launch().get();
         View page = CameraSteps.lastGuidePage(loading);
 
-        page.findViewById(R.id.tv_privacy_policy).performClick();
-        Intent privacy = Shadows.shadowOf(loading).getNextStartedActivity();
+        CameraSteps.tap(page.findViewById(R.id.tv_privacy_policy));
+        Intent privacy = CameraSteps.next(loading);
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("http://www.app.example/privacy.html", privacy.getStringExtra("open_url"));
 
-        page.findViewById(R.id.tv_start).performClick();
+        CameraSteps.tap(page.findViewById(R.id.tv_start));
         assertEquals(CameraActivity.class.getName(),
-                Shadows.shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+                CameraSteps.next(loading).getComponent().getClassName());
         assertTrue(loading.isFinishing());
 
         Activity again = CameraSteps.launch().get();
         assertEquals(CameraActivity.class.getName(),
-                Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+                CameraSteps.next(again).getComponent().getClassName());
         assertEquals(0, ((android.view.ViewGroup) again.findViewById(R.id.viewGroup)).getChildCount());
     }
 
@@ -56,10 +56,10 @@ public class StartTest {
         Activity loading = CameraSteps.launch().get();
         View page = CameraSteps.lastGuidePage(loading);
 
-        page.findViewById(R.id.iv_state).performClick();
-        page.findViewById(R.id.tv_start).performClick();
+        CameraSteps.tap(page.findViewById(R.id.iv_state));
+        CameraSteps.tap(page.findViewById(R.id.tv_start));
 
-        assertNull(Shadows.shadowOf(loading).getNextStartedActivity());
+        assertNull(CameraSteps.next(loading));
         assertTrue(CameraSteps.toastText().contains(loading.getString(R.string.agree_info_0)));
     }
 }

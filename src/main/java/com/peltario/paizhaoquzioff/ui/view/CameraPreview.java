@@ -993,7 +993,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             int zoom = params.getZoom();
             if (isZoomIn && zoom < maxZoom) {
                 zoom++;
-            } else if (zoom > 0) {
+            } else if (!isZoomIn && zoom > 0) {
                 zoom--;
             }
             params.setZoom(zoom);

@@ -1,0 +1,195 @@
+package com.peltario.paizhaoquzioff;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
+import com.peltario.paizhaoquzioff.ui.activity.LoginActivity;
+import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
+import com.peltario.paizhaoquzioff.ui.activity.ShowVedioWebViewActivity;
+import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The camera screen: J3 modes, flash, capture and zoom; J28 daily sign-in; J29 invite code from the clipboard;
+ * J34 first-launch prompts; J35 update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraSteps.HostCamera.class)
+public class CameraTest {
+
+    /** J3: the mode bar offers table / text / PDF; flash turns the torch on; a shot in table mode opens the crop. */
+    @Test
+    public void modeBarFlashAndShotInTableMode() {
+        Activity camera = CameraSteps.toCamera().get();
+        assertTrue(CameraSteps.texts(camera.findViewById(R.id.ll_mode_offline)).startsWith("表格|取字|PDF|"));
+
+        CameraSteps.tap(camera.findViewById(R.id.flashlight));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, hostCamera().getFlashMode());
+        assertEquals(R.drawable.flash_open, Shadows.shadowOf(((ImageView) camera.findViewById(R.id.flashlight))
+                .getDrawable()).getCreatedFromResId());
+
+        TextView table = camera.findViewById(R.id.excel_mode_offline);
+        CameraSteps.tap(table);
+        assertEquals(camera.getResources().getColor(R.color.blue_check), table.getCurrentTextColor());
+        CameraSteps.HostCamera.picture = TestHost.textBitmap("a | b");
+        CameraSteps.tap(camera.findViewById(R.id.button_capture_photo));
+        Intent crop = CameraSteps.next(camera);
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(4, crop.getIntExtra("mode", 0));
+    }
+
+    /** J3: spreading two fingers zooms in one step per move and stays at the camera's largest zoom. */
+    @Test
+    public void pinchOutStopsAtLargestZoom() {
+        Activity camera = CameraSteps.toCamera().get();
+        Camera.Parameters params = hostCamera();
+        params.set("zoom-supported", "true");
+        params.set("max-zoom", "3");
+        View preview = ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildAt(0);
+
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        for (int i = 1; i <= 4; i++) {
+            preview.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 100 + 40 * i));
+        }
+
+        assertEquals(3, params.getZoom());
+    }
+
+    /** J28: opening the camera signs the user in for the day (+3 uses), once a day only. */
+    @Test
+    public void dailySignInGivesThreeUsesOncePerDay() {
+        assertEquals(0, LeftTimeCenter.getLeftTimes());
+        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
+        assertEquals(3, LeftTimeCenter.getLeftTimes());
+        assertEquals(3, SignInCenter.getTodaySignInGetUseTimes());
+
+        camera.pause().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(3, LeftTimeCenter.getLeftTimes());
+    }
+
+    /**
+     * J29: an invite code on the clipboard is offered to a logged-in user; with the servers unreachable the app says
+     * so, and the server's refusal of an unknown code is shown as it comes.
+     */
+    @Test
+    public void inviteCodeFromClipboard() {
+        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
+        logIn(camera.get(), "13800000291");
+
+        ClipboardManager clipboard = (ClipboardManager) camera.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "MQLZZZZZZ"));
+        camera.pause().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View popup = CameraSteps.popup().getContentView();
+        assertEquals("MQLZZZZZZ", ((TextView) popup.findViewById(R.id.bt_enter_promotioncode)).getText().toString());
+
+        TestHost.serversDown(true);
+        try {
+            CameraSteps.tap(popup.findViewById(R.id.bt_govip));
+            CameraSteps.waitFor("network error", () -> CameraSteps.toastText().contains(
+                    camera.get().getString(R.string.net_error1)));
+        } finally {
+            TestHost.serversDown(false);
+        }
+        CameraSteps.tap(popup.findViewById(R.id.bt_govip));
+        CameraSteps.waitFor("refusal", () -> CameraSteps.toastText().contains("邀请码无效"));
+    }
+
+    /** J34: the first launch shows the membership promo once and the how-to video tip, which opens the video. */
+    @Test
+    public void firstLaunchPrompts() {
+        Activity camera = CameraSteps.toCamera().get();
+        assertTrue(CameraSteps.popup().isShowing());
+        CameraSteps.tap(CameraSteps.popup().getContentView());
+        Intent promo = CameraSteps.next(camera);
+        assertEquals(PersonCenterActivity.class.getName(), promo.getComponent().getClassName());
+        assertTrue(promo.getBooleanExtra("isShowLoginTips", false));
+
+        CameraSteps.tap(camera.findViewById(R.id.show_video_btn));
+        assertEquals(ShowVedioWebViewActivity.class.getName(),
+                CameraSteps.next(camera).getComponent().getClassName());
+        assertEquals(View.GONE, camera.findViewById(R.id.show_video_view).getVisibility());
+
+        Activity second = CameraSteps.start(CameraSteps.launch().get()).get();
+        assertEquals(View.GONE, second.findViewById(R.id.show_video_view).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.red_corner_view).getVisibility());
+        assertFalse("the promo shows only once", CameraSteps.popup().isShowing());
+    }
+
+    /** J35: the server's version is the installed one, so no update is offered. */
+    @Test
+    public void upToDateAppIsNotOfferedAnUpdate() {
+        CameraSteps.toCamera();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The phone's back camera settings (the app changes them through Camera.setParameters). */
+    static Camera.Parameters hostCamera() {
+        return Camera.open(0).getParameters();
+    }
+
+    static MotionEvent pinch(long down, int action, float spread) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160 + (i == 0 ? -spread : spread) / 2;
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** "Me" -> avatar -> log-in with the code the server sent, the way a user logs in. */
+    static void logIn(Activity camera, String phone) {
+        CameraSteps.tap(camera.findViewById(R.id.setting));
+        Activity me = CameraSteps.start(camera).get();
+        CameraSteps.tap(me.findViewById(R.id.image_user_head));
+        Intent toLogin = CameraSteps.next(me);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Activity login = CameraSteps.build(toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.phoneormailtext)).setText(phone);
+        CameraSteps.tap(login.findViewById(R.id.getverifycode));
+        CameraSteps.waitFor("code sent", () -> TestHost.sentCode(phone) != null);
+        ((EditText) login.findViewById(R.id.verifytext)).setText(TestHost.sentCode(phone));
+        CameraSteps.tap(login.findViewById(R.id.btn_login));
+        CameraSteps.waitFor("logged in", login::isFinishing);
+        Shadows.shadowOf(me).receiveResult(toLogin, Shadows.shadowOf(login).getResultCode(),
+                Shadows.shadowOf(login).getResultIntent());
+        CameraSteps.waitFor("user info", AppDeviceUtil::hasLogin);
+    }
+}
