@@ -105,7 +105,7 @@ public class ImageFolderFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                 fragmentTransaction.hide(ImageFolderFragment.this);
                 // The chosen folder's name decides which images the next screen shows.
-                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(folderName));
+                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(folderName, getActivity().getIntent().getExtras()));
                 fragmentTransaction.commit();
             }
         });
@@ -117,7 +117,7 @@ public class ImageFolderFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                 fragmentTransaction.hide(ImageFolderFragment.this);
                 // Cancel returns to the folder this screen was opened from.
-                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(mFolderName));
+                fragmentTransaction.add(R.id.content, ImageSelectFragment.inst(mFolderName, getActivity().getIntent().getExtras()));
                 fragmentTransaction.commit();
             }
         });

@@ -54,12 +54,12 @@ public class ImageSelectFragment extends Fragment {
   private int spanCount = 3;
 
   /**
-   * Used from the folder list. Only the folder keys are set, so the screen opens in single mode
-   * with the default cap of 9.
+   * Used from the folder list. The folder keys are set on top of the picker's launch extras, so
+   * the album keeps the multi-mode settings.
    */
-  public static ImageSelectFragment inst(String folderName){
+  public static ImageSelectFragment inst(String folderName, Bundle extras){
     ImageSelectFragment fragment = new ImageSelectFragment();
-    Bundle bundle = new Bundle();
+    Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
     bundle.putString(FOLDER_NAME, folderName);
     bundle.putBoolean(FROM_FOLDER, true);
     fragment.setArguments(bundle);
