@@ -35,7 +35,7 @@ public class ParagraphLayout extends TextLayout {
 				return compareTop((TextBlock) o1, (TextBlock) o2);
 			}
 			public int compareTop(TextBlock b1, TextBlock b2) {
-				return b1.top > b2.top ? 1 : -1;
+				return Float.compare(b1.top, b2.top);
 			}
 		});
 		for (TextBlock block : blocks) {
@@ -241,7 +241,7 @@ public class ParagraphLayout extends TextLayout {
 			}
 			preline = line;
 		}
-		sepHeight=sepHeight/lines.size()-1;
+		sepHeight=sepHeight/(lines.size()-1);
 		return sepHeight;
 	}
 

@@ -47,6 +47,7 @@ public class TextLayout {
 			add("二、");
 			add("三、");
 			add("四、");
+			add("五、");
 			add("六、");
 			add("七、");
 			add("八、");
@@ -67,6 +68,7 @@ public class TextLayout {
             add("二.");
             add("三.");
             add("四.");
+            add("五.");
             add("六.");
             add("七.");
             add("八.");
