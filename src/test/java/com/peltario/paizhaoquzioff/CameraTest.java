@@ -46,7 +46,10 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = CameraSteps.HostCamera.class)
 public class CameraTest {
 
-    /** J3: the mode bar offers table / text / PDF; flash turns the torch on; a shot in table mode opens the crop. */
+    /**
+     * J3: the mode bar offers table / text / PDF; flash turns the torch on; a swipe and a tap switch modes; a shot in
+     * table mode opens the crop.
+     */
     @Test
     public void modeBarFlashAndShotInTableMode() {
         Activity camera = CameraSteps.toCamera().get();
@@ -57,9 +60,17 @@ public class CameraTest {
         assertEquals(R.drawable.flash_open, Shadows.shadowOf(((ImageView) camera.findViewById(R.id.flashlight))
                 .getDrawable()).getCreatedFromResId());
 
+        View preview = ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
+        int blue = camera.getResources().getColor(R.color.blue_check);
+        assertEquals("a swipe to the left moves on to PDF", blue,
+                ((TextView) camera.findViewById(R.id.pdf_mode_offline)).getCurrentTextColor());
+
         TextView table = camera.findViewById(R.id.excel_mode_offline);
         CameraSteps.tap(table);
-        assertEquals(camera.getResources().getColor(R.color.blue_check), table.getCurrentTextColor());
+        assertEquals(blue, table.getCurrentTextColor());
         CameraSteps.HostCamera.picture = TestHost.textBitmap("a | b");
         CameraSteps.tap(camera.findViewById(R.id.button_capture_photo));
         Intent crop = CameraSteps.next(camera);

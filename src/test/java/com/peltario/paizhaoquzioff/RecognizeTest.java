@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
+import com.peltario.paizhaoquzioff.ui.view.PZTutorialDialog;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
@@ -55,6 +56,7 @@ public class RecognizeTest {
 
         View result = recognise(crop);
         assertTrue(CameraSteps.texts(result), CameraSteps.texts(result).contains("Hello world"));
+        assertTrue("first-result tutorial", ShadowDialog.getLatestDialog() instanceof PZTutorialDialog);
         List<HistoryBean> saved = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getDescription().contains("Hello world"));
