@@ -144,6 +144,18 @@ public class Main {
         return System.getProperty("stubserver.code." + account);
     }
 
+    /** The last text the app logged (ios_pay_log: OCR feedback, pay logs) in this JVM, or null. */
+    public static synchronized String lastLog() {
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+    }
+
+    /** While down, every connection is closed unanswered, as when the servers cannot be reached. */
+    static volatile boolean down;
+
+    public static void setDown(Boolean isDown) {
+        down = isDown;
+    }
+
     static void start() throws Exception {
         loadServices(new File(System.getProperty("stubserver.services", "stubs/server/vip_services.json")));
         dir = Files.createTempDirectory("stubserver").toFile();
@@ -197,6 +209,10 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {
@@ -533,7 +549,7 @@ public class Main {
         }
         // Nothing is ever paid here: no service, no paid services, no coins.
         return ok("user_id", user.user_id, "access_token", user.access_token, "open_id", user.open_id,
-                "service_id", 0, "paid_service_list", Collections.emptyList(), "is_forever", false,
+                "service_id", 0, "paid_service_list", new ArrayList<>(), "is_forever", false,
                 "nickname", user.nickname, "head_img_url", "", "maobi_num", 0,
                 "is_user_new_invited", user.is_user_new_invited, "is_channel_benefit_first", 0);
     }
