@@ -620,7 +620,7 @@ public class RecordListActivity extends BaseActivity {
     /**
      * Lists are ordered by descending sort_id, and only the moved record gets a new one. Moving to
      * the top gives it the first row's value + 1. Moving to the bottom gives it half the last
-     * row's value. Otherwise it gets the mean of the rows at toPosition-1 and toPosition: with 4.0
+     * row's value. Otherwise it gets the mean of toPosition and the row beyond it: with 4.0
      * and 3.0 the result is 3.5.
      */
     private void changeItemPosition(int fromPosition, int toPosition){
@@ -631,7 +631,7 @@ public class RecordListActivity extends BaseActivity {
         }else if(toPosition == historyBeanChecks.size() - 1){
             historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id(historyBeanChecks.get(toPosition).getHistoryBean().getSort_id() / 2.0f);
         }else{
-            historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id((historyBeanChecks.get(toPosition-1).getHistoryBean().getSort_id() + historyBeanChecks.get(toPosition).getHistoryBean().getSort_id()) / 2.0f );
+            historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id((historyBeanChecks.get(toPosition < fromPosition ? toPosition - 1 : toPosition + 1).getHistoryBean().getSort_id() + historyBeanChecks.get(toPosition).getHistoryBean().getSort_id()) / 2.0f );
         }
 
         // The server update is sent after the new sort_id has been set, so it carries the new
