@@ -158,6 +158,9 @@ final class NoteSteps {
             throw new AssertionError("user info not stored");
         }
         center.finish();
+        // The log-in sync (folders, then notes) runs on worker threads and reports nothing.
+        waitFor(() -> CleanDataCenter.getInstance().isCurrentUserClean);
+        settle(1000);
     }
 
     /** Signs out from the settings screen; the app empties its note tables on a worker thread. */

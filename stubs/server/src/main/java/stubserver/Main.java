@@ -533,7 +533,7 @@ public class Main {
         }
         // Nothing is ever paid here: no service, no paid services, no coins.
         return ok("user_id", user.user_id, "access_token", user.access_token, "open_id", user.open_id,
-                "service_id", 0, "paid_service_list", Collections.emptyList(), "is_forever", false,
+                "service_id", 0, "paid_service_list", new ArrayList<>(), "is_forever", false,
                 "nickname", user.nickname, "head_img_url", "", "maobi_num", 0,
                 "is_user_new_invited", user.is_user_new_invited, "is_channel_benefit_first", 0);
     }

@@ -22,6 +22,7 @@ import com.peltario.paizhaoquzioff.bean.FolderBean;
 import com.peltario.paizhaoquzioff.gen.FolderBeanDao;
 import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.adapter.FolderAdapter;
+import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
 
 import java.util.ArrayList;
 
@@ -105,9 +106,9 @@ public class UserFolderActivity extends BaseActivity{
             folderBeanDao.insertOrReplaceInTx(miniRecord , miniTranslate);
         }
         for (FolderBean folderBean: folderBeanQuery.list()) {
-            // Folder 1 counts every history row. Other folders count only rows whose FolderId
+            // The "all" folder (1, or user_id * 100 when logged in) counts every history row. Other folders count only rows whose FolderId
             // matches.
-            if (folderBean.getFolderId() == 1){
+            if (folderBean.getFolderId() == (AppDeviceUtil.hasLogin() ? AppDeviceUtil.currentUser().getUser_id() * 100 : 1)){
                 folderBean.setSize((int) historyBeanDao.queryBuilder().count());
             }else {
                 folderBean.setSize((int) historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
