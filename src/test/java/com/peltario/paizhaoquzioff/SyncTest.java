@@ -27,6 +27,7 @@ import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.utils.GoodsService;
+import com.peltario.paizhaoquzioff.utils.NetworkDown;
 import com.zhhl.xrichtext.RichTextEditor;
 import com.zhhl.xrichtext.RichTextView;
 
@@ -127,13 +128,8 @@ public class SyncTest {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         layout(list);
 
-        String host = System.getProperty("http.proxyHost");
         try {
-            // The host's network is down: every connection is refused.
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "1");
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", "1");
+            NetworkDown.cut();
             tap(list, R.id.tv_folder_manager);
             rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
             tap(list, R.id.ll_move);
@@ -143,13 +139,7 @@ public class SyncTest {
             assertNull(started(list));
             assertEquals(1, byTitle("Far").getNeedReq());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-            if (host != null) {
-                System.setProperty("http.proxyHost", host);
-            }
+            NetworkDown.restore();
         }
     }
 
