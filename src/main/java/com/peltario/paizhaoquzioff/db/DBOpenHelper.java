@@ -33,7 +33,7 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
                 // With false, greenDAO emits a plain CREATE TABLE, so this throws if the folder
                 // table already exists.
                 FolderBeanDao.createTable(sd, false);
-                break;
+                // falls through: a version 1 database also needs the version 2 columns
             case 2:
                 db.execSQL("alter table AWESOME_HISTORY add column SKIN INTGER;");
                 db.execSQL("alter table AWESOME_HISTORY add column EditTime LONG;");
@@ -43,7 +43,7 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
                 db.execSQL("alter table AWESOME_HISTORY add column NOTE_MD5 VARCHAR;");
                 db.execSQL("alter table AWESOME_HISTORY add column NEED_REQ INTGER;");
                 db.execSQL("alter table AWESOME_HISTORY add column SORT_ID FLOAT;");
-                db.execSQL("alter table AWESOME_FOLDER add column FOLDER_ID LONG;");
+                if (oldVersion == 2) db.execSQL("alter table AWESOME_FOLDER add column FOLDER_ID LONG;");
         }
 
     }

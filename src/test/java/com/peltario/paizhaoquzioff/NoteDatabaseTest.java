@@ -1,0 +1,55 @@
+package com.peltario.paizhaoquzioff;
+
+import static com.peltario.paizhaoquzioff.NoteSteps.layout;
+import static com.peltario.paizhaoquzioff.NoteSteps.start;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
+import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Slip 22: an install of the first database version is upgraded when the app opens its database (App.onCreate). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NoteDatabaseTest.VersionOneInstall.class)
+public class NoteDatabaseTest {
+
+    /** The app as found on a phone that still holds a version 1 database: notes with their first columns only. */
+    public static class VersionOneInstall extends App {
+        @Override
+        public void onCreate() {
+            File file = getDatabasePath("paizhaoquzi.db");
+            file.getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("CREATE TABLE AWESOME_HISTORY (ID INTEGER PRIMARY KEY AUTOINCREMENT, TIME INTEGER NOT NULL,"
+                    + " CONTENT TEXT, SYS_FLAG INTEGER NOT NULL)");
+            db.execSQL("INSERT INTO AWESOME_HISTORY (TIME, CONTENT, SYS_FLAG) VALUES (1500000000000, 'an old note', 0)");
+            db.setVersion(1);
+            db.close();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void versionOneNotesAreListedAfterTheUpgrade() {
+        HistoryBeanDao dao = App.getInstance().getDaoSession().getHistoryBeanDao();
+        assertEquals("an old note", dao.loadAll().get(0).getContent());
+
+        RecordListActivity list = start(RecordListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class));
+        layout(list);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+}
