@@ -9,18 +9,22 @@ import static com.peltario.paizhaoquzioff.NoteSteps.started;
 import static com.peltario.paizhaoquzioff.NoteSteps.tap;
 import static com.peltario.paizhaoquzioff.NoteSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
+import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.ui.activity.UserFolderActivity;
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +150,39 @@ public class HistoryListTest {
         assertEquals("B", titleAt(rv2, 0));
         assertEquals("C", titleAt(rv2, 1));
         assertEquals("A", titleAt(rv2, 2));
+    }
+
+    /** Sharing from the swipe menu is behind the use count; the camera's daily sign-in earns the uses. */
+    @Test
+    public void swipeShareSendsTheTextOnceUsesAreEarned() {
+        RecordListActivity list = openList();
+        newNote(list, "Poem", "roses are red");
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        layout(list);
+
+        swipeMenu(rv, 0, 2);
+        popupItem(R.id.edit_share_item).performClick();
+        assertEquals("使用次数已经用完", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText());
+        assertNull(started(list));
+        ShadowDialog.getLatestDialog().dismiss();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        TestHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start(CameraActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).finish();
+
+        swipeMenu(rv, 0, 2);
+        popupItem(R.id.edit_share_item).performClick();
+        Intent chooser = started(list);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("roses are red"));
+    }
+
+    private static View popupItem(int id) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
     }
 
     private RecordListActivity openList() {
