@@ -116,8 +116,9 @@ public class FavoriteRecycleTest {
 
         // Recover from the row's button.
         rowOf(rows, "Keep").findViewById(R.id.delete).performClick();
-        waitFor(() -> byTitle("Keep") != null);
-        assertEquals(bin.getString(R.string.successful_recovery), lastToast());
+        String recovered = bin.getString(R.string.successful_recovery);
+        waitFor(() -> recovered.equals(lastToast()));
+        assertEquals(recovered, lastToast());
         assertTrue(byTitle("Keep").getContent().contains("recover me from the list"));
         layout(bin);
         assertFalse(titles(rows).contains("Keep"));
@@ -166,6 +167,7 @@ public class FavoriteRecycleTest {
     }
 
     private HistoryBean byTitle(String title) {
+        // The rows as stored now, not objects the session still holds from before a worker thread changed them.
         App.getInstance().getDaoSession().clear();
         return dao.queryBuilder().where(HistoryBeanDao.Properties.Title.eq(title)).unique();
     }

@@ -158,6 +158,7 @@ public class SyncTest {
     }
 
     private HistoryBean byTitle(String title) {
+        // The rows as stored now, not objects the session still holds from before a worker thread changed them.
         App.getInstance().getDaoSession().clear();
         return dao.queryBuilder().where(HistoryBeanDao.Properties.Title.eq(title)).unique();
     }
