@@ -112,6 +112,30 @@ public class SyncTest {
         assertNull(byTitle("A"));
     }
 
+    @Test
+    public void mergeUpdatesTheKeptNoteAndTrashesTheOtherOnTheServer() throws Exception {
+        logIn("13700002204");
+        openList();
+        newNote("Monday", "gym");
+        newNote("Tuesday", "swim");
+        long monday = waitForPushed("Monday").getSvr_note_id();
+        long tuesday = waitForPushed("Tuesday").getSvr_note_id();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        layout(list);
+        tap(list, R.id.tv_folder_manager);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
+        layout(list);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
+        tap(list, R.id.ll_merge);
+
+        // Tuesday (selected first) keeps both texts; Monday goes to the trash.
+        waitFor(() -> serverNote(monday).optInt("status") == 1
+                && detail(tuesday).contains("gym"));
+        assertEquals(1, serverNote(monday).optInt("status"));
+        String merged = new JSONObject(detail(tuesday)).getString("content");
+        assertTrue(merged, merged.contains("gym") && merged.contains("swim"));
+    }
+
     /** A note whose content is still on the server cannot be moved while the server is unreachable. */
     @Test
     public void moveWaitsForContentAndFailsWhenTheServerIsUnreachable() {
@@ -184,6 +208,11 @@ public class SyncTest {
             throw new IllegalStateException(e);
         }
         return new JSONObject();
+    }
+
+    private static String detail(long svrId) {
+        String result = GoodsService.getInstance().getNoteDetail(svrId);
+        return result == null ? "{}" : result;
     }
 
     private static void swipeMenu(RecyclerView rv, int position, int index) {
