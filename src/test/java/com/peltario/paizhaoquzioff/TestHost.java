@@ -77,4 +77,9 @@ public final class TestHost {
         }
         return file;
     }
+
+    /** Takes the host's network down (every request fails as unreachable) or brings it back. */
+    public static void network(boolean up) {
+        call("network", Boolean.valueOf(up));
+    }
 }

@@ -139,6 +139,16 @@ public class Main {
         }
     }
 
+    /**
+     * The host's network (tests): when down, every connection is dropped without an answer, as when the phone has no
+     * network or the server cannot be reached.
+     */
+    public static void network(Boolean up) {
+        networkDown = !up;
+    }
+
+    static volatile boolean networkDown;
+
     /** The last verification code sent to a phone number or e-mail address in this JVM, or null. */
     public static String lastCode(String account) {
         return System.getProperty("stubserver.code." + account);
@@ -197,6 +207,11 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
+        if (networkDown) {
+            System.out.println("[stubserver] network down: " + exchange.getRequestURI().getPath() + " dropped");
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {

@@ -1,0 +1,147 @@
+package com.peltario.paizhaoquzioff;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.bin.david.form.core.SmartTable;
+import com.peltario.paizhaoquzioff.bean.HistoryBean;
+import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
+import com.peltario.paizhaoquzioff.ui.activity.ExcelResultActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J10: a photo of a table becomes an editable grid and a real .xlsx; the record is kept. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExcelTest {
+
+    @After
+    public void networkBack() {
+        TestHost.network(true);
+    }
+
+    /** Camera in table mode, a table picture from the gallery, "next" on the crop screen. */
+    private static CropActivity cropTable(CameraActivity camera) throws Exception {
+        DocJobs.click(camera, R.id.excel_mode_offline);
+        File table = TestHost.textImageFile(camera.getCacheDir(), "table.jpg",
+                "Apple            Red", "Banana            Yellow");
+        DocJobs.pickFromGallery(camera, table);
+        CropActivity crop = DocJobs.follow(camera, CropActivity.class);
+        CropImageView picture = crop.findViewById(R.id.iv_pic_show);
+        assertTrue("the picture is shown", DocJobs.waitFor(() -> picture.getCroppedImage(false) != null, 10));
+        return crop;
+    }
+
+    private static ExcelResultActivity recognise(CropActivity crop) {
+        DocJobs.click(crop, R.id.tv_next);
+        return DocJobs.follow(crop, ExcelResultActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String cell(ExcelResultActivity screen, int row, int col) {
+        SmartTable<Object> table = screen.findViewById(R.id.table);
+        return field(table, "tableData", com.bin.david.form.data.table.TableData.class).getText(row, col);
+    }
+
+    /** Where the grid draws a cell (the table's own geometry), for a finger tap. */
+    private static void tapCell(ExcelResultActivity screen, int row, int col) {
+        SmartTable<?> table = screen.findViewById(R.id.table);
+        int headerWidth = field(table, "headerWidth", Integer.class);
+        int headerHeight = field(table, "headerHeight", Integer.class);
+        int rowHeight = field(table, "rowHeight", Integer.class);
+        int[] left = field(table, "columnLeft", int[].class);
+        DocJobs.tap(table, headerWidth + (left[col] + left[col + 1]) / 2f, headerHeight + rowHeight * (row + 0.5f));
+    }
+
+    private static <T> T field(Object o, String name, Class<T> type) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void tablePhotoBecomesEditableExcelAndIsKept() throws Exception {
+        CropActivity crop = cropTable(DocJobs.camera());
+        ExcelResultActivity excel = recognise(crop);
+
+        assertEquals("Apple", cell(excel, 0, 0));
+        assertEquals("Red", cell(excel, 0, 1));
+        assertEquals("Banana", cell(excel, 1, 0));
+
+        tapCell(excel, 1, 1);
+        DocJobs.answerDialog("Green", "确定");
+        assertEquals("Green", cell(excel, 1, 1));
+
+        DocJobs.click(excel, R.id.iv_share);
+        Intent chooser = DocJobs.waitForIntent(excel);
+        assertNotNull("the system share sheet is opened", chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File xlsx = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
+        try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(xlsx))) {
+            Sheet sheet = book.getSheetAt(0);
+            assertEquals("Apple", sheet.getRow(0).getCell(0).getStringCellValue());
+            assertEquals("Red", sheet.getRow(0).getCell(1).getStringCellValue());
+            assertEquals("Banana", sheet.getRow(1).getCell(0).getStringCellValue());
+            assertEquals("Green", sheet.getRow(1).getCell(1).getStringCellValue());
+        }
+
+        DocJobs.click(excel, R.id.cancel_action);
+        List<HistoryBean> records = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+        assertEquals(1, records.size());
+        assertEquals(3, records.get(0).getSys_flag());
+        assertTrue(records.get(0).getContent(), records.get(0).getContent().contains("Green"));
+    }
+
+    @Test
+    public void shareRefusedWhenNoUsesAreLeft() throws Exception {
+        CropActivity crop = cropTable(DocJobs.camera());
+        // The sign-in gave 3 uses; each table recognised costs one.
+        for (int i = 0; i < 2; i++) {
+            DocJobs.click(crop, R.id.tv_next);
+            DocJobs.nextStarted(crop, ExcelResultActivity.class);
+        }
+        ExcelResultActivity excel = recognise(crop);
+
+        DocJobs.click(excel, R.id.iv_share);
+
+        assertTrue(DocJobs.dialogShows("使用次数已经用完"));
+        assertNull(Shadows.shadowOf(excel).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareShowsNetworkErrorWhenGenexcelFails() throws Exception {
+        ExcelResultActivity excel = recognise(cropTable(DocJobs.camera()));
+        TestHost.network(false);
+
+        DocJobs.click(excel, R.id.iv_share);
+
+        assertTrue(DocJobs.waitFor(() -> DocJobs.toastShows("网络错误，生成表格失败，请联系管理员"), 20));
+        assertNull(Shadows.shadowOf(excel).getNextStartedActivity());
+    }
+}
