@@ -45,12 +45,33 @@ final class DocJobs {
         TestHost.startServer();
         // EventBus and the app's singletons outlive a test in this sandbox; the host starts each test as a fresh app.
         EventBus.getDefault().removeAllStickyEvents();
+        forgetFileProviderRoots();
         TestHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         dismissDialogs();
         return camera;
+    }
+
+    /** FileProvider keeps the storage roots of the first app it served in a static cache; each test is a new app. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the activity started nothing (the host's permission requests aside). */
+    static boolean startedNothing(Activity from) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (next != null && REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next == null;
     }
 
     /** Taps the gallery button and hands back the picked files as the picker does (one: outputPath, several: list). */

@@ -131,7 +131,7 @@ public class ExcelTest {
         DocJobs.click(excel, R.id.iv_share);
 
         assertTrue(DocJobs.dialogShows("使用次数已经用完"));
-        assertNull(Shadows.shadowOf(excel).getNextStartedActivity());
+        assertTrue(DocJobs.startedNothing(excel));
     }
 
     @Test
@@ -142,6 +142,6 @@ public class ExcelTest {
         DocJobs.click(excel, R.id.iv_share);
 
         assertTrue(DocJobs.waitFor(() -> DocJobs.toastShows("网络错误，生成表格失败，请联系管理员"), 20));
-        assertNull(Shadows.shadowOf(excel).getNextStartedActivity());
+        assertTrue(DocJobs.startedNothing(excel));
     }
 }
