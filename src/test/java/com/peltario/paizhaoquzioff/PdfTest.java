@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -101,13 +102,21 @@ public class PdfTest {
     public void scanPageTakesChosenFilterAndIsKeptOnComplete() throws Exception {
         EditPDFActivity edit = scanOnePage(DocJobs.camera());
 
-        DocJobs.click(edit, R.id.iv_heibai);
-        ImageView heibai = edit.findViewById(R.id.iv_heibai);
         ImageView page = DocJobs.find(edit.findViewById(R.id.pager), ImageView.class, null);
-        assertSame("the page shows the black-and-white filter", shown(heibai), shown(page));
+        int[] filters = {R.id.iv_gaoliang, R.id.iv_yuantu, R.id.iv_huijie, R.id.iv_heibai};
+        for (int filter : filters) {
+            DocJobs.click(edit, filter);
+            ImageView chosen = edit.findViewById(filter);
+            assertSame("the page shows the chosen filter", shown(chosen), shown(page));
+            for (int other : filters) {
+                assertEquals("only the chosen filter is framed", other == filter,
+                        ((ImageView) edit.findViewById(other)).getBackground() != null);
+            }
+        }
         assertTrue(blackAndWhite(shown(page)));
-        assertNotNull(heibai.getBackground());
-        assertNull(((ImageView) edit.findViewById(R.id.iv_gaoliang)).getBackground());
+        assertFalse(blackAndWhite(shown((ImageView) edit.findViewById(R.id.iv_yuantu))));
+        // "OK" hands the pages to PDFUtil.generatePDF, which cannot write here: PdfDocument has no native side under
+        // Robolectric ("document is closed!"), so the share screen is driven on its own below.
 
         // "Complete" on the share screen answers SAVE_PDF_SUCESS_CODE to request 300 (see sharePdf... below).
         edit.onActivityResult(300, SharePDFActivity.SAVE_PDF_SUCESS_CODE, null);
