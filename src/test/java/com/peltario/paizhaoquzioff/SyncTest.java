@@ -27,7 +27,6 @@ import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.utils.GoodsService;
-import com.peltario.paizhaoquzioff.utils.NetworkDown;
 import com.zhhl.xrichtext.RichTextEditor;
 import com.zhhl.xrichtext.RichTextView;
 
@@ -153,7 +152,7 @@ public class SyncTest {
         layout(list);
 
         try {
-            NetworkDown.cut();
+            TestHost.serversDown(true);
             tap(list, R.id.tv_folder_manager);
             rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
             tap(list, R.id.ll_move);
@@ -163,7 +162,7 @@ public class SyncTest {
             assertNull(started(list));
             assertEquals(1, byTitle("Far").getNeedReq());
         } finally {
-            NetworkDown.restore();
+            TestHost.serversDown(false);
         }
     }
 
