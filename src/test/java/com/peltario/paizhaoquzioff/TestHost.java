@@ -77,4 +77,9 @@ public final class TestHost {
         }
         return file;
     }
+
+    /** The phone loses (true) or gets back (false) its network: the server drops every request unanswered. */
+    public static void setOffline(boolean offline) {
+        call("setOffline", offline);
+    }
 }

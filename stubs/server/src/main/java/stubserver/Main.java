@@ -79,6 +79,8 @@ public class Main {
     static int nextFile = 1;
     static String baiduToken;
     static String baiduFreeToken;
+    /** While true every connection is dropped unanswered, as when the phone has no network (tests). */
+    static volatile boolean offline;
 
     static class User {
         int user_id;
@@ -139,6 +141,11 @@ public class Main {
         }
     }
 
+    /** Tests: with true the server drops every request unanswered until called again with false. */
+    public static void setOffline(Boolean value) {
+        offline = value;
+    }
+
     /** The last verification code sent to a phone number or e-mail address in this JVM, or null. */
     public static String lastCode(String account) {
         return System.getProperty("stubserver.code." + account);
@@ -197,6 +204,10 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {
@@ -533,7 +544,7 @@ public class Main {
         }
         // Nothing is ever paid here: no service, no paid services, no coins.
         return ok("user_id", user.user_id, "access_token", user.access_token, "open_id", user.open_id,
-                "service_id", 0, "paid_service_list", Collections.emptyList(), "is_forever", false,
+                "service_id", 0, "paid_service_list", new ArrayList<>(), "is_forever", false,
                 "nickname", user.nickname, "head_img_url", "", "maobi_num", 0,
                 "is_user_new_invited", user.is_user_new_invited, "is_channel_benefit_first", 0);
     }

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
         if (CachCenter.getInstance().iswechatLoginoff) {
             loginWechat.setVisibility(View.GONE);
             other_txview.setVisibility(View.GONE);
-        } else {
+        } else if (AppDeviceUtil.isWeixinAvilible(App.mContext)) {
             loginWechat.setVisibility(View.VISIBLE);
             other_txview.setVisibility(View.VISIBLE);
         }
@@ -144,9 +144,9 @@ public class LoginActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    // This matches only a code held as the string "1". Every other failure falls
+                    // Code 1 (the code was used or has expired) gets its own message. Every other failure falls
                     // back to the generic message below.
-                    if ("1".equals(json.get("code"))) errmsg = getString(R.string.verificationexpire);
+                    if (Double.parseDouble(json.get("code").toString()) == 1.) errmsg = getString(R.string.verificationexpire);
                 }
             }
 

@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 String showPayText = bean.getShowPayText();
                                 orderdetailTvRealprice.setText(showPayText);
                             } else {
-                                PZToast.makeText(OrderDetailActivity.this, userBean.getErrmsg(),
+                                PZToast.makeText(OrderDetailActivity.this, bean.getErrmsg(),
                                         R.drawable.error_icon, Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -1,0 +1,155 @@
+package com.peltario.paizhaoquzioff;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.modelBean.OrderListBean;
+import com.peltario.paizhaoquzioff.ui.activity.ActivityMember;
+import com.peltario.paizhaoquzioff.ui.activity.ExchangeMaobiActivity;
+import com.peltario.paizhaoquzioff.ui.activity.OrderDetailActivity;
+import com.peltario.paizhaoquzioff.ui.activity.OrderListActivity;
+import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
+import com.peltario.paizhaoquzioff.ui.activity.TestActivity;
+import com.peltario.paizhaoquzioff.ui.activity.VIPHuodongActivity;
+import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
+import com.peltario.paizhaoquzioff.utils.GoodsService;
+import com.peltario.paizhaoquzioff.utils.LocalStorageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static com.peltario.paizhaoquzioff.UserSteps.dialogText;
+import static com.peltario.paizhaoquzioff.UserSteps.logIn;
+import static com.peltario.paizhaoquzioff.UserSteps.tap;
+import static com.peltario.paizhaoquzioff.UserSteps.waitFor;
+import static com.peltario.paizhaoquzioff.UserSteps.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J25 membership purchase, J26 orders, the member page and the coin exchange: all stay unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+    @org.junit.Before
+    public void freshProcess() {
+        TestHost.startServer();
+        UserSteps.freshProcess();
+    }
+
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The user's orders as the app's own client reads them. */
+    private static OrderListBean orders() {
+        return com.peltario.paizhaoquzioff.bean.JSONObject.parseObject(GoodsService.getInstance().getOrderList(),
+                OrderListBean.class);
+    }
+
+    @Test
+    public void buyTierWithoutWeChatShowsTheSupportDialogAndGrantsNothing() {
+        PersonCenterActivity center = logIn("13800020001");
+        tap(center.findViewById(R.id.ll_member_center));
+        Intent intent = Shadows.shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(VIPHuodongActivity.class.getName(), intent.getComponent().getClassName());
+        VIPHuodongActivity vip = Robolectric.buildActivity(VIPHuodongActivity.class, intent).setup().get();
+        waitFor(() -> text(vip, R.id.bt_cangxian).equals("¥3 购买 尝鲜版"));
+        assertEquals("¥18 购买 普通会员", text(vip, R.id.bt_putong));
+        assertEquals("¥88 购买 旗舰会员", text(vip, R.id.bt_qijian));
+
+        tap(vip.findViewById(R.id.bt_cangxian));
+
+        assertEquals("因特殊情況，暫時無法直接在App購買，請聯系工作人員賬號進行購買", dialogText(R.id.dialog_subtitle));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button2));
+        ClipboardManager clipboard = (ClipboardManager) vip.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("support_wechat", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, LeftTimeCenter.getLeftTimes());
+        assertEquals(0, LocalStorageUtil.getVState());
+        assertTrue(orders().getOrder_list().isEmpty());
+        tap(vip.findViewById(R.id.iv_back));
+        assertFalse(Shadows.shadowOf(vip).getResultCode() == 1000);
+    }
+
+    @Test
+    public void memberPagePurchaseIsListedAsAnOrderAndGrantsNothing() {
+        logIn("13800020002");
+        ActivityMember member = Robolectric.buildActivity(ActivityMember.class).setup().get();
+        waitFor(() -> text(member, R.id.year_price).equals("￥68.0"));
+        assertEquals("￥6.0", text(member, R.id.month_price));
+        assertEquals(member.getString(R.string.member5), text(member, R.id.member_bt_buy));
+
+        tap(member.findViewById(R.id.ll2));
+        tap(member.findViewById(R.id.member_bt_buy));
+        waitFor(() -> !orders().getOrder_list().isEmpty());
+
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.orderlist_lv);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("年度会员", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("实付：68元", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        rows.performItemClick(row, 0, 0);
+        Intent detailIntent = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        waitFor(() -> text(detail, R.id.orderdetail_tv_name).equals("年度会员"));
+        assertEquals("￥68", text(detail, R.id.orderdetail_tv_price));
+
+        assertFalse(AppDeviceUtil.isVIP());
+        assertEquals(0, LocalStorageUtil.getVState());
+        assertEquals(0, LeftTimeCenter.getLeftTimes());
+    }
+
+    /** Slip 17: an order the server does not know shows the server's message. */
+    @Test
+    public void unknownOrderShowsTheServersMessage() {
+        logIn("13800020003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", 424242);
+
+        Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+
+        waitForToast("订单不存在");
+    }
+
+    @Test
+    public void coinExchangeWithoutCoinsAsksForTheDifferenceAndLeavesItUnpaid() {
+        logIn("13800020004");
+        ExchangeMaobiActivity exchange = Robolectric.buildActivity(ExchangeMaobiActivity.class).setup().get();
+        assertEquals("6 猫币", text(exchange, R.id.month_desc));
+
+        tap(exchange.findViewById(R.id.member_bt_buy));
+
+        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        View view = pop.getContentView();
+        assertEquals("猫币不足", ((TextView) view.findViewById(R.id.titletext)).getText().toString());
+        assertEquals("您现有0猫币，本次兑换需要6猫币", ((TextView) view.findViewById(R.id.subtitletext)).getText().toString());
+        assertEquals("补差价￥6,去兑换", ((TextView) view.findViewById(R.id.bt_govip)).getText().toString());
+        tap(view.findViewById(R.id.bt_govip));
+        waitFor(() -> !orders().getOrder_list().isEmpty());
+        assertEquals("月度会员", orders().getOrder_list().get(0).getService_name());
+        assertFalse(AppDeviceUtil.isVIP());
+    }
+
+    @Test
+    public void testScreenOpens() {
+        Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+
+        assertTrue(test.getWindow().getDecorView().isShown());
+        assertEquals(android.widget.FrameLayout.class,
+                ((android.view.ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0).getClass());
+    }
+}
