@@ -11,12 +11,14 @@ import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.LeftTimesActivity;
 import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
 import com.peltario.paizhaoquzioff.ui.activity.QQInvitationActivity;
+import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.ui.activity.SettingActivity;
 import com.peltario.paizhaoquzioff.ui.activity.VIPHuodongActivity;
 import com.peltario.paizhaoquzioff.ui.activity.WebViewActivity;
 import com.peltario.paizhaoquzioff.ui.activity.selectimage.ImageSelectorActivity;
 import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
+import com.zhhl.xrichtext.RichTextEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +125,14 @@ public class AccountTest {
         assertEquals(2, LeftTimeCenter.getLeftTimes());
         PersonCenterActivity center = logIn("13800030002");
         tap(center.findViewById(R.id.ll_history));
-        Robolectric.buildActivity(RecordListActivity.class, Shadows.shadowOf(center).getNextStartedActivity()).setup();
+        RecordListActivity history = Robolectric.buildActivity(RecordListActivity.class,
+                Shadows.shadowOf(center).getNextStartedActivity()).setup().get();
+        tap(history.findViewById(R.id.iv_new));
+        RecordEditActivity note = Robolectric.buildActivity(RecordEditActivity.class,
+                Shadows.shadowOf(history).getNextStartedActivity()).setup().get();
+        ((RichTextEditor) note.findViewById(R.id.et_new_content)).getLastEditIndex().setText("Milk and bread");
+        note.onBackPressed();
+        assertEquals(1, localNotes());
         assertTrue(localFolders() > 0);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
