@@ -77,4 +77,9 @@ public final class TestHost {
         }
         return file;
     }
+
+    /** Turns the host's network off (every request to the servers fails) or back on. */
+    public static void network(boolean up) {
+        call("network", Boolean.valueOf(up));
+    }
 }

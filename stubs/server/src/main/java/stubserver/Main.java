@@ -139,6 +139,13 @@ public class Main {
         }
     }
 
+    /** While false, the host has no network: every connection is dropped without an answer (tests). */
+    static volatile boolean networkUp = true;
+
+    public static void network(Boolean up) {
+        networkUp = up;
+    }
+
     /** The last verification code sent to a phone number or e-mail address in this JVM, or null. */
     public static String lastCode(String account) {
         return System.getProperty("stubserver.code." + account);
@@ -197,6 +204,10 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
+        if (!networkUp) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {

@@ -1,0 +1,136 @@
+package com.peltario.paizhaoquzioff;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltario.paizhaoquzioff.bean.HistoryBean;
+import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.LoadingActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps the job tests of TranslateTest, BatchTest, InvoiceTest and HiddenTabsTest share: the way from the launcher
+ * to the camera screen (whose first visit signs the user in for the day: +3 uses), the next screen an activity
+ * started, waiting for background work, and finding what popups and dialogs show.
+ */
+final class JobSteps {
+
+    private JobSteps() {
+    }
+
+    /** Launcher, splash, guide, "start": the camera screen, as a user reaches it on first install. */
+    static CameraActivity toCamera() {
+        TestHost.startServer();
+        TestHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ViewGroup pager = loading.findViewById(R.id.guidePages);
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View start = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View b = pager.getChildAt(i).findViewById(R.id.tv_start);
+            if (b != null && b.getVisibility() == View.VISIBLE) start = b;
+        }
+        start.performClick();
+        CameraActivity camera = next(loading, CameraActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return camera;
+    }
+
+    /** Builds and shows the screen the activity started last, which must be of the given class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Lets the main looper run while background work goes on, until the condition holds (at most 60 s). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets background work that should change nothing run for a while. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A view with this id in any window the activity added (popups included), the last added first. */
+    static View popupView(Activity activity, int id) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = new ArrayList<>(wm.getViews());
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /** The text of the dialog shown last, title and content joined, or "" when none shows. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return "";
+        StringBuilder b = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    static List<HistoryBean> records() {
+        return App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+    }
+}
