@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
+import com.peltario.paizhaoquzioff.ui.activity.LeftTimesActivity;
+import com.peltario.paizhaoquzioff.ui.activity.SelectLanguageActivity;
+import com.peltario.paizhaoquzioff.ui.activity.SelectOCRLanActivity;
 import com.peltario.paizhaoquzioff.ui.activity.selectimage.ImageSelectorActivity;
 import com.peltario.paizhaoquzioff.ui.activity.TranslateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -27,6 +34,8 @@ import static com.peltario.paizhaoquzioff.JobSteps.records;
 import static com.peltario.paizhaoquzioff.JobSteps.text;
 import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J6 translate, J32 language selection, J16 share plain text, and the translation gate and network error. */
@@ -75,5 +84,110 @@ public class TranslateTest {
         translate.findViewById(R.id.ll_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) translate.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("[en] Good morning", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void targetLanguageIsPickedRememberedAndUsed() throws Exception {
+        TranslateActivity translate = recogniseAndTranslate("Hello world");
+        waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
+
+        translate.findViewById(R.id.cur_lan).performClick();
+        Intent pick = Shadows.shadowOf(translate).getNextStartedActivityForResult().intent;
+        SelectLanguageActivity languages = Robolectric.buildActivity(SelectLanguageActivity.class, pick).setup().get();
+        row(languages, "法语").performClick();
+        assertTrue(languages.isFinishing());
+        Shadows.shadowOf(translate).receiveResult(pick, 100, Shadows.shadowOf(languages).getResultIntent());
+        assertEquals("法语 ", text(translate, R.id.cur_lan));
+        waitFor("the French translation", () -> text(translate, R.id.link_text).contains("[fr] Hello world"));
+
+        // Picked languages come first next time, under "common languages".
+        SelectLanguageActivity again = Robolectric.buildActivity(SelectLanguageActivity.class, pick).setup().get();
+        RecyclerView list = again.findViewById(R.id.rv_language);
+        TextView first = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.language);
+        assertEquals("法语 ", first.getText().toString());
+    }
+
+    @Test
+    public void ocrLanguagePickIsKeptForTheNextVisit() {
+        Intent host = new Intent(RuntimeEnvironment.getApplication(), SelectOCRLanActivity.class).putExtra("type", "2");
+        SelectOCRLanActivity languages = Robolectric.buildActivity(SelectOCRLanActivity.class, host).setup().get();
+        row(languages, "法语").performClick();
+        Intent result = Shadows.shadowOf(languages).getResultIntent();
+        assertEquals(100, Shadows.shadowOf(languages).getResultCode());
+        assertEquals("FRE", result.getStringExtra("code"));
+
+        SelectOCRLanActivity again = Robolectric.buildActivity(SelectOCRLanActivity.class, host).setup().get();
+        RecyclerView list = again.findViewById(R.id.rv_language);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("法语 ", ((TextView) first.findViewById(R.id.language)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.checkbox).getVisibility());
+    }
+
+    @Test
+    public void translationIsSharedAsPlainText() throws Exception {
+        TranslateActivity translate = recogniseAndTranslate("Hello world");
+        waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
+        translate.findViewById(R.id.ll_share).performClick();
+        JobSteps.popupView(translate, R.id.edit_share_item).performClick();
+        Intent chooser = Shadows.shadowOf(translate).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("[en] Hello world", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A new install has no uses: the screen's own first translation runs, but retranslating is refused. */
+    @Test
+    public void retranslateIsRefusedWithNoUsesLeft() {
+        TestHost.startServer();
+        TranslateActivity translate = started("Hello world");
+        waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
+
+        translate.findViewById(R.id.iv_edit).performClick();
+        ((EditText) translate.findViewById(R.id.sourceEditTv)).setText("Good morning");
+        translate.findViewById(R.id.iv_edit).performClick();
+        JobSteps.settle(1000);
+        assertTrue(JobSteps.dialogText().contains("使用次数已经用完"));
+        assertEquals("[en] Hello world", text(translate, R.id.link_text));
+        assertEquals("[en] Hello world", translateRecords().get(0).getDescription());
+    }
+
+    @Test
+    public void networkErrorLeavesNoTranslationAndNoRecord() {
+        TestHost.startServer();
+        TestHost.network(false);
+        try {
+            TranslateActivity translate = started("Hello world");
+            JobSteps.settle(3000);
+            assertEquals("", text(translate, R.id.link_text));
+            assertTrue(translateRecords().isEmpty());
+        } finally {
+            TestHost.network(true);
+        }
+    }
+
+    /** The translation screen as TranslateActivity.start opens it from a result screen. */
+    private static TranslateActivity started(String content) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateActivity.class)
+                .putExtra("content", content).putExtra("title", "");
+        return Robolectric.buildActivity(TranslateActivity.class, intent).setup().get();
+    }
+
+    /** The language row with this name, scrolled into view as the user would. */
+    private static TextView row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.rv_language);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            TextView language = holder == null ? null : holder.itemView.findViewById(R.id.language);
+            if (language != null && language.getText().toString().trim().equals(name)) {
+                return language;
+            }
+        }
+        throw new AssertionError("no language row " + name);
     }
 }
