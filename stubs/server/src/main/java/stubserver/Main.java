@@ -115,18 +115,26 @@ public class Main {
         if (System.getProperty("stubserver.started") != null) {
             return;
         }
+        runAsDaemon();
+    }
+
+    /** Starts (or, once started, listens again) from a daemon thread: threads made by a daemon are daemons too. */
+    static void runAsDaemon() {
         final Exception[] failure = new Exception[1];
         Thread starter = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    start();
+                    if (handler == null) {
+                        start();
+                    } else {
+                        listen();
+                    }
                 } catch (Exception e) {
                     failure[0] = e;
                 }
             }
         });
-        // Threads made by a daemon thread are daemons too (the servers' dispatcher threads).
         starter.setDaemon(true);
         starter.start();
         try {
@@ -139,11 +147,23 @@ public class Main {
         }
     }
 
-    /** While false, the host has no network: every connection is dropped without an answer (tests). */
-    static volatile boolean networkUp = true;
+    /** The listening servers; none while the host's network is down. */
+    static final List<HttpServer> servers = new ArrayList<>();
+    static HttpHandler handler;
 
-    public static void network(Boolean up) {
-        networkUp = up;
+    /**
+     * Takes the host's network down (the servers stop: connections are closed and refused, as when the phone has no
+     * network) or back up (they listen again, with the same state). Tests only.
+     */
+    public static synchronized void network(Boolean up) {
+        if (!up) {
+            for (HttpServer server : servers) {
+                server.stop(0);
+            }
+            servers.clear();
+        } else if (servers.isEmpty()) {
+            runAsDaemon();
+        }
     }
 
     /** The last verification code sent to a phone number or e-mail address in this JVM, or null. */
@@ -156,18 +176,25 @@ public class Main {
         dir = Files.createTempDirectory("stubserver").toFile();
         baiduToken = "baidu-" + randomHex(16);
         baiduFreeToken = "baidu-free-" + randomHex(16);
-        HttpHandler handler = new HttpHandler() {
+        handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
         };
+        listen();
+        System.setProperty("stubserver.started", "true");
+    }
+
+    /** Listens on 80 (and 443 with -Dstubserver.keystore). */
+    static void listen() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         int httpPort = Integer.parseInt(System.getProperty("stubserver.httpPort", "80"));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        servers.add(http);
         System.out.println("[stubserver] http on " + httpPort + ", files in " + dir);
         String keystore = System.getProperty("stubserver.keystore");
         if (keystore == null) {
@@ -188,9 +215,9 @@ public class Main {
             https.createContext("/", handler);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
+            servers.add(https);
             System.out.println("[stubserver] https on " + httpsPort);
         }
-        System.setProperty("stubserver.started", "true");
     }
 
     static void loadServices(File file) throws IOException {
@@ -204,10 +231,6 @@ public class Main {
     }
 
     static void serve(HttpExchange exchange) throws IOException {
-        if (!networkUp) {
-            exchange.close();
-            return;
-        }
         String path = exchange.getRequestURI().getPath();
         Object answer;
         try {

@@ -298,6 +298,8 @@ class Ocr {
         try {
             Files.write(file.toPath(), image);
             ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "-", "-l", languages, "tsv");
+            // One thread: OpenMP threads spin while waiting and slow tesseract down many times on a busy machine.
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
             builder.redirectError(ProcessBuilder.Redirect.appendTo(new File(Main.dir, "tesseract.log")));
             Process process = builder.start();
             String tsv = new String(Main.readAll(process.getInputStream()), StandardCharsets.UTF_8);

@@ -60,6 +60,8 @@ class Tesseract {
     static List<Line> read(File png) throws IOException {
         File log = new File(png.getPath() + ".log");
         ProcessBuilder builder = new ProcessBuilder("tesseract", png.getAbsolutePath(), "-", "-l", "chi_sim+eng", "tsv");
+        // One thread: OpenMP threads spin while waiting and slow tesseract down many times on a busy machine.
+        builder.environment().put("OMP_THREAD_LIMIT", "1");
         builder.redirectError(log);
         Process process = builder.start();
         try {
