@@ -16,6 +16,7 @@ import com.peltario.paizhaoquzioff.ui.activity.LoadingActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -56,15 +57,60 @@ final class JobSteps {
         return camera;
     }
 
+    /** A tap on the view, then the frame it triggers (ButterKnife's click guard lets the next tap through only then). */
+    static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * ButterKnife ignores a tap until the frame after the previous one; that frame is lost when a test ends right
+     * after a tap (Robolectric drops the queued work), which would leave every later test's taps ignored. Called
+     * before each test, it plays the lost frame.
+     */
+    static void newTouchSession() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Builds and shows the screen the activity started last, which must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
+        Intent intent = started(from, type);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The last intent the activity started for this screen (other starts, like permission requests, skipped). */
+    static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent intent = Shadows.shadowOf(from).getNextStartedActivity(); intent != null;
+                intent = Shadows.shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " to start");
+    }
+
+    /** The last request for a result the activity made of this screen (other requests skipped). */
+    static Intent startedForResult(Activity from, Class<? extends Activity> type) {
+        for (ShadowActivity.IntentForResult r = Shadows.shadowOf(from).getNextStartedActivityForResult(); r != null;
+                r = Shadows.shadowOf(from).getNextStartedActivityForResult()) {
+            if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) {
+                return r.intent;
+            }
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " to be asked for a result");
     }
 
     /** Lets the main looper run while background work goes on, until the condition holds (at most 60 s). */
@@ -119,8 +165,28 @@ final class JobSteps {
         return b.toString();
     }
 
+    /** The dialog shown last (progress HUDs are dialogs too). */
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the button with this label in the dialog shown last. */
+    static void tapDialog(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no dialog button " + label + " in " + dialogText());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && v.isShown() && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, StringBuilder b) {

@@ -18,6 +18,7 @@ import com.peltario.paizhaoquzioff.ui.activity.SelectOCRLanActivity;
 import com.peltario.paizhaoquzioff.ui.activity.selectimage.ImageSelectorActivity;
 import com.peltario.paizhaoquzioff.ui.activity.TranslateActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +44,26 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateTest {
 
+    @Before
+    public void freshTouch() {
+        JobSteps.newTouchSession();
+    }
+
+
     /** Camera (single shot) -> gallery pick -> crop -> recognise -> "translate": the translation screen. */
     private TranslateActivity recogniseAndTranslate(String... lines) throws Exception {
         CameraActivity camera = JobSteps.toCamera();
-        camera.findViewById(R.id.sbt).performClick();
-        camera.findViewById(R.id.media_preview).performClick();
-        Intent pick = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        JobSteps.tap(camera, R.id.sbt);
+        JobSteps.tap(camera, R.id.media_preview);
+        Intent pick = JobSteps.startedForResult(camera, ImageSelectorActivity.class);
         File image = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg", lines);
         Shadows.shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputPath", image.getPath()));
         CropActivity crop = JobSteps.next(camera, CropActivity.class);
         JobSteps.settle(300);
-        crop.findViewById(R.id.tv_next).performClick();
+        JobSteps.tap(crop, R.id.tv_next);
         waitFor("the recognition result", () -> crop.findViewById(R.id.ll_translate) != null
                 && crop.findViewById(R.id.ll_translate).isShown());
-        crop.findViewById(R.id.ll_translate).performClick();
+        JobSteps.tap(crop, R.id.ll_translate);
         return JobSteps.next(crop, TranslateActivity.class);
     }
 
@@ -73,15 +79,15 @@ public class TranslateTest {
         waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
         assertEquals(1, translateRecords().size());
 
-        translate.findViewById(R.id.iv_edit).performClick();
+        JobSteps.tap(translate, R.id.iv_edit);
         ((EditText) translate.findViewById(R.id.sourceEditTv)).setText("Good morning");
-        translate.findViewById(R.id.iv_edit).performClick();
+        JobSteps.tap(translate, R.id.iv_edit);
         waitFor("the new translation", () -> text(translate, R.id.link_text).equals("[en] Good morning"));
         List<HistoryBean> saved = translateRecords();
         assertEquals(1, saved.size());
         assertEquals("[en] Good morning", saved.get(0).getDescription());
 
-        translate.findViewById(R.id.ll_copy).performClick();
+        JobSteps.tap(translate, R.id.ll_copy);
         ClipboardManager clipboard = (ClipboardManager) translate.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("[en] Good morning", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -91,10 +97,10 @@ public class TranslateTest {
         TranslateActivity translate = recogniseAndTranslate("Hello world");
         waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
 
-        translate.findViewById(R.id.cur_lan).performClick();
-        Intent pick = Shadows.shadowOf(translate).getNextStartedActivityForResult().intent;
+        JobSteps.tap(translate, R.id.cur_lan);
+        Intent pick = JobSteps.startedForResult(translate, SelectLanguageActivity.class);
         SelectLanguageActivity languages = Robolectric.buildActivity(SelectLanguageActivity.class, pick).setup().get();
-        row(languages, "法语").performClick();
+        JobSteps.tap(row(languages, "法语"));
         assertTrue(languages.isFinishing());
         Shadows.shadowOf(translate).receiveResult(pick, 100, Shadows.shadowOf(languages).getResultIntent());
         assertEquals("法语 ", text(translate, R.id.cur_lan));
@@ -111,7 +117,7 @@ public class TranslateTest {
     public void ocrLanguagePickIsKeptForTheNextVisit() {
         Intent host = new Intent(RuntimeEnvironment.getApplication(), SelectOCRLanActivity.class).putExtra("type", "2");
         SelectOCRLanActivity languages = Robolectric.buildActivity(SelectOCRLanActivity.class, host).setup().get();
-        row(languages, "法语").performClick();
+        JobSteps.tap(row(languages, "法语"));
         Intent result = Shadows.shadowOf(languages).getResultIntent();
         assertEquals(100, Shadows.shadowOf(languages).getResultCode());
         assertEquals("FRE", result.getStringExtra("code"));
@@ -127,8 +133,8 @@ public class TranslateTest {
     public void translationIsSharedAsPlainText() throws Exception {
         TranslateActivity translate = recogniseAndTranslate("Hello world");
         waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
-        translate.findViewById(R.id.ll_share).performClick();
-        JobSteps.popupView(translate, R.id.edit_share_item).performClick();
+        JobSteps.tap(translate, R.id.ll_share);
+        JobSteps.tap(JobSteps.popupView(translate, R.id.edit_share_item));
         Intent chooser = Shadows.shadowOf(translate).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -144,9 +150,9 @@ public class TranslateTest {
         TranslateActivity translate = started("Hello world");
         waitFor("the translation", () -> text(translate, R.id.link_text).contains("[en] Hello world"));
 
-        translate.findViewById(R.id.iv_edit).performClick();
+        JobSteps.tap(translate, R.id.iv_edit);
         ((EditText) translate.findViewById(R.id.sourceEditTv)).setText("Good morning");
-        translate.findViewById(R.id.iv_edit).performClick();
+        JobSteps.tap(translate, R.id.iv_edit);
         JobSteps.settle(1000);
         assertTrue(JobSteps.dialogText().contains("使用次数已经用完"));
         assertEquals("[en] Hello world", text(translate, R.id.link_text));
@@ -159,7 +165,7 @@ public class TranslateTest {
         TestHost.network(false);
         try {
             TranslateActivity translate = started("Hello world");
-            JobSteps.settle(3000);
+            waitFor("the failed request to end", () -> !JobSteps.dialog().isShowing());
             assertEquals("", text(translate, R.id.link_text));
             assertTrue(translateRecords().isEmpty());
         } finally {

@@ -650,7 +650,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 barchTvInfo.setVisibility(View.VISIBLE);
                 barchTvInfo.setText(numScan+"/"+list.size()+getResources().getString(R.string.batch3));
                 for (int i=0;i<list.size();i++){
-                    if(list.get(i).getStatus()==0){
+                    if(list.get(i).getStatus()==0||list.get(i).getStatus()==3){
                         list.get(i).setStatus(1);
                         getWords(i);
                     }
