@@ -433,6 +433,7 @@ public class InvoiceResultActivity extends BaseActivity {
             int length = jsonArray.length();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String invoiceJson = (String) jsonArray.get(i);
+                invoices.add((InvoiceBaseModel) new Gson().fromJson(invoiceJson, InvoiceBaseModel.getClassByFlag(new org.json.JSONObject(invoiceJson).getInt("sys_flag"))));
             }
         } catch (JSONException e) {
             e.printStackTrace();

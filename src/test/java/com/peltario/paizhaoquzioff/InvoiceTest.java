@@ -1,0 +1,77 @@
+package com.peltario.paizhaoquzioff;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.peltario.paizhaoquzioff.bean.HistoryBean;
+import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
+import com.peltario.paizhaoquzioff.ui.activity.InvoiceResultActivity;
+import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+import static com.peltario.paizhaoquzioff.JobSteps.text;
+import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J11 invoice recognition (hidden tab): fields shown, shared, saved, and the saved record reopened. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InvoiceTest {
+
+    @Before
+    public void freshTouch() {
+        JobSteps.newTouchSession();
+    }
+
+    /** The crop screen as the camera opens it for a gallery picture while the (hidden) invoice tab is current. */
+    private static CropActivity invoiceCrop(String... lines) throws Exception {
+        File image = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.jpg", lines);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra("path", image.getPath()).putExtra("mode", 1);
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        JobSteps.settle(300);
+        return crop;
+    }
+
+    @Test
+    public void invoiceIsRecognisedSharedSavedAndReopened() throws Exception {
+        CameraActivity camera = JobSteps.toCamera();
+        CropActivity crop = invoiceCrop("Invoice 2024", "Total 88.00");
+        JobSteps.tap(crop, R.id.tv_next);
+        waitFor("the invoice screen", () -> Shadows.shadowOf(crop).peekNextStartedActivity() != null);
+        InvoiceResultActivity invoice = JobSteps.next(crop, InvoiceResultActivity.class);
+        assertEquals("Invoice 2024\nTotal 88.00", text(invoice, R.id.pt_text));
+
+        JobSteps.tap(invoice, R.id.iv_share);
+        Intent chooser = Shadows.shadowOf(invoice).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Invoice 2024\nTotal 88.00", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        JobSteps.tap(invoice, R.id.iv_complete);
+        assertEquals(333, Shadows.shadowOf(invoice).getResultCode());
+        List<HistoryBean> saved = JobSteps.records();
+        assertEquals(1, saved.size());
+        assertEquals(HistoryBean.SysFlag_Invoice_Normal, saved.get(0).getSys_flag());
+
+        JobSteps.tap(camera, R.id.iv_history);
+        RecordListActivity history = JobSteps.next(camera, RecordListActivity.class);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        JobSteps.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
+        InvoiceResultActivity reopened = JobSteps.next(history, InvoiceResultActivity.class);
+        assertEquals("Invoice 2024\nTotal 88.00", text(reopened, R.id.pt_text));
+    }
+}
