@@ -1,8 +1,9 @@
 /*
  * Recognition endpoints of the stand-in server (stubserver.Main): text through Debian's tesseract (TSV output),
  * shaped as each caller reads it (JSPStudy/ocr and Baidu general_basic, JSPStudy/RegExcel in the Baidu table-OCR
- * shape, JSPStudy/RegInvoice as a plain invoice, Youtu handwritingocr), and the crop frame of Baidu object_detect
- * computed from the image itself (the box of the pixels that differ from the border colour).
+ * shape, JSPStudy/RegInvoice as a plain invoice or, for "Field: value" lines, a typed one, Youtu handwritingocr),
+ * and the crop frame of Baidu object_detect computed from the image itself (the box of the pixels that differ from
+ * the border colour).
  */
 package stubserver;
 
@@ -141,7 +142,7 @@ class Ocr {
                 "forms_result", Main.list(map("header", Main.list(), "footer", Main.list(), "body", body)));
     }
 
-    /** JSPStudy/RegInvoice: a plain invoice (sys_flag 4) carrying the recognised text. */
+    /** JSPStudy/RegInvoice: a typed invoice (typedInvoice), else a plain one (sys_flag 4) carrying the recognised text. */
     static Object regInvoice(JsonObject req) throws Exception {
         if (!issued(s(req, "access_token1")) || !issued(s(req, "access_token2"))) {
             return tokenError();
@@ -157,7 +158,48 @@ class Ocr {
         if (text.isEmpty()) {
             return noText();
         }
+        Map<String, Object> typed = typedInvoice(text);
+        if (typed != null) {
+            return typed;
+        }
         return map("sys_flag", 4, "content", String.join("\n", text), "reg_name", "普通发票", "direction", 0, "cutMoneyUrl", "");
+    }
+
+    /** Field names of the typed invoices RegInvoice answers (sys_flag 5 VAT, 6 fixed-amount, 7 taxi, 8 train). */
+    static final Object[][] INVOICE_TYPES = {
+            {5, "增值税发票", new String[]{"InvoiceType", "InvoiceCode", "InvoiceNum", "InvoiceDate", "AmountInFiguers",
+                    "TotalTax", "TotalAmount", "PurchaserName", "PurchaserRegisterNum", "SellerName", "SellerRegisterNum"}},
+            {6, "定额发票", new String[]{"invoice_type", "invoice_rate", "invoice_code", "invoice_number"}},
+            {7, "出租车发票", new String[]{"Date", "Fare", "InvoiceCode", "InvoiceNum", "Time", "TaxiNum"}},
+            {8, "火车票", new String[]{"date", "destination_station", "starting_station", "ticket_num", "ticket_rates", "train_num"}},
+    };
+
+    /**
+     * A picture whose lines read "Field: value" with at least two field names of one invoice type is that type, with
+     * those values (the type naming the most fields wins; absent fields are empty). Null when no type fits.
+     */
+    static Map<String, Object> typedInvoice(List<String> lines) {
+        Map<String, Object> best = null;
+        int bestCount = 1;
+        for (Object[] type : INVOICE_TYPES) {
+            Map<String, Object> fields = map("sys_flag", type[0], "reg_name", type[1], "direction", 0, "cutMoneyUrl", "");
+            int count = 0;
+            for (String name : (String[]) type[2]) {
+                fields.put(name, "");
+                for (String line : lines) {
+                    if (line.startsWith(name + ":") || line.startsWith(name + " :")) {
+                        fields.put(name, line.substring(line.indexOf(':') + 1).trim());
+                        count++;
+                        break;
+                    }
+                }
+            }
+            if (count > bestCount) {
+                best = fields;
+                bestCount = count;
+            }
+        }
+        return best;
     }
 
     /** Youtu handwritingocr: items[] of itemstring + itemcoord. */
