@@ -51,7 +51,6 @@ public class InvoiceTest {
         CameraActivity camera = JobSteps.toCamera();
         CropActivity crop = invoiceCrop("Invoice 2024", "Total 88.00");
         JobSteps.tap(crop, R.id.tv_next);
-        waitFor("the invoice screen", () -> Shadows.shadowOf(crop).peekNextStartedActivity() != null);
         InvoiceResultActivity invoice = JobSteps.next(crop, InvoiceResultActivity.class);
         assertEquals("Invoice 2024\nTotal 88.00", text(invoice, R.id.pt_text));
 
@@ -73,5 +72,23 @@ public class InvoiceTest {
         JobSteps.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
         InvoiceResultActivity reopened = JobSteps.next(history, InvoiceResultActivity.class);
         assertEquals("Invoice 2024\nTotal 88.00", text(reopened, R.id.pt_text));
+    }
+
+    /** JOBS.md slip 2: sharing a typed invoice always said "network error"; the spreadsheet was never fetched. */
+    @Test
+    public void taxiReceiptIsSharedAsSpreadsheet() throws Exception {
+        JobSteps.toCamera();
+        CropActivity crop = invoiceCrop("TaxiNum: A12345", "Fare: 23.00", "Date: 2024-05-01");
+        JobSteps.tap(crop, R.id.tv_next);
+        InvoiceResultActivity invoice = JobSteps.next(crop, InvoiceResultActivity.class);
+        assertEquals("A12345", text(invoice, R.id.czc_chepaihao));
+        assertEquals("23.00", text(invoice, R.id.czc_jine));
+
+        JobSteps.tap(invoice, R.id.iv_share);
+        Intent[] chooser = new Intent[1];
+        waitFor("the spreadsheet share", () -> (chooser[0] = Shadows.shadowOf(invoice).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        android.net.Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(file), String.valueOf(file).endsWith(".xlsx"));
     }
 }

@@ -91,15 +91,23 @@ final class JobSteps {
         return activity;
     }
 
-    /** The last intent the activity started for this screen (other starts, like permission requests, skipped). */
+    /**
+     * The intent of the activity's next start of this screen (other starts, like permission requests, skipped),
+     * waiting for background work to make it (at most 60 s).
+     */
     static Intent started(Activity from, Class<? extends Activity> type) {
-        for (Intent intent = Shadows.shadowOf(from).getNextStartedActivity(); intent != null;
-                intent = Shadows.shadowOf(from).getNextStartedActivity()) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            for (Intent intent = Shadows.shadowOf(from).getNextStartedActivity(); intent != null;
+                    intent = Shadows.shadowOf(from).getNextStartedActivity()) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("expected " + type.getSimpleName() + " to start");
+            return false;
+        });
+        return found[0];
     }
 
     /** The last request for a result the activity made of this screen (other requests skipped). */

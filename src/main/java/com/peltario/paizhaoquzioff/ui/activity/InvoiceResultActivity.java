@@ -585,7 +585,9 @@ public class InvoiceResultActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Boolean result = false;
-                    StringUtils.isEmpty(GoodsService.getInstance().generateExcel(array));
+                    String url = GoodsService.getInstance().generateExcel(array);
+                    try { url = new org.json.JSONObject(url).getString("url"); result = !StringUtils.isEmpty(url); } catch (Exception e) { e.printStackTrace(); }
+                    if (result) downloadFile(url, hud);
                     if (!result) {
                         // The dismiss and the toast are posted to the UI thread because this runs
                         // on the worker thread.
