@@ -70,9 +70,11 @@ final class JobSteps {
     /**
      * ButterKnife ignores a tap until the frame after the previous one; that frame is lost when a test ends right
      * after a tap (Robolectric drops the queued work), which would leave every later test's taps ignored. Called
-     * before each test, it plays the lost frame.
+     * before each test, it plays the lost frame, and clears what only lives as long as the app's process.
      */
     static void newTouchSession() {
+        // A new app process also starts with no sticky events (the camera's hand-overs of earlier tests).
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
                     .getDeclaredField("enabled");

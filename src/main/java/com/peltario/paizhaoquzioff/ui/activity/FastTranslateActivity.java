@@ -380,7 +380,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
         int layoutWidth = App.mScreenWidth;
 
 
-        float scale = layoutWidth / bitmapWidth;
+        float scale = (float) layoutWidth / bitmapWidth;
 
         stopFadeAnimator();
         removeRootViewChilds();
