@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
-import com.peltario.paizhaoquzioff.ui.activity.LeftTimesActivity;
 import com.peltario.paizhaoquzioff.ui.activity.SelectLanguageActivity;
 import com.peltario.paizhaoquzioff.ui.activity.SelectOCRLanActivity;
 import com.peltario.paizhaoquzioff.ui.activity.selectimage.ImageSelectorActivity;
@@ -35,8 +34,6 @@ import static com.peltario.paizhaoquzioff.JobSteps.records;
 import static com.peltario.paizhaoquzioff.JobSteps.text;
 import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J6 translate, J32 language selection, J16 share plain text, and the translation gate and network error. */
@@ -48,7 +45,6 @@ public class TranslateTest {
     public void freshTouch() {
         JobSteps.newTouchSession();
     }
-
 
     /** Camera (single shot) -> gallery pick -> crop -> recognise -> "translate": the translation screen. */
     private TranslateActivity recogniseAndTranslate(String... lines) throws Exception {
