@@ -115,6 +115,11 @@ public class Main {
         if (System.getProperty("stubserver.started") != null) {
             return;
         }
+        runAsDaemon();
+    }
+
+    /** Starts from a daemon thread: threads made by a daemon are daemons too. */
+    static void runAsDaemon() {
         final Exception[] failure = new Exception[1];
         Thread starter = new Thread(new Runnable() {
             @Override
@@ -126,7 +131,6 @@ public class Main {
                 }
             }
         });
-        // Threads made by a daemon thread are daemons too (the servers' dispatcher threads).
         starter.setDaemon(true);
         starter.start();
         try {
@@ -138,6 +142,8 @@ public class Main {
             throw new IllegalStateException("stub server did not start: " + failure[0], failure[0]);
         }
     }
+
+    static HttpHandler handler;
 
     /** The last verification code sent to a phone number or e-mail address in this JVM, or null. */
     public static String lastCode(String account) {
@@ -161,12 +167,18 @@ public class Main {
         dir = Files.createTempDirectory("stubserver").toFile();
         baiduToken = "baidu-" + randomHex(16);
         baiduFreeToken = "baidu-free-" + randomHex(16);
-        HttpHandler handler = new HttpHandler() {
+        handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
         };
+        listen();
+        System.setProperty("stubserver.started", "true");
+    }
+
+    /** Listens on 80 (and 443 with -Dstubserver.keystore). */
+    static void listen() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         int httpPort = Integer.parseInt(System.getProperty("stubserver.httpPort", "80"));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
@@ -195,7 +207,6 @@ public class Main {
             https.start();
             System.out.println("[stubserver] https on " + httpsPort);
         }
-        System.setProperty("stubserver.started", "true");
     }
 
     static void loadServices(File file) throws IOException {
