@@ -16,6 +16,7 @@ import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.view.PZTutorialDialog;
+import com.peltario.paizhaoquzioff.utils.LocalStorageUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -123,9 +126,32 @@ public class RecognizeTest {
         assertEquals(0, App.getInstance().getDaoSession().getHistoryBeanDao().count());
     }
 
+    /** J34: two results in one session (a recognition and its translation) and the camera screen asks for a rating. */
+    @Test
+    public void twoResultsLeadToTheRatingPrompt() {
+        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
+        Activity crop = shotToCrop(camera, "Hello world");
+        CameraSteps.waitFor("the launch config", LocalStorageUtil::shouldShowFiveStarByServer);
+        CameraSteps.tap(recognise(crop).findViewById(R.id.ll_translate));
+        Activity translate = CameraSteps.start(crop).get();
+        CameraSteps.waitFor("the translation",
+                () -> CameraSteps.texts(translate.getWindow().getDecorView()).contains("[en] Hello world"));
+
+        camera.pause().resume();
+        View rating = CameraSteps.popup().getContentView();
+        CameraSteps.tap(rating.findViewById(R.id.bt_fivestar));
+        Intent store = Shadows.shadowOf(camera.get()).getNextStartedActivity();
+        assertTrue(store.getDataString().startsWith("market://details?id="));
+        assertFalse(CameraSteps.popup().isShowing());
+    }
+
     /** Camera screen in single-shot recognise mode, a shot of the lines, and the crop screen it opens. */
     static Activity shotToCrop(String... lines) {
-        Activity camera = CameraSteps.toCamera().get();
+        return shotToCrop(CameraSteps.toCamera(), lines);
+    }
+
+    static Activity shotToCrop(ActivityController<? extends Activity> cameraScreen, String... lines) {
+        Activity camera = cameraScreen.get();
         CameraSteps.waitFor("recognition tokens", () -> CachCenter.getInstance().baiduToken != null);
         CameraSteps.tap(camera.findViewById(R.id.sbt));
         CameraSteps.HostCamera.picture = pageOnADesk(lines);

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
 import com.peltario.paizhaoquzioff.ui.activity.WebViewActivity;
+import com.peltario.paizhaoquzioff.utils.LocalStorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 first-run guide and consent (LoadingActivity). J2, the promo splash, cannot be reached: its condition needs the
- * SHOW_AD_By_Server flag, which nothing in the app ever writes (LocalStorageUtil.setShowADByServer has no caller, and
- * the launch config the app fetches carries only recognition tokens).
+ * J1 first-run guide and consent, J2 the promo splash (LoadingActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +47,23 @@ public class StartTest {
         assertEquals(CameraActivity.class.getName(),
                 CameraSteps.next(again).getComponent().getClassName());
         assertEquals(0, ((android.view.ViewGroup) again.findViewById(R.id.viewGroup)).getChildCount());
+    }
+
+    /** J2: once the camera screen has read the server's launch config, launches after the second show the promo. */
+    @Test
+    public void secondLaunchShowsThePromoAndLeadsToLogIn() {
+        CameraSteps.toCamera();
+        CameraSteps.waitFor("the launch config", LocalStorageUtil::shouldShowADByServer);
+        CameraSteps.start(CameraSteps.launch().get());
+
+        Activity loading = CameraSteps.launch().get();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.jumptext).getVisibility());
+        CameraSteps.tap(loading.findViewById(R.id.splash_img));
+        Intent me = CameraSteps.next(loading);
+        assertEquals(PersonCenterActivity.class.getName(), me.getComponent().getClassName());
+        assertTrue(me.getBooleanExtra("isShowLoginTips", false));
+        assertEquals(CameraActivity.class.getName(), CameraSteps.next(loading).getComponent().getClassName());
+        assertTrue(loading.isFinishing());
     }
 
     /** Without consent the guide does not let the user in, and says why. */

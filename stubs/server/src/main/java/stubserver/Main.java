@@ -315,7 +315,9 @@ public class Main {
             case "/login_by_eml":
                 return login(s(req, "email"), s(req, "email_code"), false);
             case "/get_app_launch_config":
-                return ok("baidu_token", baiduToken, "baidu_free_token", baiduFreeToken);
+                // The server's switches for the promo splash and the rating prompts: on.
+                return ok("baidu_token", baiduToken, "baidu_free_token", baiduFreeToken, "show_ad", true,
+                        "show_five_star", true, "show_huawei_five_star", true, "show_five_zan", true);
             case "/get_app_version_info":
                 // The installed versionCode (manifest: 1), so no update is offered.
                 return ok("version_code", 1, "version_name", s(req, "ver").isEmpty() ? "2.0.1" : s(req, "ver"),

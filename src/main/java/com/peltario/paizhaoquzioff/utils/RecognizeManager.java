@@ -41,7 +41,8 @@ public class RecognizeManager {
 
     /**
      * 取识别用的百度 token，放进 CachCenter（baiduToken 给表格、物体检测用，baiduFreeToken 给文字、发票用）。
-     * Runs on its own thread; the tokens stay as they were when the request fails.
+     * The launch config also carries the server's switches for the promo splash and the rating prompts (LocalStorageUtil).
+     * Runs on its own thread; the tokens and switches stay as they were when the request fails.
      */
     public void initServerToken(Activity activity) {
         new Thread(new Runnable() {
@@ -58,6 +59,10 @@ public class RecognizeManager {
                     if (isSuccess(result)) {
                         CachCenter.getInstance().baiduToken = (String) result.get("baidu_token");
                         CachCenter.getInstance().baiduFreeToken = (String) result.get("baidu_free_token");
+                        LocalStorageUtil.setShowADByServer(Boolean.TRUE.equals(result.get("show_ad")));
+                        LocalStorageUtil.setShowFiveStarByServer(Boolean.TRUE.equals(result.get("show_five_star")));
+                        LocalStorageUtil.setShowHuiweiFiveStarByServer(Boolean.TRUE.equals(result.get("show_huawei_five_star")));
+                        LocalStorageUtil.setShowFiveZanByServer(Boolean.TRUE.equals(result.get("show_five_zan")));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
