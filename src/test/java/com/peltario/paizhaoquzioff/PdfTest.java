@@ -1,7 +1,10 @@
 package com.peltario.paizhaoquzioff;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,26 +29,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J12 document scan to PDF, J13 batch PDF with filters. */
+/** J12 document scan to PDF, J13 batch PDF with filters (PdfDocument played by the host stand-in ShadowPdfDocument). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPdfDocument.class)
 public class PdfTest {
 
     /** Camera in PDF mode, one page picked from the gallery, the batch button: the filter screen. */
@@ -63,14 +72,6 @@ public class PdfTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static String head(File file) throws IOException {
-        byte[] bytes = new byte[5];
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(5, in.read(bytes));
-        }
-        return new String(bytes, StandardCharsets.US_ASCII);
-    }
-
     /** Whether every pixel of the picture is pure black or pure white. */
     private static boolean blackAndWhite(Bitmap b) {
         for (int y = 0; y < b.getHeight(); y += 3) {
@@ -84,20 +85,73 @@ public class PdfTest {
         return true;
     }
 
+    /** "OK" on the filter screen: PDFUtil writes the PDF and the share screen is asked for (the Intent returned). */
+    private static Intent okToShare(EditPDFActivity edit) {
+        DocJobs.click(edit, R.id.iv_ok);
+        return DocJobs.nextStarted(edit, SharePDFActivity.class);
+    }
+
+    private static SharePDFActivity open(Intent shareScreen) {
+        return Robolectric.buildActivity(SharePDFActivity.class, shareScreen).setup().get();
+    }
+
+    /** The PDF files PDFUtil wrote into the cache folder. */
+    private static File[] writtenPdfs(Activity screen) {
+        return screen.getCacheDir().listFiles((dir, name) -> name.endsWith(".pdf"));
+    }
+
     /**
-     * The share screen as EditPDFActivity opens it after PDFUtil wrote the file (the file handed on in a sticky
-     * MyEvent). PDFUtil cannot write here (PdfDocument has no native side under Robolectric), so the file is put
-     * where and as PDFUtil names it.
+     * The pictures on the pages of a PDF file, read as a reader finds them: the header, the xref table (every object
+     * at its offset), then each page's /DCTDecode image; one image per /Type /Page.
      */
-    private static SharePDFActivity sharePdfScreen(CameraActivity camera) throws IOException {
-        File pdf = new File(camera.getCacheDir(), "20260101120000.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 scanned pages".getBytes(StandardCharsets.US_ASCII));
-        EventBus.getDefault().postSticky(new MyEvent(pdf));
-        return Robolectric.buildActivity(SharePDFActivity.class).setup().get();
+    private static List<Bitmap> pdfPages(byte[] bytes) {
+        String pdf = new String(bytes, StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-1."));
+        Matcher end = Pattern.compile("startxref\\s+(\\d+)\\s+%%EOF\\s*$").matcher(pdf);
+        assertTrue("ends with startxref and %%EOF", end.find());
+        int at = Integer.parseInt(end.group(1));
+        Matcher xref = Pattern.compile("xref\\s+0 (\\d+)\\s+").matcher(pdf);
+        assertTrue("xref table at startxref", xref.find(at) && xref.start() == at);
+        for (int i = 1; i < Integer.parseInt(xref.group(1)); i++) {
+            int offset = Integer.parseInt(pdf.substring(xref.end() + 20 * i, xref.end() + 20 * i + 10));
+            assertTrue("object " + i + " at its xref offset", pdf.startsWith(i + " 0 obj", offset));
+        }
+        List<Bitmap> pages = new ArrayList<>();
+        Matcher stream = Pattern.compile("<<([^\\n]*)>>\\s*stream\\r?\\n").matcher(pdf);
+        while (stream.find()) {
+            Matcher length = Pattern.compile("/Length (\\d+)").matcher(stream.group(1));
+            if (stream.group(1).contains("/DCTDecode") && length.find()) {
+                Bitmap picture = BitmapFactory.decodeByteArray(bytes, stream.end(), Integer.parseInt(length.group(1)));
+                assertNotNull("the page's JPEG decodes", picture);
+                pages.add(picture);
+            }
+        }
+        Matcher page = Pattern.compile("/Type\\s*/Page[^s]").matcher(pdf);
+        int count = 0;
+        while (page.find()) {
+            count++;
+        }
+        assertEquals("one picture per page", count, pages.size());
+        return pages;
+    }
+
+    /** Mean difference of the grey levels of two pictures of one size (sampled). */
+    private static double difference(Bitmap a, Bitmap b) {
+        assertEquals(a.getWidth(), b.getWidth());
+        assertEquals(a.getHeight(), b.getHeight());
+        long sum = 0;
+        int n = 0;
+        for (int y = 0; y < a.getHeight(); y += 3) {
+            for (int x = 0; x < a.getWidth(); x += 3) {
+                sum += Math.abs(Color.green(a.getPixel(x, y)) - Color.green(b.getPixel(x, y)));
+                n++;
+            }
+        }
+        return (double) sum / n;
     }
 
     @Test
-    public void scanPageTakesChosenFilterAndIsKeptOnComplete() throws Exception {
+    public void scanPageTakesChosenFilterIntoThePdfAndIsKeptOnComplete() throws Exception {
         EditPDFActivity edit = scanOnePage(DocJobs.camera());
 
         ImageView page = DocJobs.find(edit.findViewById(R.id.pager), ImageView.class, null);
@@ -111,13 +165,23 @@ public class PdfTest {
                         ((ImageView) edit.findViewById(other)).getBackground() != null);
             }
         }
-        assertTrue(blackAndWhite(shown(page)));
-        assertFalse(blackAndWhite(shown((ImageView) edit.findViewById(R.id.iv_yuantu))));
-        // "OK" hands the pages to PDFUtil.generatePDF, which cannot write here: PdfDocument has no native side under
-        // Robolectric ("document is closed!"), so the share screen is driven on its own below.
+        Bitmap blackWhite = shown(page);
+        Bitmap original = shown((ImageView) edit.findViewById(R.id.iv_yuantu));
+        assertTrue(blackAndWhite(blackWhite));
+        assertFalse(blackAndWhite(original));
 
-        // "Complete" on the share screen answers SAVE_PDF_SUCESS_CODE to request 300 (see sharePdf... below).
-        edit.onActivityResult(300, SharePDFActivity.SAVE_PDF_SUCESS_CODE, null);
+        Intent shareScreen = okToShare(edit);
+        File[] written = writtenPdfs(edit);
+        assertEquals(1, written.length);
+        List<Bitmap> pages = pdfPages(Files.readAllBytes(written[0].toPath()));
+        assertEquals("one page per picked picture", 1, pages.size());
+        assertTrue("the page in the PDF is the black and white one",
+                difference(pages.get(0), blackWhite) < difference(pages.get(0), original) / 2);
+
+        SharePDFActivity share = open(shareScreen);
+        DocJobs.click(share, R.id.iv_complete);
+        assertTrue(share.isFinishing());
+        Shadows.shadowOf(edit).receiveResult(shareScreen, Shadows.shadowOf(share).getResultCode(), null);
 
         List<HistoryBean> records = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
         assertEquals(1, records.size());
@@ -131,9 +195,11 @@ public class PdfTest {
     }
 
     @Test
-    public void sharePdfAsksNameChargesOneUseMovesFileAndCompletes() throws Exception {
-        CameraActivity camera = DocJobs.camera();
-        SharePDFActivity share = sharePdfScreen(camera);
+    public void sharePdfAsksNameChargesOneUseAndMovesFile() throws Exception {
+        EditPDFActivity edit = scanOnePage(DocJobs.camera());
+        SharePDFActivity share = open(okToShare(edit));
+        File written = writtenPdfs(edit)[0];
+        byte[] pdf = Files.readAllBytes(written.toPath());
         int uses = LeftTimeCenter.getLeftTimes();
 
         DocJobs.click(share, R.id.iv_share);
@@ -145,17 +211,14 @@ public class PdfTest {
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.toString(), uri.toString().endsWith("my%20scan.pdf"));
         File moved = new File(Environment.getExternalStorageDirectory(), "pzqz/my scan.pdf");
-        assertEquals("%PDF-", head(moved));
+        assertArrayEquals("the written PDF is moved", pdf, Files.readAllBytes(moved.toPath()));
+        assertFalse(written.exists());
         assertEquals("sharing costs one use", uses - 1, LeftTimeCenter.getLeftTimes());
-
-        DocJobs.click(share, R.id.iv_complete);
-        assertTrue(share.isFinishing());
-        assertEquals(SharePDFActivity.SAVE_PDF_SUCESS_CODE, Shadows.shadowOf(share).getResultCode());
     }
 
     @Test
     public void sharePdfRefusedWhenNoUsesAreLeft() throws Exception {
-        SharePDFActivity share = sharePdfScreen(DocJobs.camera());
+        SharePDFActivity share = open(okToShare(scanOnePage(DocJobs.camera())));
         // The sign-in gave 3 uses; each share costs one (the name kept as it is).
         for (int i = 0; i < 3; i++) {
             DocJobs.click(share, R.id.iv_share);
@@ -171,11 +234,13 @@ public class PdfTest {
 
     /** J13: BatchPDFActivity (nothing in the tree starts it) gets camera pages as CameraActivity.startToBatchPDF hands them. */
     @Test
-    public void batchPdfFilterAppliesToEveryPage() {
+    public void batchPdfFilterAppliesToEveryPage() throws IOException {
         DocJobs.camera();
         List<ImgBean> pages = new ArrayList<>();
         pages.add(new ImgBean(TestHost.textBitmap("First page")));
-        pages.add(new ImgBean(TestHost.textBitmap("Second page")));
+        Bitmap second = TestHost.textBitmap("Second page");
+        double secondShape = (double) second.getWidth() / second.getHeight();
+        pages.add(new ImgBean(second));
         EventBus.getDefault().postSticky(new MyEvent(pages));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BatchPDFActivity.class).putExtra("mode", 5);
         BatchPDFActivity batch = Robolectric.buildActivity(BatchPDFActivity.class, start).setup().get();
@@ -195,6 +260,21 @@ public class PdfTest {
             Bitmap shown = shown(DocJobs.find(grid.getChildAt(i), ImageView.class, null));
             assertTrue("page " + i + " is black and white", blackAndWhite(shown));
         }
+
+        DocJobs.click(batch, R.id.batch_bt_ok);
+        Intent chooser = DocJobs.waitForIntent(batch);
+        assertNotNull("the PDF goes to the system share sheet", chooser);
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (InputStream in = batch.getContentResolver().openInputStream(uri)) {
+            for (int b = in.read(); b >= 0; b = in.read()) {
+                pdf.write(b);
+            }
+        }
+        List<Bitmap> pdfPages = pdfPages(pdf.toByteArray());
+        assertEquals("one PDF page per picture", 2, pdfPages.size());
+        assertEquals("the second page is the scaled second picture", secondShape,
+                (double) pdfPages.get(1).getWidth() / pdfPages.get(1).getHeight(), 0.02);
     }
 
     /** Taps an entry of the menu that drops down from the title bar. */
