@@ -22,6 +22,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.RecordActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.ui.activity.SkinActivity;
@@ -193,6 +195,23 @@ public class NoteEditTest {
         confirmDialog();
         assertTrue(opened.isFinishing());
         assertEquals(0, dao.count());
+    }
+
+    /** JOBS.md slip 11: a note viewed on its own screen (RecordActivity, started by the host) opens read-only. */
+    @Test
+    public void noteViewedOnItsScreenOpensInTheReadView() {
+        RecordEditActivity editor = newNoteEditor();
+        type(editor, R.id.et_record_name, "Recipe");
+        editor().setText("flour");
+        editor.onBackPressed();
+        long id = dao.loadAll().get(0).getId();
+
+        RecordActivity record = start(RecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("recordId", id));
+        tap(record, R.id.iv_edit);
+        RecordEditActivity opened = (RecordEditActivity) open(started(record));
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.rl_content2).getVisibility());
+        assertEquals(View.GONE, opened.findViewById(R.id.rl_content1).getVisibility());
     }
 
     private RecordEditActivity current;

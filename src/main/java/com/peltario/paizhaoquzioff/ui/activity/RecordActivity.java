@@ -229,8 +229,8 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The editor is opened with "from" set to 3 and the same record id.
-                bundle.putInt("from", 3);
+                // The editor is opened with "flag" set to 3 (FROM_EDIT_1, the read view) and the same record id.
+                bundle.putInt("flag", 3);
                 bundle.putLong("recordId", recordId);
                 RecordEditActivity.start(v.getContext(), bundle);
 

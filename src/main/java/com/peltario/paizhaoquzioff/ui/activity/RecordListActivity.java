@@ -749,7 +749,7 @@ public class RecordListActivity extends BaseActivity {
             case R.id.iv_new:
                 StatService.trackCustomKVEvent(view.getContext(), "RP_Click_LeftTop_Back", null);
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 2);
+                bundle.putInt("flag", 2);
                 // A recordId of 0 opens the editor for a new record in the current folder.
                 bundle.putLong("recordId", 0L);
                 bundle.putLong("folderID", currentID);
