@@ -759,7 +759,7 @@ public class GoodsService {
         return null;
     }
 
-    private String get(String url, String json) throws IOException {
+    public String get(String url, String json) throws IOException {
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder()//创建Request
                 .url(url)

@@ -11,15 +11,9 @@ import com.peltario.paizhaoquzioff.URLConstant;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.bean.TPRecognizeHandler;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 在线识别：向自己的服务器取百度 token、上传图片、识别文字。
@@ -27,14 +21,8 @@ import okhttp3.Response;
  */
 public class RecognizeManager {
 
-    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private String TAG = "RecognizeManager";
     public static RecognizeManager sInstance = new RecognizeManager();
-    OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
-            .build();
 
     private RecognizeManager() {
     }
@@ -149,22 +137,11 @@ public class RecognizeManager {
     }
 
     private String get(String url, String json) {
-        RequestBody body = RequestBody.create(JSON, json);
-        Request request = new Request.Builder()
-                .url(url)
-                .post(body)
-                .build();
         try {
-            Response response = client.newCall(request).execute();
-            if (response != null && response.code() == 200) {
-                return response.body().string();
-            } else {
-                Log.e(TAG, "get: " + response);
-                return null;
-            }
-        } catch (Throwable e) {
+            return GoodsService.getInstance().get(url, json);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
     }
 }

@@ -1,18 +1,10 @@
 package com.peltario.paizhaoquzioff.utils;
 
-import android.util.Log;
-
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 
 import org.json.JSONArray;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.io.IOException;
 
 /**
  * 谷歌翻译（Cloud Translation v2）。translate returns {"text": ..., "detectedSourceLanguage": ...}
@@ -20,17 +12,8 @@ import okhttp3.Response;
  */
 public class TranslateService {
 
-    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final String URL_TRANSLATE = "https://translation.googleapis.com/language/translate/v2?key=YOUR_GOOGLE_API_KEY";
-    private String TAG = "TranslateService";
     public static TranslateService sInstance = new TranslateService();
-    OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
-            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())//配置
-            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())//配置
-            .build();
 
     public static TranslateService getInstance() {
         return sInstance;
@@ -70,22 +53,11 @@ public class TranslateService {
     }
 
     private String get(String url, String json) {
-        RequestBody body = RequestBody.create(JSON, json);
-        Request request = new Request.Builder()
-                .url(url)
-                .post(body)
-                .build();
         try {
-            Response response = client.newCall(request).execute();
-            if (response != null && response.code() == 200) {
-                return response.body().string();
-            } else {
-                Log.e(TAG, "get: " + response);
-                return null;
-            }
-        } catch (Throwable e) {
+            return GoodsService.getInstance().get(url, json);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
     }
 }

@@ -5,33 +5,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.peltario.paizhaoquzioff.GlobalConstant;
 import com.peltario.paizhaoquzioff.URLConstant;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
+import com.peltario.paizhaoquzioff.utils.GoodsService;
 
-import java.util.concurrent.TimeUnit;
+import java.io.IOException;
 
 import cn.talvezo.updatefun.appinfo.AppInfo;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 检查新版本：服务器的版本号大于本机时提示更新，确认后用浏览器下载安装包
  */
 public class UpdateUtil {
 
-    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private String TAG = "UpdateUtil";
-    OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .writeTimeout(15, TimeUnit.SECONDS)
-            .build();
 
     /**
      * Asks the server on its own thread; nothing is shown when the request fails or the app is up
@@ -92,22 +80,11 @@ public class UpdateUtil {
     }
 
     private String get(String url, String json) {
-        RequestBody body = RequestBody.create(JSON, json);
-        Request request = new Request.Builder()
-                .url(url)
-                .post(body)
-                .build();
         try {
-            Response response = client.newCall(request).execute();
-            if (response != null && response.code() == 200) {
-                return response.body().string();
-            } else {
-                Log.e(TAG, "get: " + response);
-                return null;
-            }
-        } catch (Throwable e) {
+            return GoodsService.getInstance().get(url, json);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
     }
 }
