@@ -1,55 +1,32 @@
 package com.peltario.paizhaoquzioff;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.BatchFetchingActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.LeftTimesActivity;
-import com.peltario.paizhaoquzioff.ui.activity.selectimage.ImageSelectorActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import static com.peltario.paizhaoquzioff.JobSteps.records;
-import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J9 batch recognition of up to 9 images, its gate G3 and its retry after a failure. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BatchTest {
-
-    @Before
-    public void freshTouch() {
-        JobSteps.newTouchSession();
-    }
-
+public class BatchTest extends CameraSteps {
 
     private static String image(String name, String text) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         return TestHost.textImageFile(dir, name, text).getPath();
-    }
-
-    /** The host's picker hands back these gallery images for the last picker request of the activity. */
-    private static void pick(Activity activity, String... paths) {
-        Intent request = JobSteps.startedForResult(activity, ImageSelectorActivity.class);
-        assertTrue(request.getBooleanExtra("multiMode", false));
-        Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("multiResultKey", new ArrayList<>(Arrays.asList(paths))));
     }
 
     private static int gridSize(BatchFetchingActivity batch) {
@@ -61,32 +38,32 @@ public class BatchTest {
      * added from the gallery on the batch screen: the batch screen with all of them in its grid.
      */
     private static BatchFetchingActivity batchOf(String... paths) {
-        CameraActivity camera = JobSteps.toCamera();
-        JobSteps.tap(camera, R.id.media_preview);
-        pick(camera, paths[0]);
-        JobSteps.tap(camera, R.id.camera_bt_batch);
-        BatchFetchingActivity batch = JobSteps.next(camera, BatchFetchingActivity.class);
+        CameraActivity camera = toCamera().get();
+        tap(camera, R.id.media_preview);
+        assertTrue(pick(camera, paths[0]).getBooleanExtra("multiMode", false));
+        tap(camera, R.id.camera_bt_batch);
+        BatchFetchingActivity batch = open(camera, BatchFetchingActivity.class);
         waitFor("the camera's image in the grid", () -> gridSize(batch) == 1);
         if (paths.length > 1) {
-            JobSteps.tap(batch, R.id.batch_bt_add);
-            JobSteps.tap(JobSteps.popupView(batch, R.id.bt2));
-            pick(batch, paths);
+            tap(batch, R.id.batch_bt_add);
+            tap(popupView(batch, R.id.bt2));
+            assertTrue(pick(batch, paths).getBooleanExtra("multiMode", false));
             waitFor("the picked images in the grid", () -> gridSize(batch) == paths.length);
         }
         return batch;
     }
 
     private static String resultText(BatchFetchingActivity batch) {
-        return batch.findViewById(R.id.result_text) == null ? "" : JobSteps.text(batch, R.id.result_text);
+        return batch.findViewById(R.id.result_text) == null ? "" : text(batch, R.id.result_text);
     }
 
     @Test
     public void batchRecognisesEveryImageAndSavesTheMergedText() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one"), image("b.jpg", "Good two"));
-        JobSteps.tap(batch, R.id.batch_bt_ok);
+        tap(batch, R.id.batch_bt_ok);
         waitFor("the merged text", () -> !resultText(batch).isEmpty());
         assertEquals("Hello one\n\nGood two", resultText(batch));
-        List<HistoryBean> saved = records();
+        List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertEquals("Hello one\n\nGood two", saved.get(0).getDescription());
     }
@@ -95,11 +72,11 @@ public class BatchTest {
     public void moreImagesThanUsesLeftLeadToEarningUses() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "One"), image("b.jpg", "Two"),
                 image("c.jpg", "Three"), image("d.jpg", "Four"));
-        JobSteps.tap(batch, R.id.batch_bt_ok);
-        assertTrue(JobSteps.dialogText().contains("识别次数不够啦~"));
-        JobSteps.tapDialog("获取次数");
-        JobSteps.started(batch, LeftTimesActivity.class);
-        assertTrue(records().isEmpty());
+        tap(batch, R.id.batch_bt_ok);
+        assertTrue(dialogText().contains("识别次数不够啦~"));
+        answerDialog(null, "获取次数");
+        next(batch, LeftTimesActivity.class);
+        assertTrue(notes().loadAll().isEmpty());
     }
 
     /** JOBS.md slip 7: after every image failed, OK restarted nothing and left the screen locked. */
@@ -108,15 +85,15 @@ public class BatchTest {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one"));
         TestHost.serversDown(true);
         try {
-            JobSteps.tap(batch, R.id.batch_bt_ok);
-            waitFor("the failure", () -> JobSteps.text(batch, R.id.barch_tv_info).startsWith("1/1")
+            tap(batch, R.id.batch_bt_ok);
+            waitFor("the failure", () -> text(batch, R.id.barch_tv_info).startsWith("1/1")
                     || !batch.findViewById(R.id.barch_tv_info).isShown());
         } finally {
             TestHost.serversDown(false);
         }
-        JobSteps.settle(300);
+        settle(300);
         assertEquals("", resultText(batch));
-        JobSteps.tap(batch, R.id.batch_bt_ok);
+        tap(batch, R.id.batch_bt_ok);
         waitFor("the text recognised on retry", () -> !resultText(batch).isEmpty());
         assertEquals("Hello one", resultText(batch));
     }

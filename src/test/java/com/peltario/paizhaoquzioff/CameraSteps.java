@@ -2,7 +2,6 @@ package com.peltario.paizhaoquzioff;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -10,41 +9,36 @@ import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
+import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.LoadingActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The user's way from the launcher to the camera screen, and what the phone does on the way: the back camera, its
- * preview surface and the JPEG it hands over on a shot. Used by the job tests of this package (not a test itself).
+ * preview surface and the JPEG it hands over on a shot; the way from a picture to the crop screen and its result.
  */
-final class CameraSteps {
-
-    private CameraSteps() {
-    }
+public abstract class CameraSteps extends Steps {
 
     /**
      * The phone's back camera: a shot hands over {@link #picture} as a JPEG the way a sensor mounted at 90 degrees
@@ -118,11 +112,12 @@ final class CameraSteps {
     }
 
     /** Launcher, guide, "start": the camera screen as a new install first sees it, with its preview running. */
-    static ActivityController<? extends Activity> toCamera() {
+    @SuppressWarnings("unchecked")
+    static ActivityController<CameraActivity> toCamera() {
         phone();
         Activity loading = launch().get();
         tap(lastGuidePage(loading).findViewById(R.id.tv_start));
-        ActivityController<? extends Activity> camera = start(loading);
+        ActivityController<CameraActivity> camera = (ActivityController<CameraActivity>) start(loading);
         previewSurface(camera.get());
         return camera;
     }
@@ -138,31 +133,47 @@ final class CameraSteps {
         return c;
     }
 
-    /** The last screen the activity started, passing over the system's permission requests. */
-    static Intent next(Activity from) {
-        Intent next;
-        do {
-            next = Shadows.shadowOf(from).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
+    /** A visit to the camera screen, started as the launcher would: its first visit of the day signs in (+3 uses). */
+    static void signInAtCamera() {
+        phone();
+        open(CameraActivity.class).finish();
     }
 
-    /**
-     * A tap, and the main looper's turn after it: ButterKnife's click listeners ignore every click until a runnable
-     * they post has run, through a flag shared by all screens.
-     */
-    static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static ActivityController<? extends Activity> build(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    /** Camera screen in single-shot recognise mode, a gallery picture with the lines, and the crop screen it opens. */
+    static CropActivity galleryToCrop(String... lines) throws IOException {
+        CameraActivity camera = toCamera().get();
+        CompoundButton single = camera.findViewById(R.id.sbt);
+        if (!single.isChecked()) {
+            tap(single);
         }
+        return galleryToCrop(camera, lines);
+    }
+
+    /** The gallery button, a picture with the lines picked, and the crop screen the camera opens, the picture shown. */
+    static CropActivity galleryToCrop(CameraActivity camera, String... lines) throws IOException {
+        File picture = TestHost.textImageFile(camera.getCacheDir(), "page.jpg", lines);
+        tap(camera, R.id.media_preview);
+        pick(camera, picture.getPath());
+        CropActivity crop = open(camera, CropActivity.class);
+        CropImageView shown = crop.findViewById(R.id.iv_pic_show);
+        waitFor("the picture shown", () -> shown.getCroppedImage(false) != null);
+        return crop;
+    }
+
+    /** The screen as the camera opens it for a gallery picture with the lines: the path and the camera's mode. */
+    static <T extends Activity> T openForPicture(Class<T> type, int mode, String... lines) throws IOException {
+        File picture = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg", lines);
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("path", picture.getPath()).putExtra("mode", mode));
+    }
+
+    /** Taps "next" on the crop screen and waits for the result panel. */
+    static View recognise(Activity crop) {
+        tap(crop, R.id.tv_next);
+        View result = crop.findViewById(R.id.result_view_root);
+        waitFor("the result panel", () -> result.getVisibility() == View.VISIBLE
+                && result.findViewById(R.id.ll_share) != null && texts(result).length() > 0);
+        return result;
     }
 
     /** The system creates the camera preview's surface (Robolectric's SurfaceView never does). */
@@ -173,64 +184,5 @@ final class CameraSteps {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Every visible text under the view, joined by '|'. */
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
-
-    static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static String popupText() {
-        PopupWindow p = popup();
-        return p != null && p.isShowing() ? texts(p.getContentView()) : "";
     }
 }

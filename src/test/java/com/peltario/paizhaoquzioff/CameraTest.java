@@ -9,16 +9,13 @@ import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
-import com.peltario.paizhaoquzioff.ui.activity.LoginActivity;
 import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
 import com.peltario.paizhaoquzioff.ui.activity.ShowVedioWebViewActivity;
-import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraSteps.HostCamera.class)
-public class CameraTest {
+public class CameraTest extends CameraSteps {
 
     /**
      * J3: the mode bar offers table / text / PDF; flash turns the torch on; a swipe and a tap switch modes; a shot in
@@ -52,10 +49,10 @@ public class CameraTest {
      */
     @Test
     public void modeBarFlashAndShotInTableMode() {
-        Activity camera = CameraSteps.toCamera().get();
-        assertTrue(CameraSteps.texts(camera.findViewById(R.id.ll_mode_offline)).startsWith("表格|取字|PDF|"));
+        Activity camera = toCamera().get();
+        assertTrue(texts(camera.findViewById(R.id.ll_mode_offline)).startsWith("表格|取字|PDF|"));
 
-        CameraSteps.tap(camera.findViewById(R.id.flashlight));
+        tap(camera, R.id.flashlight);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, hostCamera().getFlashMode());
         assertEquals(R.drawable.flash_open, Shadows.shadowOf(((ImageView) camera.findViewById(R.id.flashlight))
                 .getDrawable()).getCreatedFromResId());
@@ -69,11 +66,11 @@ public class CameraTest {
                 ((TextView) camera.findViewById(R.id.pdf_mode_offline)).getCurrentTextColor());
 
         TextView table = camera.findViewById(R.id.excel_mode_offline);
-        CameraSteps.tap(table);
+        tap(table);
         assertEquals(blue, table.getCurrentTextColor());
-        CameraSteps.HostCamera.picture = TestHost.textBitmap("a | b");
-        CameraSteps.tap(camera.findViewById(R.id.button_capture_photo));
-        Intent crop = CameraSteps.next(camera);
+        HostCamera.picture = TestHost.textBitmap("a | b");
+        tap(camera, R.id.button_capture_photo);
+        Intent crop = next(camera);
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(4, crop.getIntExtra("mode", 0));
     }
@@ -81,7 +78,7 @@ public class CameraTest {
     /** J3: spreading two fingers zooms in one step per move and stays at the camera's largest zoom. */
     @Test
     public void pinchOutStopsAtLargestZoom() {
-        Activity camera = CameraSteps.toCamera().get();
+        Activity camera = toCamera().get();
         Camera.Parameters params = hostCamera();
         params.set("zoom-supported", "true");
         params.set("max-zoom", "3");
@@ -100,7 +97,7 @@ public class CameraTest {
     @Test
     public void dailySignInGivesThreeUsesOncePerDay() {
         assertEquals(0, LeftTimeCenter.getLeftTimes());
-        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
+        ActivityController<? extends Activity> camera = toCamera();
         assertEquals(3, LeftTimeCenter.getLeftTimes());
         assertEquals(3, SignInCenter.getTodaySignInGetUseTimes());
 
@@ -115,53 +112,53 @@ public class CameraTest {
      */
     @Test
     public void inviteCodeFromClipboard() {
-        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
-        logIn(camera.get(), "13800000291");
+        ActivityController<? extends Activity> camera = toCamera();
+        tap(camera.get(), R.id.setting);
+        logIn((PersonCenterActivity) start(camera.get()).get(), "13800000291");
 
         ClipboardManager clipboard = (ClipboardManager) camera.get().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "MQLZZZZZZ"));
         camera.pause().resume();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        View popup = CameraSteps.popup().getContentView();
-        assertEquals("MQLZZZZZZ", ((TextView) popup.findViewById(R.id.bt_enter_promotioncode)).getText().toString());
+        View popup = popup().getContentView();
+        assertEquals("MQLZZZZZZ", text(popup, R.id.bt_enter_promotioncode));
 
         TestHost.serversDown(true);
         try {
-            CameraSteps.tap(popup.findViewById(R.id.bt_govip));
-            CameraSteps.waitFor("network error", () -> CameraSteps.toastText().contains(
+            tap(popup, R.id.bt_govip);
+            waitFor("network error", () -> toastText().contains(
                     camera.get().getString(R.string.net_error1)));
         } finally {
             TestHost.serversDown(false);
         }
-        CameraSteps.tap(popup.findViewById(R.id.bt_govip));
-        CameraSteps.waitFor("refusal", () -> CameraSteps.toastText().contains("邀请码无效"));
+        tap(popup, R.id.bt_govip);
+        waitFor("refusal", () -> toastText().contains("邀请码无效"));
     }
 
     /** J34: the first launch shows the membership promo once and the how-to video tip, which opens the video. */
     @Test
     public void firstLaunchPrompts() {
-        Activity camera = CameraSteps.toCamera().get();
-        assertTrue(CameraSteps.popup().isShowing());
-        CameraSteps.tap(CameraSteps.popup().getContentView());
-        Intent promo = CameraSteps.next(camera);
+        Activity camera = toCamera().get();
+        assertTrue(popup().isShowing());
+        tap(popup().getContentView());
+        Intent promo = next(camera);
         assertEquals(PersonCenterActivity.class.getName(), promo.getComponent().getClassName());
         assertTrue(promo.getBooleanExtra("isShowLoginTips", false));
 
-        CameraSteps.tap(camera.findViewById(R.id.show_video_btn));
-        assertEquals(ShowVedioWebViewActivity.class.getName(),
-                CameraSteps.next(camera).getComponent().getClassName());
+        tap(camera, R.id.show_video_btn);
+        assertEquals(ShowVedioWebViewActivity.class.getName(), nextName(camera));
         assertEquals(View.GONE, camera.findViewById(R.id.show_video_view).getVisibility());
 
-        Activity second = CameraSteps.start(CameraSteps.launch().get()).get();
+        Activity second = start(launch().get()).get();
         assertEquals(View.GONE, second.findViewById(R.id.show_video_view).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.red_corner_view).getVisibility());
-        assertFalse("the promo shows only once", CameraSteps.popup().isShowing());
+        assertFalse("the promo shows only once", popup().isShowing());
     }
 
     /** J35: the server's version is the installed one, so no update is offered. */
     @Test
     public void upToDateAppIsNotOfferedAnUpdate() {
-        CameraSteps.toCamera();
+        toCamera();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -183,24 +180,5 @@ public class CameraTest {
             coords[i].y = 200;
         }
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    /** "Me" -> avatar -> log-in with the code the server sent, the way a user logs in. */
-    static void logIn(Activity camera, String phone) {
-        CameraSteps.tap(camera.findViewById(R.id.setting));
-        Activity me = CameraSteps.start(camera).get();
-        CameraSteps.tap(me.findViewById(R.id.image_user_head));
-        Intent toLogin = CameraSteps.next(me);
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        Activity login = CameraSteps.build(toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.phoneormailtext)).setText(phone);
-        CameraSteps.tap(login.findViewById(R.id.getverifycode));
-        CameraSteps.waitFor("code sent", () -> TestHost.sentCode(phone) != null);
-        ((EditText) login.findViewById(R.id.verifytext)).setText(TestHost.sentCode(phone));
-        CameraSteps.tap(login.findViewById(R.id.btn_login));
-        CameraSteps.waitFor("logged in", login::isFinishing);
-        Shadows.shadowOf(me).receiveResult(toLogin, Shadows.shadowOf(login).getResultCode(),
-                Shadows.shadowOf(login).getResultIntent());
-        CameraSteps.waitFor("user info", AppDeviceUtil::hasLogin);
     }
 }

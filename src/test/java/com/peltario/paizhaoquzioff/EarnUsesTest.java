@@ -1,8 +1,6 @@
 package com.peltario.paizhaoquzioff;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.modelBean.StorageBean;
 import com.peltario.paizhaoquzioff.ui.activity.GetStorageActivity;
@@ -15,47 +13,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.peltario.paizhaoquzioff.UserSteps.logIn;
-import static com.peltario.paizhaoquzioff.UserSteps.toastText;
-import static com.peltario.paizhaoquzioff.UserSteps.tap;
-import static com.peltario.paizhaoquzioff.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J27 earning uses on LeftTimesActivity, J30 storage tasks on GetStorageActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnUsesTest {
-
-    @org.junit.Before
-    public void freshProcess() {
-        TestHost.startServer();
-        UserSteps.freshProcess();
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class EarnUsesTest extends Steps {
 
     @Test
     public void shareRewardComesAfterTenSecondsOncePerDay() {
-        LeftTimesActivity screen = Robolectric.buildActivity(LeftTimesActivity.class).setup().get();
+        LeftTimesActivity screen = open(LeftTimesActivity.class);
         assertEquals("剩余使用次数：0", text(screen, R.id.left_time_textview));
         assertEquals("点击获取", text(screen, R.id.qqzone_rightTextView));
 
-        tap(screen.findViewById(R.id.qq_zone));
+        tap(screen, R.id.qq_zone);
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
         assertEquals("剩余使用次数：0", text(screen, R.id.left_time_textview));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("剩余使用次数：2", text(screen, R.id.left_time_textview));
         assertEquals("已分享+2", text(screen, R.id.qqzone_rightTextView));
 
-        tap(screen.findViewById(R.id.qq_zone));
+        tap(screen, R.id.qq_zone);
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertEquals("剩余使用次数：2", text(screen, R.id.left_time_textview));
         assertEquals(2, LeftTimeCenter.getLeftTimes());
@@ -64,9 +46,9 @@ public class EarnUsesTest {
     /** Moments rewards in the share callback too; the stand-in reports an error, so the timer pays, once. */
     @Test
     public void momentsShareThatFailsIsStillRewardedOnceByTheTimer() {
-        LeftTimesActivity screen = Robolectric.buildActivity(LeftTimesActivity.class).setup().get();
+        LeftTimesActivity screen = open(LeftTimesActivity.class);
 
-        tap(screen.findViewById(R.id.share_timeline));
+        tap(screen, R.id.share_timeline);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
         assertEquals("剩余使用次数：2", text(screen, R.id.left_time_textview));
@@ -75,11 +57,11 @@ public class EarnUsesTest {
 
     @Test
     public void vipEntryWhenLoggedOutAsksToLogIn() {
-        LeftTimesActivity screen = Robolectric.buildActivity(LeftTimesActivity.class).setup().get();
+        LeftTimesActivity screen = open(LeftTimesActivity.class);
 
-        tap(screen.findViewById(R.id.rl_vip));
+        tap(screen, R.id.rl_vip);
 
-        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        Intent intent = next(screen);
         assertEquals(PersonCenterActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         Robolectric.buildActivity(PersonCenterActivity.class, intent).setup();
@@ -89,11 +71,11 @@ public class EarnUsesTest {
     @Test
     public void storageTaskIsReportedAndShownAsClaimed() {
         logIn("13800040001");
-        GetStorageActivity storage = Robolectric.buildActivity(GetStorageActivity.class).setup().get();
+        GetStorageActivity storage = open(GetStorageActivity.class);
         waitFor(() -> !"".equals(SPUtils.get(storage, "STORAGE_KEY", "")));
         assertEquals("+100M", text(storage, R.id.tuijian_qqzone_cell_size));
 
-        tap(storage.findViewById(R.id.tuijian_qqzone_cell));
+        tap(storage, R.id.tuijian_qqzone_cell);
 
         waitFor(() -> text(storage, R.id.tuijian_qqzone_cell_size).equals("已领取100M"));
         StorageBean server = com.peltario.paizhaoquzioff.bean.JSONObject.parseObject(

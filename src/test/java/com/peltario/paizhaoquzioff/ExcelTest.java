@@ -9,7 +9,6 @@ import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.ExcelResultActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -25,34 +24,30 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J10: a photo of a table becomes an editable grid and a real .xlsx; the record is kept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ExcelTest {
+public class ExcelTest extends CameraSteps {
 
     @After
     public void networkBack() {
         TestHost.serversDown(false);
     }
 
-    /** Camera in table mode, a table picture from the gallery, "next" on the crop screen. */
-    private static CropActivity cropTable(CameraActivity camera) throws Exception {
-        DocJobs.click(camera, R.id.excel_mode_offline);
-        File table = TestHost.textImageFile(camera.getCacheDir(), "table.jpg",
-                "Apple            Red", "Banana            Yellow");
-        DocJobs.pickFromGallery(camera, table);
-        CropActivity crop = DocJobs.follow(camera, CropActivity.class);
-        CropImageView picture = crop.findViewById(R.id.iv_pic_show);
-        assertTrue("the picture is shown", DocJobs.waitFor(() -> picture.getCroppedImage(false) != null, 10));
-        return crop;
+    /** Camera in table mode, a table picture from the gallery: the crop screen. */
+    private static CropActivity cropTable() throws Exception {
+        CameraActivity camera = toCamera().get();
+        tap(camera, R.id.excel_mode_offline);
+        return galleryToCrop(camera, "Apple            Red", "Banana            Yellow");
     }
 
-    private static ExcelResultActivity recognise(CropActivity crop) {
-        DocJobs.click(crop, R.id.tv_next);
-        return DocJobs.follow(crop, ExcelResultActivity.class);
+    /** "Next" on the crop screen: the table screen. */
+    private static ExcelResultActivity recogniseTable(CropActivity crop) {
+        tap(crop, R.id.tv_next);
+        return open(crop, ExcelResultActivity.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,7 +63,7 @@ public class ExcelTest {
         int headerHeight = field(table, "headerHeight", Integer.class);
         int rowHeight = field(table, "rowHeight", Integer.class);
         int[] left = field(table, "columnLeft", int[].class);
-        DocJobs.tap(table, headerWidth + (left[col] + left[col + 1]) / 2f, headerHeight + rowHeight * (row + 0.5f));
+        tap(table, headerWidth + (left[col] + left[col + 1]) / 2f, headerHeight + rowHeight * (row + 0.5f));
     }
 
     private static <T> T field(Object o, String name, Class<T> type) {
@@ -83,20 +78,19 @@ public class ExcelTest {
 
     @Test
     public void tablePhotoBecomesEditableExcelAndIsKept() throws Exception {
-        CropActivity crop = cropTable(DocJobs.camera());
-        ExcelResultActivity excel = recognise(crop);
+        CropActivity crop = cropTable();
+        ExcelResultActivity excel = recogniseTable(crop);
 
         assertEquals("Apple", cell(excel, 0, 0));
         assertEquals("Red", cell(excel, 0, 1));
         assertEquals("Banana", cell(excel, 1, 0));
 
         tapCell(excel, 1, 1);
-        DocJobs.answerDialog("Green", "确定");
+        answerDialog("Green", "确定");
         assertEquals("Green", cell(excel, 1, 1));
 
-        DocJobs.click(excel, R.id.iv_share);
-        Intent chooser = DocJobs.waitForIntent(excel);
-        assertNotNull("the system share sheet is opened", chooser);
+        tap(excel, R.id.iv_share);
+        Intent chooser = waitForNext(excel);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         File xlsx = new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment());
@@ -108,8 +102,8 @@ public class ExcelTest {
             assertEquals("Green", sheet.getRow(1).getCell(1).getStringCellValue());
         }
 
-        DocJobs.click(excel, R.id.cancel_action);
-        List<HistoryBean> records = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+        tap(excel, R.id.cancel_action);
+        List<HistoryBean> records = notes().loadAll();
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).getSys_flag());
         assertTrue(records.get(0).getContent(), records.get(0).getContent().contains("Green"));
@@ -117,28 +111,28 @@ public class ExcelTest {
 
     @Test
     public void shareRefusedWhenNoUsesAreLeft() throws Exception {
-        CropActivity crop = cropTable(DocJobs.camera());
+        CropActivity crop = cropTable();
         // The sign-in gave 3 uses; each table recognised costs one.
         for (int i = 0; i < 2; i++) {
-            DocJobs.click(crop, R.id.tv_next);
-            DocJobs.nextStarted(crop, ExcelResultActivity.class);
+            tap(crop, R.id.tv_next);
+            next(crop, ExcelResultActivity.class);
         }
-        ExcelResultActivity excel = recognise(crop);
+        ExcelResultActivity excel = recogniseTable(crop);
 
-        DocJobs.click(excel, R.id.iv_share);
+        tap(excel, R.id.iv_share);
 
-        assertTrue(DocJobs.dialogShows("使用次数已经用完"));
-        assertTrue(DocJobs.startedNothing(excel));
+        assertTrue(dialogShows("使用次数已经用完"));
+        assertNull(next(excel));
     }
 
     @Test
     public void shareShowsNetworkErrorWhenGenexcelFails() throws Exception {
-        ExcelResultActivity excel = recognise(cropTable(DocJobs.camera()));
+        ExcelResultActivity excel = recogniseTable(cropTable());
         TestHost.serversDown(true);
 
-        DocJobs.click(excel, R.id.iv_share);
+        tap(excel, R.id.iv_share);
 
-        assertTrue(DocJobs.waitFor(() -> DocJobs.toastShows("网络错误，生成表格失败，请联系管理员"), 20));
-        assertTrue(DocJobs.startedNothing(excel));
+        waitForToast("网络错误，生成表格失败，请联系管理员");
+        assertNull(next(excel));
     }
 }

@@ -1,90 +1,54 @@
 package com.peltario.paizhaoquzioff;
 
-import static com.peltario.paizhaoquzioff.NoteSteps.confirmDialog;
-import static com.peltario.paizhaoquzioff.NoteSteps.lastToast;
-import static com.peltario.paizhaoquzioff.NoteSteps.layout;
-import static com.peltario.paizhaoquzioff.NoteSteps.logIn;
-import static com.peltario.paizhaoquzioff.NoteSteps.open;
-import static com.peltario.paizhaoquzioff.NoteSteps.returnResult;
-import static com.peltario.paizhaoquzioff.NoteSteps.signOut;
-import static com.peltario.paizhaoquzioff.NoteSteps.start;
-import static com.peltario.paizhaoquzioff.NoteSteps.started;
-import static com.peltario.paizhaoquzioff.NoteSteps.tap;
-import static com.peltario.paizhaoquzioff.NoteSteps.type;
-import static com.peltario.paizhaoquzioff.NoteSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.bean.FolderBean;
 import com.peltario.paizhaoquzioff.bean.FolderListBean;
 import com.peltario.paizhaoquzioff.bean.MQResponse;
 import com.peltario.paizhaoquzioff.gen.FolderBeanDao;
-import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.modelBean.FolderServerBean;
 import com.peltario.paizhaoquzioff.ui.activity.RecordEditActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 import com.peltario.paizhaoquzioff.ui.activity.UserFolderActivity;
 import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
 import com.peltario.paizhaoquzioff.utils.FolderService;
-import com.zhhl.xrichtext.RichTextEditor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J18: folders in the folder picker (UserFolderActivity), opened from a note as a user does. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderTest {
+public class FolderTest extends Steps {
 
     private RecordListActivity list;
     private RecordEditActivity editor;
-    private Intent toEditor;
-    private Intent toPicker;
-    private FolderBeanDao folders;
-
-    @Before
-    public void setUp() {
-        TestHost.startServer();
-        // Each test is a new install in a new process: the once-per-process folder clean-up has not run yet.
-        CleanDataCenter.getInstance().isCurrentUserClean = false;
-        folders = App.getInstance().getDaoSession().getFolderBeanDao();
-    }
 
     @Test
     public void loggedOutFoldersAreMadeRenamedDeletedAndPickedLocally() {
         UserFolderActivity picker = openPickerFromNewNote("groceries");
         newFolder(picker, "Work");
-        assertEquals(1, folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).count());
+        assertEquals(1, named("Work"));
 
         tap(picker, R.id.tv_edit);
         rename(picker, "Work", "Office");
-        assertEquals(1, folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Office")).count());
-        assertEquals(0, folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).count());
+        assertEquals(1, named("Office"));
+        assertEquals(0, named("Work"));
 
         delete(picker, "Office");
-        waitFor(() -> folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Office")).count() == 0);
-        assertEquals(0, folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Office")).count());
+        waitFor(() -> named("Office") == 0);
 
         tap(picker, R.id.tv_edit);
-        pick(picker, picker.getString(R.string.translateFolder));
-        assertEquals(picker.getString(R.string.translateFolder),
-                ((TextView) editor.findViewById(R.id.tv_folder_name)).getText().toString());
+        choose(picker, picker.getString(R.string.translateFolder));
+        assertEquals(picker.getString(R.string.translateFolder), text(editor, R.id.tv_folder_name));
         editor.onBackPressed();
-        assertEquals(2L, App.getInstance().getDaoSession().getHistoryBeanDao().queryBuilder()
-                .where(HistoryBeanDao.Properties.Title.eq("groceries")).unique().getFolderId());
+        assertEquals(2L, note("groceries").getFolderId());
     }
 
     @Test
@@ -93,21 +57,18 @@ public class FolderTest {
         long base = AppDeviceUtil.currentUser().getUser_id() * 100L;
         UserFolderActivity picker = openPickerFromNewNote("plans");
         newFolder(picker, "Work");
-        waitFor(() -> folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).count() == 1);
-        FolderBean work = folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).unique();
+        waitFor(() -> named("Work") == 1);
+        FolderBean work = folders().queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).unique();
         assertEquals(base + 2, work.getFolderId());
         assertEquals("Work", serverFolders().get(base + 2));
 
         tap(picker, R.id.tv_edit);
         rename(picker, "Work", "Office");
         waitFor(() -> "Office".equals(serverFolders().get(base + 2)));
-        assertEquals("Office", serverFolders().get(base + 2));
 
         delete(picker, "Office");
         waitFor(() -> !serverFolders().containsKey(base + 2));
-        assertNull(serverFolders().get(base + 2));
-        waitFor(() -> folders.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(base + 2)).count() == 0);
-        assertEquals(0, folders.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(base + 2)).count());
+        waitFor(() -> withId(base + 2) == 0);
     }
 
     /** Slip 26: for a logged-in user the "all" folder is user_id * 100, and it counts every note. */
@@ -116,15 +77,14 @@ public class FolderTest {
         logIn("13700001802");
         UserFolderActivity picker = openPickerFromNewNote("first");
         newFolder(picker, "Work");
-        waitFor(() -> folders.queryBuilder().where(FolderBeanDao.Properties.Name.eq("Work")).count() == 1);
-        pick(picker, "Work");
-        editor.onBackPressed();
-        returnResult(list, toEditor, editor);
-        newNoteInList("second");
+        waitFor(() -> named("Work") == 1);
+        choose(picker, "Work");
+        leave(list, editor);
+        newNote(list, "second", "second text");
 
         UserFolderActivity again = openPickerFromNewNote("third");
         View all = folderRow(again, again.getString(R.string.AllFolder));
-        assertEquals("2", ((TextView) all.findViewById(R.id.tv_field_size)).getText().toString());
+        assertEquals("2", text(all, R.id.tv_field_size));
     }
 
     /** The server refuses to delete a built-in folder (code 2): the folder stays and the user is told why. */
@@ -132,50 +92,34 @@ public class FolderTest {
     public void deletingABuiltInFolderIsRefusedByTheServer() {
         String phone = "13700001803";
         // First device: the built-in folders exist locally and go up to the server at log-in.
-        start(RecordListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class)).finish();
+        openList().finish();
         logIn(phone);
         long base = AppDeviceUtil.currentUser().getUser_id() * 100L;
         waitFor(() -> serverFolders().containsKey(base));
         // Signed out and in again: the server's folders come down as the user's own folders.
         signOut();
         logIn(phone);
-        waitFor(() -> folders.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(base)).count() > 0);
+        waitFor(() -> withId(base) > 0);
 
         UserFolderActivity picker = openPickerFromNewNote("kept");
         tap(picker, R.id.tv_edit);
         delete(picker, picker.getString(R.string.AllFolder));
         String refused = picker.getString(R.string.Can_be_delete_folder);
-        waitFor(() -> refused.equals(lastToast()));
-        assertEquals(refused, lastToast());
+        waitForToast(refused);
         assertTrue(serverFolders().containsKey(base));
-        assertTrue(folders.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(base)).count() > 0);
+        assertTrue(withId(base) > 0);
     }
 
     /** History list, "new", type a title and text, tap the folder line: the folder picker opens. */
     private UserFolderActivity openPickerFromNewNote(String title) {
         if (list == null) {
-            list = start(RecordListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class));
+            list = openList();
         }
-        tap(list, R.id.iv_new);
-        toEditor = started(list);
-        editor = (RecordEditActivity) open(toEditor);
-        type(editor, R.id.et_record_name, title);
-        ((RichTextEditor) editor.findViewById(R.id.et_new_content)).getLastEditIndex().setText(title + " text");
+        editor = editNewNote(list, title, title + " text");
         tap(editor, R.id.ll_folder);
-        toPicker = started(editor);
-        UserFolderActivity picker = (UserFolderActivity) open(toPicker);
+        UserFolderActivity picker = open(editor, UserFolderActivity.class);
         layout(picker);
         return picker;
-    }
-
-    private void newNoteInList(String title) {
-        tap(list, R.id.iv_new);
-        Intent intent = started(list);
-        RecordEditActivity note = (RecordEditActivity) open(intent);
-        type(note, R.id.et_record_name, title);
-        ((RichTextEditor) note.findViewById(R.id.et_new_content)).getLastEditIndex().setText(title + " text");
-        note.onBackPressed();
-        returnResult(list, intent, note);
     }
 
     /** The "new folder" tile: tap it, type the name, tap Done on the keyboard. */
@@ -214,55 +158,40 @@ public class FolderTest {
     }
 
     /** Taps the folder: the picker closes and hands the folder to the note. */
-    private void pick(UserFolderActivity picker, String name) {
+    private void choose(UserFolderActivity picker, String name) {
         layout(picker);
         folderRow(picker, name).findViewById(R.id.rl_content).performClick();
         assertTrue(picker.isFinishing());
-        returnResult(editor, toPicker, picker);
-    }
-
-    private static View row(RecyclerView grid, int position) {
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String name(View row) {
-        TextView shown = row.findViewById(R.id.tv_folder_name);
-        return shown.getVisibility() == View.VISIBLE ? shown.getText().toString()
-                : ((EditText) row.findViewById(R.id.et_folder_name)).getText().toString();
+        returnResult(editor, picker);
     }
 
     private static boolean hasFolderRow(UserFolderActivity picker, String name) {
         RecyclerView grid = picker.findViewById(R.id.folder_list);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (grid.findViewHolderForAdapterPosition(i) != null && name.equals(name(row(grid, i)))) {
+            if (grid.findViewHolderForAdapterPosition(i) != null && name.equals(folderName(row(grid, i)))) {
                 return true;
             }
         }
         return false;
     }
 
-    private static View folderRow(UserFolderActivity picker, String name) {
-        RecyclerView grid = picker.findViewById(R.id.folder_list);
-        List<String> seen = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View row = row(grid, i);
-            if (name.equals(name(row))) {
-                return row;
-            }
-            seen.add(name(row));
-        }
-        throw new AssertionError("no folder " + name + " in " + seen);
-    }
-
     private static View deletableRow(UserFolderActivity picker, String name) {
         RecyclerView grid = picker.findViewById(R.id.folder_list);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = row(grid, i);
-            if (name.equals(name(row)) && row.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE) {
+            if (name.equals(folderName(row)) && row.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE) {
                 return row;
             }
         }
         throw new AssertionError("no deletable folder " + name);
+    }
+
+    private static long named(String name) {
+        return folders().queryBuilder().where(FolderBeanDao.Properties.Name.eq(name)).count();
+    }
+
+    private static long withId(long folderId) {
+        return folders().queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(folderId)).count();
     }
 
     /** The user's folders on the server, read through the app's own folder client. */

@@ -1,8 +1,6 @@
 package com.peltario.paizhaoquzioff;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,30 +10,20 @@ import com.peltario.paizhaoquzioff.ui.activity.CropActivity1;
 import com.peltario.paizhaoquzioff.ui.activity.FastTranslateActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
-import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The hidden tabs: J7 fast (overlay) translation and J8 handwriting recognition. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HiddenTabsTest {
-
-    @Before
-    public void freshTouch() {
-        JobSteps.newTouchSession();
-    }
+public class HiddenTabsTest extends CameraSteps {
 
     /** The translated text laid over the picture (before the screen turns picture and overlay into one image). */
     private static TextView overlay(FastTranslateActivity fast) {
@@ -48,22 +36,14 @@ public class HiddenTabsTest {
 
     private static TextView translatedOverlay(FastTranslateActivity fast) {
         waitFor("the translated overlay", () -> overlay(fast) != null);
-        View root = fast.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(App.mScreenWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(App.mScreenHeight, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, App.mScreenWidth, App.mScreenHeight);
+        layout(fast);
         return overlay(fast);
     }
 
     /** Gallery picture, as the camera opens the screen for it (path, mode 0). */
     @Test
     public void galleryPictureIsTranslatedOverTheText() throws Exception {
-        TestHost.startServer();
-        File image = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "sign.jpg", "Hello world");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastTranslateActivity.class)
-                .putExtra("path", image.getPath()).putExtra("mode", 0);
-        FastTranslateActivity fast = Robolectric.buildActivity(FastTranslateActivity.class, intent).setup().get();
-        TextView overlay = translatedOverlay(fast);
+        TextView overlay = translatedOverlay(openForPicture(FastTranslateActivity.class, 0, "Hello world"));
         assertEquals("[en] Hello world", overlay.getText().toString());
         assertTrue(overlay.getWidth() > 0 && overlay.getHeight() > 0);
     }
@@ -74,12 +54,10 @@ public class HiddenTabsTest {
      */
     @Test
     public void cameraPictureWiderThanTheScreenGetsAVisibleOverlay() {
-        TestHost.startServer();
         Bitmap text = TestHost.textBitmap("Hello world");
         Bitmap shot = Bitmap.createScaledBitmap(text, App.mScreenWidth * 2, text.getHeight() * App.mScreenWidth * 2 / text.getWidth(), true);
         EventBus.getDefault().postSticky(new MyEvent(shot));
-        FastTranslateActivity fast = Robolectric.buildActivity(FastTranslateActivity.class).setup().get();
-        TextView overlay = translatedOverlay(fast);
+        TextView overlay = translatedOverlay(open(FastTranslateActivity.class));
         assertEquals("[en] Hello world", overlay.getText().toString());
         assertTrue("overlay " + overlay.getWidth() + "x" + overlay.getHeight(), overlay.getWidth() > 0 && overlay.getHeight() > 0);
     }
@@ -87,17 +65,14 @@ public class HiddenTabsTest {
     /** Gallery picture in the handwriting tab (path, mode 6): recognised, shown and kept as a note. */
     @Test
     public void handwritingIsRecognisedAndSaved() throws Exception {
-        JobSteps.toCamera();
-        File image = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg", "Hello world");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity1.class)
-                .putExtra("path", image.getPath()).putExtra("mode", 6);
-        CropActivity1 crop = Robolectric.buildActivity(CropActivity1.class, intent).setup().get();
-        JobSteps.settle(300);
-        JobSteps.tap(crop, R.id.tv_next);
+        toCamera();
+        CropActivity1 crop = openForPicture(CropActivity1.class, 6, "Hello world");
+        settle(300);
+        tap(crop, R.id.tv_next);
         waitFor("the handwriting result", () -> crop.findViewById(R.id.result_text) != null
                 && crop.findViewById(R.id.result_text).isShown());
-        assertEquals("Hello world", JobSteps.text(crop, R.id.result_text));
-        List<HistoryBean> saved = JobSteps.records();
+        assertEquals("Hello world", text(crop, R.id.result_text));
+        List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertEquals("Hello world", saved.get(0).getDescription());
     }

@@ -9,84 +9,70 @@ import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.InvoiceResultActivity;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
-import static com.peltario.paizhaoquzioff.JobSteps.text;
-import static com.peltario.paizhaoquzioff.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J11 invoice recognition (hidden tab): fields shown, shared, saved, and the saved record reopened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InvoiceTest {
-
-    @Before
-    public void freshTouch() {
-        JobSteps.newTouchSession();
-    }
+public class InvoiceTest extends CameraSteps {
 
     /** The crop screen as the camera opens it for a gallery picture while the (hidden) invoice tab is current. */
     private static CropActivity invoiceCrop(String... lines) throws Exception {
-        File image = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.jpg", lines);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
-                .putExtra("path", image.getPath()).putExtra("mode", 1);
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-        JobSteps.settle(300);
+        CropActivity crop = openForPicture(CropActivity.class, 1, lines);
+        settle(300);
         return crop;
     }
 
     @Test
     public void invoiceIsRecognisedSharedSavedAndReopened() throws Exception {
-        CameraActivity camera = JobSteps.toCamera();
+        CameraActivity camera = toCamera().get();
         CropActivity crop = invoiceCrop("Invoice 2024", "Total 88.00");
-        JobSteps.tap(crop, R.id.tv_next);
-        InvoiceResultActivity invoice = JobSteps.next(crop, InvoiceResultActivity.class);
+        tap(crop, R.id.tv_next);
+        InvoiceResultActivity invoice = open(crop, InvoiceResultActivity.class);
         assertEquals("Invoice 2024\nTotal 88.00", text(invoice, R.id.pt_text));
 
-        JobSteps.tap(invoice, R.id.iv_share);
+        tap(invoice, R.id.iv_share);
         Intent chooser = Shadows.shadowOf(invoice).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Invoice 2024\nTotal 88.00", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        JobSteps.tap(invoice, R.id.iv_complete);
+        tap(invoice, R.id.iv_complete);
         assertEquals(333, Shadows.shadowOf(invoice).getResultCode());
-        List<HistoryBean> saved = JobSteps.records();
+        List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertEquals(HistoryBean.SysFlag_Invoice_Normal, saved.get(0).getSys_flag());
 
-        JobSteps.tap(camera, R.id.iv_history);
-        RecordListActivity history = JobSteps.next(camera, RecordListActivity.class);
+        tap(camera, R.id.iv_history);
+        RecordListActivity history = open(camera, RecordListActivity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view);
-        JobSteps.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
-        InvoiceResultActivity reopened = JobSteps.next(history, InvoiceResultActivity.class);
+        tapRow(list, 0);
+        InvoiceResultActivity reopened = open(history, InvoiceResultActivity.class);
         assertEquals("Invoice 2024\nTotal 88.00", text(reopened, R.id.pt_text));
     }
 
     /** JOBS.md slip 2: sharing a typed invoice always said "network error"; the spreadsheet was never fetched. */
     @Test
     public void taxiReceiptIsSharedAsSpreadsheet() throws Exception {
-        JobSteps.toCamera();
+        toCamera();
         CropActivity crop = invoiceCrop("TaxiNum: A12345", "Fare: 23.00", "Date: 2024-05-01");
-        JobSteps.tap(crop, R.id.tv_next);
-        InvoiceResultActivity invoice = JobSteps.next(crop, InvoiceResultActivity.class);
+        tap(crop, R.id.tv_next);
+        InvoiceResultActivity invoice = open(crop, InvoiceResultActivity.class);
         assertEquals("A12345", text(invoice, R.id.czc_chepaihao));
         assertEquals("23.00", text(invoice, R.id.czc_jine));
 
-        JobSteps.tap(invoice, R.id.iv_share);
+        tap(invoice, R.id.iv_share);
         Intent[] chooser = new Intent[1];
-        waitFor("the spreadsheet share", () -> (chooser[0] = Shadows.shadowOf(invoice).getNextStartedActivity()) != null
+        waitFor("the spreadsheet share", () -> (chooser[0] = next(invoice)) != null
                 && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
         android.net.Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(String.valueOf(file), String.valueOf(file).endsWith(".xlsx"));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.modelBean.OrderListBean;
 import com.peltario.paizhaoquzioff.ui.activity.ActivityMember;
@@ -28,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import static com.peltario.paizhaoquzioff.UserSteps.dialogText;
-import static com.peltario.paizhaoquzioff.UserSteps.logIn;
-import static com.peltario.paizhaoquzioff.UserSteps.tap;
-import static com.peltario.paizhaoquzioff.UserSteps.waitFor;
-import static com.peltario.paizhaoquzioff.UserSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,18 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J25 membership purchase, J26 orders, the member page and the coin exchange: all stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest {
-
-    @org.junit.Before
-    public void freshProcess() {
-        TestHost.startServer();
-        UserSteps.freshProcess();
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class MembershipTest extends Steps {
 
     /** The user's orders as the app's own client reads them. */
     private static OrderListBean orders() {
@@ -62,49 +45,45 @@ public class MembershipTest {
     @Test
     public void buyTierWithoutWeChatShowsTheSupportDialogAndGrantsNothing() {
         PersonCenterActivity center = logIn("13800020001");
-        tap(center.findViewById(R.id.ll_member_center));
-        Intent intent = Shadows.shadowOf(center).getNextStartedActivityForResult().intent;
-        assertEquals(VIPHuodongActivity.class.getName(), intent.getComponent().getClassName());
-        VIPHuodongActivity vip = Robolectric.buildActivity(VIPHuodongActivity.class, intent).setup().get();
+        tap(center, R.id.ll_member_center);
+        VIPHuodongActivity vip = open(VIPHuodongActivity.class, startedForResult(center, VIPHuodongActivity.class));
         waitFor(() -> text(vip, R.id.bt_cangxian).equals("¥3 购买 尝鲜版"));
         assertEquals("¥18 购买 普通会员", text(vip, R.id.bt_putong));
         assertEquals("¥88 购买 旗舰会员", text(vip, R.id.bt_qijian));
 
-        tap(vip.findViewById(R.id.bt_cangxian));
+        tap(vip, R.id.bt_cangxian);
 
         assertEquals("因特殊情況，暫時無法直接在App購買，請聯系工作人員賬號進行購買", dialogText(R.id.dialog_subtitle));
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button2));
+        confirmDialog();
         ClipboardManager clipboard = (ClipboardManager) vip.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("support_wechat", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(0, LeftTimeCenter.getLeftTimes());
         assertEquals(0, LocalStorageUtil.getVState());
         assertTrue(orders().getOrder_list().isEmpty());
-        tap(vip.findViewById(R.id.iv_back));
+        tap(vip, R.id.iv_back);
         assertFalse(Shadows.shadowOf(vip).getResultCode() == 1000);
     }
 
     @Test
     public void memberPagePurchaseIsListedAsAnOrderAndGrantsNothing() {
         logIn("13800020002");
-        ActivityMember member = Robolectric.buildActivity(ActivityMember.class).setup().get();
+        ActivityMember member = open(ActivityMember.class);
         waitFor(() -> text(member, R.id.year_price).equals("￥68.0"));
         assertEquals("￥6.0", text(member, R.id.month_price));
         assertEquals(member.getString(R.string.member5), text(member, R.id.member_bt_buy));
 
-        tap(member.findViewById(R.id.ll2));
-        tap(member.findViewById(R.id.member_bt_buy));
+        tap(member, R.id.ll2);
+        tap(member, R.id.member_bt_buy);
         waitFor(() -> !orders().getOrder_list().isEmpty());
 
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        OrderListActivity list = open(OrderListActivity.class);
         ListView rows = list.findViewById(R.id.orderlist_lv);
         waitFor(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("年度会员", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("实付：68元", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("年度会员", text(row, R.id.name));
+        assertEquals("实付：68元", text(row, R.id.price));
         rows.performItemClick(row, 0, 0);
-        Intent detailIntent = Shadows.shadowOf(list).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        OrderDetailActivity detail = open(list, OrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.orderdetail_tv_name).equals("年度会员"));
         assertEquals("￥68", text(detail, R.id.orderdetail_tv_price));
 
@@ -127,18 +106,18 @@ public class MembershipTest {
     @Test
     public void coinExchangeWithoutCoinsAsksForTheDifferenceAndLeavesItUnpaid() {
         logIn("13800020004");
-        ExchangeMaobiActivity exchange = Robolectric.buildActivity(ExchangeMaobiActivity.class).setup().get();
+        ExchangeMaobiActivity exchange = open(ExchangeMaobiActivity.class);
         assertEquals("6 猫币", text(exchange, R.id.month_desc));
 
-        tap(exchange.findViewById(R.id.member_bt_buy));
+        tap(exchange, R.id.member_bt_buy);
 
-        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = popup();
         assertNotNull(pop);
         View view = pop.getContentView();
-        assertEquals("猫币不足", ((TextView) view.findViewById(R.id.titletext)).getText().toString());
-        assertEquals("您现有0猫币，本次兑换需要6猫币", ((TextView) view.findViewById(R.id.subtitletext)).getText().toString());
-        assertEquals("补差价￥6,去兑换", ((TextView) view.findViewById(R.id.bt_govip)).getText().toString());
-        tap(view.findViewById(R.id.bt_govip));
+        assertEquals("猫币不足", text(view, R.id.titletext));
+        assertEquals("您现有0猫币，本次兑换需要6猫币", text(view, R.id.subtitletext));
+        assertEquals("补差价￥6,去兑换", text(view, R.id.bt_govip));
+        tap(view, R.id.bt_govip);
         waitFor(() -> !orders().getOrder_list().isEmpty());
         assertEquals("月度会员", orders().getOrder_list().get(0).getService_name());
         assertFalse(AppDeviceUtil.isVIP());
@@ -146,7 +125,7 @@ public class MembershipTest {
 
     @Test
     public void testScreenOpens() {
-        Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Activity test = open(TestActivity.class);
 
         assertTrue(test.getWindow().getDecorView().isShown());
         assertEquals(android.widget.FrameLayout.class,

@@ -1,21 +1,15 @@
 package com.peltario.paizhaoquzioff;
 
-import static com.peltario.paizhaoquzioff.NoteSteps.layout;
-import static com.peltario.paizhaoquzioff.NoteSteps.start;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -23,7 +17,7 @@ import java.io.File;
 /** Slip 22: an install of the first database version is upgraded when the app opens its database (App.onCreate). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NoteDatabaseTest.VersionOneInstall.class)
-public class NoteDatabaseTest {
+public class NoteDatabaseTest extends Steps {
 
     /** The app as found on a phone that still holds a version 1 database: notes with their first columns only. */
     public static class VersionOneInstall extends App {
@@ -43,11 +37,9 @@ public class NoteDatabaseTest {
 
     @Test
     public void versionOneNotesAreListedAfterTheUpgrade() {
-        HistoryBeanDao dao = App.getInstance().getDaoSession().getHistoryBeanDao();
-        assertEquals("an old note", dao.loadAll().get(0).getContent());
+        assertEquals("an old note", notes().loadAll().get(0).getContent());
 
-        RecordListActivity list = start(RecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class));
+        RecordListActivity list = openList();
         layout(list);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -25,7 +25,6 @@ import com.peltario.paizhaoquzioff.ui.activity.SharePDFActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,17 +55,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPdfDocument.class)
-public class PdfTest {
+public class PdfTest extends CameraSteps {
 
     /** Camera in PDF mode, one page picked from the gallery, the batch button: the filter screen. */
     private static EditPDFActivity scanOnePage(CameraActivity camera) throws IOException {
-        DocJobs.click(camera, R.id.pdf_mode_offline);
+        tap(camera, R.id.pdf_mode_offline);
         File page = TestHost.textImageFile(camera.getCacheDir(), "page.jpg", "Scanned page", "Second line");
-        DocJobs.pickFromGallery(camera, page);
+        tap(camera, R.id.media_preview);
+        pick(camera, page.getPath());
         View batch = camera.findViewById(R.id.camera_bt_batch);
-        assertTrue("the page is collected", DocJobs.waitFor(() -> batch.getVisibility() == View.VISIBLE, 10));
-        DocJobs.click(camera, R.id.camera_bt_batch);
-        return DocJobs.follow(camera, EditPDFActivity.class);
+        waitFor("the page is collected", () -> batch.getVisibility() == View.VISIBLE);
+        tap(camera, R.id.camera_bt_batch);
+        return open(camera, EditPDFActivity.class);
     }
 
     private static Bitmap shown(ImageView view) {
@@ -87,12 +88,8 @@ public class PdfTest {
 
     /** "OK" on the filter screen: PDFUtil writes the PDF and the share screen is asked for (the Intent returned). */
     private static Intent okToShare(EditPDFActivity edit) {
-        DocJobs.click(edit, R.id.iv_ok);
-        return DocJobs.nextStarted(edit, SharePDFActivity.class);
-    }
-
-    private static SharePDFActivity open(Intent shareScreen) {
-        return Robolectric.buildActivity(SharePDFActivity.class, shareScreen).setup().get();
+        tap(edit, R.id.iv_ok);
+        return next(edit, SharePDFActivity.class);
     }
 
     /** The PDF files PDFUtil wrote into the cache folder. */
@@ -152,12 +149,12 @@ public class PdfTest {
 
     @Test
     public void scanPageTakesChosenFilterIntoThePdfAndIsKeptOnComplete() throws Exception {
-        EditPDFActivity edit = scanOnePage(DocJobs.camera());
+        EditPDFActivity edit = scanOnePage(toCamera().get());
 
-        ImageView page = DocJobs.find(edit.findViewById(R.id.pager), ImageView.class, null);
+        ImageView page = find(edit.findViewById(R.id.pager), ImageView.class, null);
         int[] filters = {R.id.iv_gaoliang, R.id.iv_yuantu, R.id.iv_huijie, R.id.iv_heibai};
         for (int filter : filters) {
-            DocJobs.click(edit, filter);
+            tap(edit, filter);
             ImageView chosen = edit.findViewById(filter);
             assertSame("the page shows the chosen filter", shown(chosen), shown(page));
             for (int other : filters) {
@@ -178,12 +175,12 @@ public class PdfTest {
         assertTrue("the page in the PDF is the black and white one",
                 difference(pages.get(0), blackWhite) < difference(pages.get(0), original) / 2);
 
-        SharePDFActivity share = open(shareScreen);
-        DocJobs.click(share, R.id.iv_complete);
+        SharePDFActivity share = open(SharePDFActivity.class, shareScreen);
+        tap(share, R.id.iv_complete);
         assertTrue(share.isFinishing());
         Shadows.shadowOf(edit).receiveResult(shareScreen, Shadows.shadowOf(share).getResultCode(), null);
 
-        List<HistoryBean> records = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+        List<HistoryBean> records = notes().loadAll();
         assertEquals(1, records.size());
         HistoryBean record = records.get(0);
         assertEquals(1, record.getRecordType());
@@ -196,18 +193,17 @@ public class PdfTest {
 
     @Test
     public void sharePdfAsksNameChargesOneUseAndMovesFile() throws Exception {
-        EditPDFActivity edit = scanOnePage(DocJobs.camera());
-        SharePDFActivity share = open(okToShare(edit));
+        EditPDFActivity edit = scanOnePage(toCamera().get());
+        SharePDFActivity share = open(SharePDFActivity.class, okToShare(edit));
         File written = writtenPdfs(edit)[0];
         byte[] pdf = Files.readAllBytes(written.toPath());
         int uses = LeftTimeCenter.getLeftTimes();
 
-        DocJobs.click(share, R.id.iv_share);
-        assertTrue(DocJobs.dialogShows("请输入文件名"));
-        DocJobs.answerDialog("my scan", "确定");
+        tap(share, R.id.iv_share);
+        assertTrue(dialogShows("请输入文件名"));
+        answerDialog("my scan", "确定");
 
-        Intent chooser = DocJobs.waitForIntent(share);
-        assertNotNull("the system share sheet is opened", chooser);
+        Intent chooser = waitForNext(share);
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.toString(), uri.toString().endsWith("my%20scan.pdf"));
         File moved = new File(Environment.getExternalStorageDirectory(), "pzqz/my scan.pdf");
@@ -218,24 +214,24 @@ public class PdfTest {
 
     @Test
     public void sharePdfRefusedWhenNoUsesAreLeft() throws Exception {
-        SharePDFActivity share = open(okToShare(scanOnePage(DocJobs.camera())));
+        SharePDFActivity share = open(SharePDFActivity.class, okToShare(scanOnePage(toCamera().get())));
         // The sign-in gave 3 uses; each share costs one (the name kept as it is).
         for (int i = 0; i < 3; i++) {
-            DocJobs.click(share, R.id.iv_share);
-            DocJobs.answerDialog(null, "确定");
-            assertNotNull(DocJobs.waitForIntent(share));
+            tap(share, R.id.iv_share);
+            answerDialog(null, "确定");
+            waitForNext(share);
         }
 
-        DocJobs.click(share, R.id.iv_share);
+        tap(share, R.id.iv_share);
 
-        assertTrue(DocJobs.dialogShows("使用次数已经用完"));
-        assertTrue(DocJobs.startedNothing(share));
+        assertTrue(dialogShows("使用次数已经用完"));
+        assertNull(next(share));
     }
 
     /** J13: BatchPDFActivity (nothing in the tree starts it) gets camera pages as CameraActivity.startToBatchPDF hands them. */
     @Test
     public void batchPdfFilterAppliesToEveryPage() throws IOException {
-        DocJobs.camera();
+        toCamera().get();
         List<ImgBean> pages = new ArrayList<>();
         pages.add(new ImgBean(TestHost.textBitmap("First page")));
         Bitmap second = TestHost.textBitmap("Second page");
@@ -243,11 +239,11 @@ public class PdfTest {
         pages.add(new ImgBean(second));
         EventBus.getDefault().postSticky(new MyEvent(pages));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BatchPDFActivity.class).putExtra("mode", 5);
-        BatchPDFActivity batch = Robolectric.buildActivity(BatchPDFActivity.class, start).setup().get();
+        BatchPDFActivity batch = open(BatchPDFActivity.class, start);
         RecyclerView grid = batch.findViewById(R.id.batch_rv);
-        assertTrue(DocJobs.waitFor(() -> grid.getAdapter().getItemCount() == 2, 10));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
-        DocJobs.click(batch, R.id.batch_bt_right);
+        tap(batch, R.id.batch_bt_right);
         pickMenu(1);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         pickMenu(2);
@@ -257,13 +253,12 @@ public class PdfTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(2, grid.getChildCount());
         for (int i = 0; i < 2; i++) {
-            Bitmap shown = shown(DocJobs.find(grid.getChildAt(i), ImageView.class, null));
+            Bitmap shown = shown(find(grid.getChildAt(i), ImageView.class, null));
             assertTrue("page " + i + " is black and white", blackAndWhite(shown));
         }
 
-        DocJobs.click(batch, R.id.batch_bt_ok);
-        Intent chooser = DocJobs.waitForIntent(batch);
-        assertNotNull("the PDF goes to the system share sheet", chooser);
+        tap(batch, R.id.batch_bt_ok);
+        Intent chooser = waitForNext(batch);
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         try (InputStream in = batch.getContentResolver().openInputStream(uri)) {
@@ -279,7 +274,7 @@ public class PdfTest {
 
     /** Taps an entry of the menu that drops down from the title bar. */
     private static void pickMenu(int position) {
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = popup();
         assertTrue(menu != null && menu.isShowing());
         ListView items = (ListView) menu.getContentView();
         items.performItemClick(null, position, position);

@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
@@ -23,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,29 +41,29 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraSteps.HostCamera.class)
-public class RecognizeTest {
+public class RecognizeTest extends CameraSteps {
 
     /** J4 + J5: a shot is framed by the server's object detection, recognised, saved, copied and opened to edit. */
     @Test
     public void photoIsFramedRecognisedSavedAndCopied() {
         Activity crop = shotToCrop("Hello world");
         CropImageView picture = crop.findViewById(R.id.iv_pic_show);
-        assertTrue("frame cut to the text", picture.croppedImage.getWidth() < CameraSteps.HostCamera.picture.getWidth());
+        assertTrue("frame cut to the text", picture.croppedImage.getWidth() < HostCamera.picture.getWidth());
 
         View result = recognise(crop);
-        assertTrue(CameraSteps.texts(result), CameraSteps.texts(result).contains("Hello world"));
-        assertTrue("first-result tutorial", ShadowDialog.getLatestDialog() instanceof PZTutorialDialog);
-        List<HistoryBean> saved = App.getInstance().getDaoSession().getHistoryBeanDao().loadAll();
+        assertTrue(texts(result), texts(result).contains("Hello world"));
+        assertTrue("first-result tutorial", dialog() instanceof PZTutorialDialog);
+        List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getDescription().contains("Hello world"));
         assertEquals("3 from the sign-in, 1 spent", 2, LeftTimeCenter.getLeftTimes());
 
-        CameraSteps.tap(result.findViewById(R.id.ll_copy));
+        tap(result, R.id.ll_copy);
         ClipboardManager clipboard = (ClipboardManager) crop.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Hello world"));
 
-        CameraSteps.tap(result.findViewById(R.id.ll_edit));
-        Intent edit = CameraSteps.next(crop);
+        tap(result, R.id.ll_edit);
+        Intent edit = next(crop);
         assertEquals(RecordEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals((long) saved.get(0).getId(), edit.getLongExtra("recordId", -1));
     }
@@ -81,12 +74,10 @@ public class RecognizeTest {
         Activity crop = shotToCrop("Hello world");
         View result = recognise(crop);
 
-        CameraSteps.tap(result.findViewById(R.id.feedback));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, EditText.class, null).setText("world is misread");
-        CameraSteps.tap(find(dialog, TextView.class, "确定"));
+        tap(result, R.id.feedback);
+        answerDialog("world is misread", "确定");
 
-        CameraSteps.waitFor("thank-you toast", () -> CameraSteps.toastText().contains("谢谢您的宝贵意见"));
+        waitFor("thank-you toast", () -> toastText().contains("谢谢您的宝贵意见"));
         String log = TestHost.lastLog();
         assertTrue(String.valueOf(log), log != null && log.contains("world is misread") && log.contains("Hello world"));
     }
@@ -98,70 +89,64 @@ public class RecognizeTest {
         View next = crop.findViewById(R.id.tv_next);
         String none = crop.getString(R.string.not_recognize);
 
-        CameraSteps.tap(next);
-        CameraSteps.waitFor("first refusal", () -> CameraSteps.toastText().contains(none));
+        tap(next);
+        waitFor("first refusal", () -> toastText().contains(none));
         ShadowToast.reset();
-        CameraSteps.tap(next);
-        CameraSteps.waitFor("second refusal", () -> CameraSteps.toastText().contains(none));
+        tap(next);
+        waitFor("second refusal", () -> toastText().contains(none));
 
         assertNotEquals(View.VISIBLE, crop.findViewById(R.id.result_view_root).getVisibility());
-        assertEquals(0, App.getInstance().getDaoSession().getHistoryBeanDao().count());
+        assertEquals(0, notes().count());
     }
 
     /** A new install has no uses: recognising a gallery picture is refused with the "uses are gone" tips. */
     @Test
     public void newInstallWithoutUsesIsRefused() throws Exception {
-        TestHost.startServer();
-        File photo = TestHost.textImageFile(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg", "Hello world");
-        Intent fromGallery = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
-                .putExtra("path", photo.getPath()).putExtra("mode", 3);
-        Activity crop = Robolectric.buildActivity(CropActivity.class, fromGallery).setup().get();
+        Activity crop = openForPicture(CropActivity.class, 3, "Hello world");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        CameraSteps.tap(crop.findViewById(R.id.tv_next));
+        tap(crop, R.id.tv_next);
 
-        assertTrue(CameraSteps.dialogText(), CameraSteps.dialogText().contains("使用次数已经用完"));
+        assertTrue(dialogText(), dialogText().contains("使用次数已经用完"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotEquals(View.VISIBLE, crop.findViewById(R.id.result_view_root).getVisibility());
-        assertEquals(0, App.getInstance().getDaoSession().getHistoryBeanDao().count());
+        assertEquals(0, notes().count());
     }
 
     /** J34: two results in one session (a recognition and its translation) and the camera screen asks for a rating. */
     @Test
     public void twoResultsLeadToTheRatingPrompt() {
-        ActivityController<? extends Activity> camera = CameraSteps.toCamera();
+        ActivityController<? extends Activity> camera = toCamera();
         Activity crop = shotToCrop(camera, "Hello world");
-        CameraSteps.waitFor("the launch config", LocalStorageUtil::shouldShowFiveStarByServer);
-        CameraSteps.tap(recognise(crop).findViewById(R.id.ll_translate));
-        Activity translate = CameraSteps.start(crop).get();
-        CameraSteps.waitFor("the translation",
-                () -> CameraSteps.texts(translate.getWindow().getDecorView()).contains("[en] Hello world"));
+        waitFor("the launch config", LocalStorageUtil::shouldShowFiveStarByServer);
+        tap(recognise(crop).findViewById(R.id.ll_translate));
+        Activity translate = start(crop).get();
+        waitFor("the translation",
+                () -> texts(translate.getWindow().getDecorView()).contains("[en] Hello world"));
 
         camera.pause().resume();
-        View rating = CameraSteps.popup().getContentView();
-        CameraSteps.tap(rating.findViewById(R.id.bt_fivestar));
-        Intent store = Shadows.shadowOf(camera.get()).getNextStartedActivity();
+        View rating = popup().getContentView();
+        tap(rating, R.id.bt_fivestar);
+        Intent store = next(camera.get());
         assertTrue(store.getDataString().startsWith("market://details?id="));
-        assertFalse(CameraSteps.popup().isShowing());
+        assertFalse(popup().isShowing());
     }
 
     /** Camera screen in single-shot recognise mode, a shot of the lines, and the crop screen it opens. */
     static Activity shotToCrop(String... lines) {
-        return shotToCrop(CameraSteps.toCamera(), lines);
+        return shotToCrop(toCamera(), lines);
     }
 
     static Activity shotToCrop(ActivityController<? extends Activity> cameraScreen, String... lines) {
         Activity camera = cameraScreen.get();
-        CameraSteps.waitFor("recognition tokens", () -> CachCenter.getInstance().baiduToken != null);
-        CameraSteps.tap(camera.findViewById(R.id.sbt));
-        CameraSteps.HostCamera.picture = pageOnADesk(lines);
-        CameraSteps.tap(camera.findViewById(R.id.button_capture_photo));
-        Intent next = CameraSteps.next(camera);
-        assertEquals(CropActivity.class.getName(), next.getComponent().getClassName());
-        Activity crop = CameraSteps.build(next).setup().get();
+        waitFor("recognition tokens", () -> CachCenter.getInstance().baiduToken != null);
+        tap(camera, R.id.sbt);
+        HostCamera.picture = pageOnADesk(lines);
+        tap(camera, R.id.button_capture_photo);
+        Activity crop = Robolectric.buildActivity(CropActivity.class, next(camera, CropActivity.class)).setup().get();
         if (lines.length > 0 && !lines[0].isEmpty()) {
             CropImageView picture = crop.findViewById(R.id.iv_pic_show);
-            CameraSteps.waitFor("crop frame", () -> picture.croppedImage != null);
+            waitFor("crop frame", () -> picture.croppedImage != null);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return crop;
@@ -175,30 +160,5 @@ public class RecognizeTest {
         canvas.drawColor(Color.rgb(70, 60, 50));
         canvas.drawBitmap(page, 80, 80, null);
         return photo;
-    }
-
-    /** Taps "next" and waits for the result panel. */
-    static View recognise(Activity crop) {
-        CameraSteps.tap(crop.findViewById(R.id.tv_next));
-        View result = crop.findViewById(R.id.result_view_root);
-        CameraSteps.waitFor("result panel", () -> result.getVisibility() == View.VISIBLE
-                && CameraSteps.texts(result).length() > 0);
-        return result;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,11 @@
 package com.peltario.paizhaoquzioff;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.peltario.paizhaoquzioff.ui.activity.LoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +43,7 @@ public class StartApp {
     public static class Launch {
         @Test
         public void launch() throws Exception {
-            show(launchToGuide(), "main");
+            show(CameraSteps.launch().get(), "main");
         }
     }
 
@@ -58,43 +52,22 @@ public class StartApp {
     public static class ToCamera {
         @Test
         public void toCamera() throws Exception {
-            Activity loading = launchToGuide();
+            Activity loading = CameraSteps.launch().get();
             show(loading, "main");
-            TestHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ViewGroup pager = loading.findViewById(R.id.guidePages);
-            ((android.support.v4.view.ViewPager) pager).setCurrentItem(2, false);
-            ShadowLooper.idleMainLooper();
-            View start = null;
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View b = pager.getChildAt(i).findViewById(R.id.tv_start);
-                if (b != null && b.getVisibility() == View.VISIBLE) start = b;
-            }
-            start.performClick();
-            Intent next = Shadows.shadowOf(loading).getNextStartedActivity();
-            Activity camera = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            CameraSteps.phone();
+            CameraSteps.tap(CameraSteps.lastGuidePage(loading).findViewById(R.id.tv_start));
+            Activity camera = CameraSteps.start(loading).get();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             show(camera, "camera");
         }
-    }
-
-    static Activity launchToGuide() {
-        ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class).setup();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return c.get();
     }
 
     static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(root, "");
-        int w = activity.getResources().getDisplayMetrics().widthPixels;
-        int h = activity.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Steps.layout(activity);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/launch");
         dir.mkdirs();
