@@ -46,7 +46,8 @@ public class MembershipTest extends Steps {
     public void buyTierWithoutWeChatShowsTheSupportDialogAndGrantsNothing() {
         PersonCenterActivity center = logIn("13800020001");
         tap(center, R.id.ll_member_center);
-        VIPHuodongActivity vip = open(VIPHuodongActivity.class, startedForResult(center, VIPHuodongActivity.class));
+        VIPHuodongActivity vip = open(VIPHuodongActivity.class,
+                startedForResult(center, VIPHuodongActivity.class));
         waitFor(() -> text(vip, R.id.bt_cangxian).equals("¥3 购买 尝鲜版"));
         assertEquals("¥18 购买 普通会员", text(vip, R.id.bt_putong));
         assertEquals("¥88 购买 旗舰会员", text(vip, R.id.bt_qijian));

@@ -93,7 +93,7 @@ public abstract class Steps {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Lets the main looper (and its clock) run while background work goes on, until the condition holds (60 s at most). */
+    /** Lets the main looper (and its clock) run while background work goes on, until the condition holds (60 s). */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
