@@ -1,11 +1,14 @@
 package com.peltario.paizhaoquzioff;
 
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.BatchFetchingActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
+import com.peltario.paizhaoquzioff.ui.activity.CropImageActivity;
 import com.peltario.paizhaoquzioff.ui.activity.LeftTimesActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +22,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 batch recognition of up to 9 images, its gate G3 and its retry after a failure. */
+/** J9 batch recognition of up to 9 images, re-cropping one, its gate G3 and its retry after a failure. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchTest extends CameraSteps {
 
-    private static String image(String name, String text) throws Exception {
+    private static String image(String name, String... lines) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        return TestHost.textImageFile(dir, name, text).getPath();
+        return TestHost.textImageFile(dir, name, lines).getPath();
     }
 
     private static int gridSize(BatchFetchingActivity batch) {
@@ -66,6 +69,23 @@ public class BatchTest extends CameraSteps {
         List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertEquals("Hello one\n\nGood two", saved.get(0).getDescription());
+    }
+
+    /** J9: an image of the grid is cropped again (CropImageActivity), and only what is left in it is recognised. */
+    @Test
+    public void recroppedImageIsRecognisedWithinItsNewFrame() throws Exception {
+        BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one", "Good two"));
+        layout(batch);
+        tap(row((RecyclerView) batch.findViewById(R.id.batch_rv), 0), R.id.img);
+        CropImageActivity crop = open(batch, CropImageActivity.class);
+        CropImageView frame = crop.findViewById(R.id.civ);
+        RectF window = frame.getCropWindowRect();
+        frame.setCropWindowRect(new RectF(window.left, window.top, window.right, window.centerY()));
+        tap(crop, R.id.bt);
+        settle(500);
+        tap(batch, R.id.batch_bt_ok);
+        waitFor("the text", () -> !resultText(batch).isEmpty());
+        assertEquals("Hello one", resultText(batch));
     }
 
     @Test

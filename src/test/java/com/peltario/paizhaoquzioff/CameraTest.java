@@ -1,9 +1,11 @@
 package com.peltario.paizhaoquzioff;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.SystemClock;
@@ -161,6 +163,23 @@ public class CameraTest extends CameraSteps {
         toCamera();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** J35: a newer release on the server is offered at the camera screen, and "update" opens its download. */
+    @Test
+    public void newerReleaseIsOfferedAndOpensItsDownload() {
+        System.setProperty("stubserver.version_code", "2");
+        try {
+            Activity camera = toCamera().get();
+            waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("新版本 2.0.2", Shadows.shadowOf(offer).getMessage().toString());
+            tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals("http://updates.example/app_2.0.2.apk",
+                    Shadows.shadowOf(camera).getNextStartedActivity().getDataString());
+        } finally {
+            System.clearProperty("stubserver.version_code");
+        }
     }
 
     /** The phone's back camera settings (the app changes them through Camera.setParameters). */

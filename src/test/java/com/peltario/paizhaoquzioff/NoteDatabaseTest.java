@@ -14,9 +14,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Slip 22: an install of the first database version is upgraded when the app opens its database (App.onCreate). */
+/** Slip 22: installs of the first two database versions are upgraded when the app opens its database (App.onCreate). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NoteDatabaseTest.VersionOneInstall.class)
 public class NoteDatabaseTest extends Steps {
 
     /** The app as found on a phone that still holds a version 1 database: notes with their first columns only. */
@@ -35,7 +34,36 @@ public class NoteDatabaseTest extends Steps {
         }
     }
 
+    /** A version 2 database: notes with titles and folders, a folder table without its server folder id. */
+    public static class VersionTwoInstall extends App {
+        @Override
+        public void onCreate() {
+            File file = getDatabasePath("paizhaoquzi.db");
+            file.getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("CREATE TABLE AWESOME_HISTORY (ID INTEGER PRIMARY KEY AUTOINCREMENT, TIME INTEGER NOT NULL,"
+                    + " CONTENT TEXT, SYS_FLAG INTEGER NOT NULL, RECORD_TYPE INTGER, FOLDER_ID INTGER, TITLE VARCHAR,"
+                    + " STAR INT, DESCRIPTION VARCHAR, IMG_PATH VARCHAR)");
+            db.execSQL("CREATE TABLE AWESOME_FOLDER (ID INTEGER PRIMARY KEY AUTOINCREMENT, TIME INTEGER NOT NULL,"
+                    + " NAME TEXT, SIZE INTEGER NOT NULL, AUTHORITY INTEGER NOT NULL)");
+            db.execSQL("INSERT INTO AWESOME_FOLDER (TIME, NAME, SIZE, AUTHORITY) VALUES (1500000000000, 'Work', 1, 0)");
+            db.execSQL("INSERT INTO AWESOME_HISTORY (TIME, CONTENT, SYS_FLAG, FOLDER_ID, TITLE) VALUES"
+                    + " (1500000000000, 'a plan', 0, 3, 'Plan')");
+            db.setVersion(2);
+            db.close();
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = VersionTwoInstall.class)
+    public void versionTwoNotesAndFoldersAreKeptByTheUpgrade() {
+        assertEquals("Work", folders().loadAll().get(0).getName());
+        assertEquals("Plan", note("Plan").getTitle());
+    }
+
+    @Test
+    @Config(application = VersionOneInstall.class)
     public void versionOneNotesAreListedAfterTheUpgrade() {
         assertEquals("an old note", notes().loadAll().get(0).getContent());
 

@@ -318,10 +318,18 @@ public class Main {
                 // The server's switches for the promo splash and the rating prompts: on.
                 return ok("baidu_token", baiduToken, "baidu_free_token", baiduFreeToken, "show_ad", true,
                         "show_five_star", true, "show_huawei_five_star", true, "show_five_zan", true);
-            case "/get_app_version_info":
-                // The installed versionCode (manifest: 1), so no update is offered.
-                return ok("version_code", 1, "version_name", s(req, "ver").isEmpty() ? "2.0.1" : s(req, "ver"),
-                        "content", "", "url", "");
+            case "/get_app_version_info": {
+                // The latest release is a setting (-Dstubserver.version_code); by default it is the installed
+                // versionCode (manifest: 1), so no update is offered.
+                int latest = Integer.getInteger("stubserver.version_code", 1);
+                if (latest == 1) {
+                    return ok("version_code", 1, "version_name", s(req, "ver").isEmpty() ? "2.0.1" : s(req, "ver"),
+                            "content", "", "url", "");
+                }
+                String name = "2.0." + latest;
+                return ok("version_code", latest, "version_name", name, "content", "新版本 " + name,
+                        "url", "http://updates.example/app_" + name + ".apk");
+            }
             case "/ios_pay_log":
                 logs.add(s(req, "log_text"));
                 System.out.println("[stubserver] log (type " + s(req, "log_type") + ", user " + s(req, "user_id") + "): " + s(req, "log_text"));
