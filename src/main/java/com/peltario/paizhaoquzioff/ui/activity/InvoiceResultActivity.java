@@ -433,7 +433,8 @@ public class InvoiceResultActivity extends BaseActivity {
             int length = jsonArray.length();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String invoiceJson = (String) jsonArray.get(i);
-                invoices.add((InvoiceBaseModel) new Gson().fromJson(invoiceJson, InvoiceBaseModel.getClassByFlag(new org.json.JSONObject(invoiceJson).getInt("sys_flag"))));
+                Class modelClass = InvoiceBaseModel.getClassByFlag(new org.json.JSONObject(invoiceJson).getInt("sys_flag"));
+                invoices.add((InvoiceBaseModel) new Gson().fromJson(invoiceJson, modelClass));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -586,8 +587,15 @@ public class InvoiceResultActivity extends BaseActivity {
                 public void run() {
                     Boolean result = false;
                     String url = GoodsService.getInstance().generateExcel(array);
-                    try { url = new org.json.JSONObject(url).getString("url"); result = !StringUtils.isEmpty(url); } catch (Exception e) { e.printStackTrace(); }
-                    if (result) downloadFile(url, hud);
+                    try {
+                        url = new org.json.JSONObject(url).getString("url");
+                        result = !StringUtils.isEmpty(url);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (result) {
+                        downloadFile(url, hud);
+                    }
                     if (!result) {
                         // The dismiss and the toast are posted to the UI thread because this runs
                         // on the worker thread.
