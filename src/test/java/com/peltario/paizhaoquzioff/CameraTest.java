@@ -137,6 +137,32 @@ public class CameraTest extends CameraSteps {
         waitFor("refusal", () -> toastText().contains("邀请码无效"));
     }
 
+    /**
+     * An exchange code on the clipboard opens the exchange popup: an empty field is refused at once, and the server
+     * refuses a code it never issued.
+     */
+    @Test
+    public void exchangeCodeFromClipboard() {
+        ActivityController<? extends Activity> camera = toCamera();
+        tap(camera.get(), R.id.setting);
+        logIn((PersonCenterActivity) start(camera.get()).get(), "13800000292");
+
+        ClipboardManager clipboard = (ClipboardManager) camera.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "PZQZ12345678901"));
+        camera.pause().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View popup = popup().getContentView();
+        TextView field = popup.findViewById(R.id.bt_enter_promotioncode);
+        assertEquals("PZQZ12345678901", field.getText().toString());
+
+        field.setText("");
+        tap(popup, R.id.bt_govip);
+        assertEquals(camera.get().getString(R.string.pleaseenteryouhui), toastText());
+        field.setText("PZQZ12345678901");
+        tap(popup, R.id.bt_govip);
+        waitFor("refusal", () -> toastText().contains("兑换码无效"));
+    }
+
     /** J34: the first launch shows the membership promo once and the how-to video tip, which opens the video. */
     @Test
     public void firstLaunchPrompts() {

@@ -87,6 +87,18 @@ public class FolderTest extends Steps {
         assertEquals("2", text(all, R.id.tv_field_size));
     }
 
+    /** The history list writes its two built-in folders once: visiting it again adds none to the picker. */
+    @Test
+    public void builtInFoldersAreWrittenOnce() {
+        openList().finish();
+        UserFolderActivity picker = openPickerFromNewNote("once");
+        RecyclerView grid = picker.findViewById(R.id.folder_list);
+        // The two built-in folders and the "new folder" tile.
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(1, named(picker.getString(R.string.AllFolder)));
+        assertEquals(1, named(picker.getString(R.string.translateFolder)));
+    }
+
     /** The server refuses to delete a built-in folder (code 2): the folder stays and the user is told why. */
     @Test
     public void deletingABuiltInFolderIsRefusedByTheServer() {

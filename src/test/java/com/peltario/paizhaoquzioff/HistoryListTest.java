@@ -117,6 +117,27 @@ public class HistoryListTest extends CameraSteps {
         assertEquals("A", titleAt(rv2, 2));
     }
 
+    /** Deleting notes selected bottom-up removes those rows from the list, and only those. */
+    @Test
+    public void deletingASelectionRemovesTheSelectedRows() {
+        RecordListActivity list = openList();
+        for (String title : new String[]{"Bike repair", "Garden", "Tax forms", "Piano", "Packing"}) {
+            newNote(list, title, title);
+        }
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        layout(list);
+        tap(list, R.id.tv_folder_manager);
+        selectRow(list, rv, 2);
+        selectRow(list, rv, 1);
+        tap(list, R.id.ll_delete);
+        confirmDialog();
+        layout(list);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("Packing", titleAt(rv, 0));
+        assertEquals("Garden", titleAt(rv, 1));
+        assertEquals("Bike repair", titleAt(rv, 2));
+    }
+
     /** Sharing from the swipe menu is behind the use count; the camera's daily sign-in earns the uses. */
     @Test
     public void swipeShareSendsTheTextOnceUsesAreEarned() {

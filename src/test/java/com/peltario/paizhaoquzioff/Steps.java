@@ -78,13 +78,14 @@ public abstract class Steps {
      * click until a message it posts after the previous click has run (dropped when a test ends right after a click,
      * which would leave every later click in the JVM ignored); EventBus keeps sticky events (the camera's hand-overs);
      * FileProvider keeps the storage roots of the first app it served; the once-per-process folder clean-up of the
-     * log-in sync counts as done. This puts back what a new app process starts with.
+     * log-in sync counts as done, and so does the clipboard's code. This puts back what a new app process starts with.
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
         TestHost.startServer();
         EventBus.getDefault().removeAllStickyEvents();
         CleanDataCenter.getInstance().isCurrentUserClean = false;
+        CachCenter.getInstance().hascloseInviteCode = false;
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

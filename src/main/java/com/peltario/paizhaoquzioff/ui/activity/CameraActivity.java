@@ -658,7 +658,13 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
 
             //当前邀请码是否已处理
             if (!CachCenter.getInstance().hascloseInviteCode) {
-
+                CachCenter.getInstance().hascloseInviteCode = true;
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromotinCodeUtil.showDuihuanCode(CameraActivity.this, R.id.activity_main);
+                    }
+                }, 1000);
             }
         }
 

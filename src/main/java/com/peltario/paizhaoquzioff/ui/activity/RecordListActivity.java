@@ -649,8 +649,8 @@ public class RecordListActivity extends BaseActivity {
     }
 
     /**
-     * Recreates the two built-in folders on every call: "all" (user_id * 100, or 1) and translate
-     * (user_id * 100 + 1, or 2). Insert failures are ignored. The "all" folder's size counts every
+     * Writes each of the two built-in folders that no row holds yet: "all" (user_id * 100, or 1) and
+     * translate (user_id * 100 + 1, or 2). Insert failures are ignored. The "all" folder's size counts every
      * record, while other folders count only their own.
      */
     private void initFolderData() {
@@ -662,7 +662,11 @@ public class RecordListActivity extends BaseActivity {
         try {
             FolderBean folderBean = new FolderBean(System.currentTimeMillis() / 1000, getResources().getString(R.string.AllFolder), 0, 0, defaultId);
             FolderBean translateBean = new FolderBean(System.currentTimeMillis() / 1000, getResources().getString(R.string.translateFolder), 0, 0, translateId);
-            folderBeanDao.insertOrReplaceInTx(folderBean, translateBean);
+            for (FolderBean builtIn : new FolderBean[]{folderBean, translateBean}) {
+                if (folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(builtIn.getFolderId())).count() == 0) {
+                    folderBeanDao.insert(builtIn);
+                }
+            }
         } catch (Exception e) {
 
         }
@@ -1151,15 +1155,15 @@ public class RecordListActivity extends BaseActivity {
         pzDialog.setClicklistener(new PZDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
-                // The selection is walked backwards. If entries were added in ascending position
-                // order, this removes higher indices first, so the lower stored positions still
-                // point at the right rows. When one item fails, the rest are still processed.
+                // Each selected row is removed where it stands now. When one item fails, the rest
+                // are still processed.
                 for (int i = waitBeanChecks.size() - 1; i >= 0; i--) {
                     try {
                         HistoryBeanCheck historyBeanCheck = waitBeanChecks.get(i);
                         historyBeanDao.delete(historyBeanCheck.getHistoryBean());
-                        historyBeanChecks.remove(historyBeanCheck.getPostion());
-                        mAdapter.notifyItemRemoved(historyBeanCheck.getPostion());
+                        int position = historyBeanChecks.indexOf(historyBeanCheck);
+                        historyBeanChecks.remove(position);
+                        mAdapter.notifyItemRemoved(position);
                         new Thread(new SynAppNoteTask(4, historyBeanCheck.getHistoryBean())).start();
                     } catch (Exception e) {
 
