@@ -2,13 +2,16 @@ package com.peltario.paizhaoquzioff.utils;
 
 import android.content.Context;
 
+import com.tencent.stat.StatService;
+
 import java.util.Properties;
 
 /**
- * Statistics events. A plain stand-in: no statistics service is used, so events are not recorded.
+ * Statistics events, handed on to the statistics service.
  */
 public class DataCollectionUtil {
 
     public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {
+        StatService.trackCustomKVEvent(context, eventId, properties);
     }
 }
