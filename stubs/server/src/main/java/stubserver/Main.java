@@ -262,9 +262,6 @@ public class Main {
                 // WeChat: codes come from the WeChat app, which this host does not have.
                 return map("errcode", 40029, "errmsg", "invalid code");
             }
-            if (path.equals("/permanent_membership_activity")) {
-                return ok();
-            }
             return null;
         }
         // Outside services with their own request shapes.

@@ -41,14 +41,6 @@ public class SSLSocketClient {
         }
     }
 
-    /**
-     * The trust manager behind getSSLSocketFactory(), for OkHttp's two-argument
-     * sslSocketFactory(SSLSocketFactory, X509TrustManager).
-     */
-    public static X509TrustManager getTrustManager() {
-        return TRUST_MANAGER;
-    }
-
     public static HostnameVerifier getHostnameVerifier() {
         return new HostnameVerifier() {
             @Override

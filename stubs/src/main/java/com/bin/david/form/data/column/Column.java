@@ -9,8 +9,4 @@ public class Column {
     public Column(String columnName) {
         this.columnName = columnName;
     }
-
-    public String getColumnName() {
-        return columnName;
-    }
 }
