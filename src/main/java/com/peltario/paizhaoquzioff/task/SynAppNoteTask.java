@@ -24,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 笔记云同步，在子线程中运行（new Thread(task).start()）。Does nothing unless the user is logged
- * in; where a screen waits for an answer, a logged-out run answers with the failure event.
+ * Cloud sync of notes, run on a thread of its own (new Thread(task).start()). Does nothing unless
+ * the user is logged in; where a screen waits for an answer, a logged-out run answers with the
+ * failure event.
  * <p>
  * Modes and the SynEvent types they post:
  * 0 full sync (folders first via CleanDataCenter, then local changes up, then the server's list
@@ -320,8 +321,9 @@ public class SynAppNoteTask implements Runnable {
     }
 
     /**
-     * 初始化图片资源链接：把笔记内容（[{"type":"text"|"img","content":...}]）里本地图片上传，
-     * 换成图片地址，并把全部图片地址用 "|" 连起来放进 previewImgUrls。
+     * Sets up the picture links: the local pictures in the note's content
+     * ([{"type":"text"|"img","content":...}]) are uploaded and replaced by their addresses, and all
+     * picture addresses, joined by "|", go into previewImgUrls.
      * Content that is not such a list has no images and is left alone. An image whose upload
      * fails keeps its local path. Call it off the main thread.
      */

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 在线识别：向自己的服务器取百度 token、上传图片、识别文字。
+ * Online recognition: gets the Baidu tokens from the app's own server, uploads pictures and recognises their text.
  * Every request is a JSON POST; a reply is used only on HTTP 200.
  */
 public class RecognizeManager {
@@ -28,7 +28,8 @@ public class RecognizeManager {
     }
 
     /**
-     * 取识别用的百度 token，放进 CachCenter（baiduToken 给表格、物体检测用，baiduFreeToken 给文字、发票用）。
+     * Gets the Baidu tokens for recognition into CachCenter (baiduToken for tables and object detection,
+     * baiduFreeToken for text and invoices).
      * The launch config also carries the server's switches for the promo splash and the rating prompts (LocalStorageUtil).
      * Runs on its own thread; the tokens and switches stay as they were when the request fails.
      */
@@ -60,7 +61,7 @@ public class RecognizeManager {
     }
 
     /**
-     * 上传图片，返回图片地址；失败时返回 null。Call it off the main thread.
+     * Uploads a picture and returns its address, or null when that fails. Call it off the main thread.
      */
     public String uploadImage(Activity activity, byte[] bytes) {
         JSONObject jsonObject = new JSONObject();
@@ -81,7 +82,7 @@ public class RecognizeManager {
     }
 
     /**
-     * 识别图片中的文字，语言取 OCR 语言设置（OCRlanCode，默认 AUTO）。
+     * Recognises the text in a picture, in the OCR language setting (OCRlanCode, AUTO by default).
      * centerX/centerY is the point the lines are turned around, normally the image centre.
      * Returns null when the upload or the recognition fails. Call it off the main thread.
      */

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import java.io.IOException;
 
 /**
- * 谷歌翻译（Cloud Translation v2）。translate returns {"text": ..., "detectedSourceLanguage": ...}
+ * Google translation (Cloud Translation v2). translate returns {"text": ..., "detectedSourceLanguage": ...}
  * or null when the request fails.
  */
 public class TranslateService {
@@ -23,7 +23,8 @@ public class TranslateService {
     }
 
     /**
-     * 翻译文字。source 为 null 时由服务自动检测原文语言；给了 source 时 detectedSourceLanguage 就是它。
+     * Translates the text. With source null the service detects the source language; with a source
+     * given, detectedSourceLanguage is that source.
      * Line breaks are kept ("format":"text"), which the fast translate screen relies on to match
      * lines to paragraphs. Call it off the main thread.
      */

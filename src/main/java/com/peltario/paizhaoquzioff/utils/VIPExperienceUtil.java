@@ -33,7 +33,7 @@ public class VIPExperienceUtil {
     }
 
     /**
-     * 提示开通会员或分享获得体验。The share is started for result with SHARE_TEXT_TAG (10101); the
+     * Offers membership, or a share that earns a trial. The share is started for result with SHARE_TEXT_TAG (10101); the
      * calling activity's onActivityResult adds the earned trial.
      */
     public static void showAlertView(final Activity activity, View view) {

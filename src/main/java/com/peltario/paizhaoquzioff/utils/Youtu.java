@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 腾讯优图手写体识别（ocrapi/handwritingocr）。
+ * Tencent Youtu handwriting recognition (ocrapi/handwritingocr).
  * The reply is {"errorcode":0, "items":[{"itemstring", "itemcoord":{x, y, width, height}}]}.
  */
 public class Youtu {
@@ -30,24 +30,24 @@ public class Youtu {
     // 签名有效期，秒
     private static final int EXPIRED_SECONDS = 2592000;
 
-    private String m_appid;
-    private String m_secret_id;
-    private String m_secret_key;
-    private String m_end_point;
-    OkHttpClient client = new OkHttpClient.Builder()
+    private String mAppId;
+    private String mSecretId;
+    private String mSecretKey;
+    private String mEndPoint;
+    private OkHttpClient mClient = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
     /**
-     * @param end_point service root ending with "/", e.g. http://api.youtu.qq.com/youtu/
+     * @param endPoint service root ending with "/", e.g. http://api.youtu.qq.com/youtu/
      */
-    public Youtu(String appid, String secret_id, String secret_key, String end_point) {
-        m_appid = appid;
-        m_secret_id = secret_id;
-        m_secret_key = secret_key;
-        m_end_point = end_point;
+    public Youtu(String appId, String secretId, String secretKey, String endPoint) {
+        mAppId = appId;
+        mSecretId = secretId;
+        mSecretKey = secretKey;
+        mEndPoint = endPoint;
     }
 
     /**
@@ -58,18 +58,18 @@ public class Youtu {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         JSONObject data = new JSONObject();
-        data.put("app_id", m_appid);
+        data.put("app_id", mAppId);
         data.put("image", Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP));
-        return SendHttpRequest(data, "ocrapi/handwritingocr");
+        return sendHttpRequest(data, "ocrapi/handwritingocr");
     }
 
-    private JSONObject SendHttpRequest(JSONObject postData, String method) throws IOException, JSONException {
+    private JSONObject sendHttpRequest(JSONObject postData, String method) throws IOException, JSONException {
         Request request = new Request.Builder()
-                .url(m_end_point + method)
+                .url(mEndPoint + method)
                 .header("Authorization", appSign())
                 .post(RequestBody.create(JSON, postData.toString()))
                 .build();
-        Response response = client.newCall(request).execute();
+        Response response = mClient.newCall(request).execute();
         if (response.code() != 200) {
             throw new IOException("youtu: HTTP " + response.code());
         }
@@ -77,15 +77,15 @@ public class Youtu {
     }
 
     /**
-     * 优图签名：base64(HMAC-SHA1(secret_key, 原文) + 原文)。
+     * 优图签名：base64(HMAC-SHA1(mSecretKey, 原文) + 原文)。
      */
     private String appSign() throws IOException {
         long now = System.currentTimeMillis() / 1000;
-        String original = "a=" + m_appid + "&k=" + m_secret_id + "&e=" + (now + EXPIRED_SECONDS)
+        String original = "a=" + mAppId + "&k=" + mSecretId + "&e=" + (now + EXPIRED_SECONDS)
                 + "&t=" + now + "&r=" + Math.abs(new Random().nextInt()) + "&u=&f=";
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(m_secret_key.getBytes("UTF-8"), "HmacSHA1"));
+            mac.init(new SecretKeySpec(mSecretKey.getBytes("UTF-8"), "HmacSHA1"));
             byte[] hmac = mac.doFinal(original.getBytes("UTF-8"));
             byte[] originalBytes = original.getBytes("UTF-8");
             byte[] all = new byte[hmac.length + originalBytes.length];

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆角ImageView: an ImageView whose picture is clipped to rounded corners (radius 5dp).
+ * A rounded-corner ImageView: an ImageView whose picture is clipped to rounded corners (radius 5dp).
  */
 public class YuanJiaoImageView extends ImageView {
 

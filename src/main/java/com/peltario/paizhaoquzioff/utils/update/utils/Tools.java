@@ -9,7 +9,8 @@ import android.content.pm.PackageManager;
 public class Tools {
 
     /**
-     * 当前版本号（versionCode），取不到时为 0。The version name comes from AppInfo.getVersionName.
+     * The installed version number (versionCode), 0 when it cannot be read. The version name comes
+     * from AppInfo.getVersionName.
      */
     public static int getVersion(Context context) {
         try {
