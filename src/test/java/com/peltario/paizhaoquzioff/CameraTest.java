@@ -157,10 +157,13 @@ public class CameraTest extends CameraSteps {
         assertFalse("the promo shows only once", popup().isShowing());
     }
 
-    /** J35: the server's version is the installed one, so no update is offered. */
+    /** J35: the update check asks the server, whose version is the installed one, so no update is offered. */
     @Test
     public void upToDateAppIsNotOfferedAnUpdate() {
+        int asked = TestHost.versionChecks();
         toCamera();
+        waitFor("the version check", () -> TestHost.versionChecks() > asked);
+        settle(500);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

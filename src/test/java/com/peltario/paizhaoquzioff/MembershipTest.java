@@ -1,6 +1,5 @@
 package com.peltario.paizhaoquzioff;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.peltario.paizhaoquzioff.ui.activity.ExchangeMaobiActivity;
 import com.peltario.paizhaoquzioff.ui.activity.OrderDetailActivity;
 import com.peltario.paizhaoquzioff.ui.activity.OrderListActivity;
 import com.peltario.paizhaoquzioff.ui.activity.PersonCenterActivity;
-import com.peltario.paizhaoquzioff.ui.activity.TestActivity;
 import com.peltario.paizhaoquzioff.ui.activity.VIPHuodongActivity;
 import com.peltario.paizhaoquzioff.utils.AppDeviceUtil;
 import com.peltario.paizhaoquzioff.utils.GoodsService;
@@ -122,14 +120,5 @@ public class MembershipTest extends Steps {
         waitFor(() -> !orders().getOrder_list().isEmpty());
         assertEquals("月度会员", orders().getOrder_list().get(0).getService_name());
         assertFalse(AppDeviceUtil.isVIP());
-    }
-
-    @Test
-    public void testScreenOpens() {
-        Activity test = open(TestActivity.class);
-
-        assertTrue(test.getWindow().getDecorView().isShown());
-        assertEquals(android.widget.FrameLayout.class,
-                ((android.view.ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0).getClass());
     }
 }

@@ -83,6 +83,11 @@ public final class TestHost {
         return (String) call("lastLog");
     }
 
+    /** How many times the app has asked the server for its latest release. */
+    public static int versionChecks() {
+        return (Integer) call("versionChecks");
+    }
+
     /** Takes the app's servers off the network (every connection is closed unanswered) or brings them back. */
     public static void serversDown(boolean down) {
         call("setDown", Boolean.valueOf(down));

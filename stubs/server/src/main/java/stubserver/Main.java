@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -153,6 +154,13 @@ public class Main {
     /** The last text the app logged (ios_pay_log: OCR feedback, pay logs) in this JVM, or null. */
     public static synchronized String lastLog() {
         return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+    }
+
+    /** How many times the app asked for the latest release (get_app_version_info) in this JVM. */
+    static final AtomicInteger versionChecks = new AtomicInteger();
+
+    public static Integer versionChecks() {
+        return versionChecks.get();
     }
 
     /** While down, every connection is closed unanswered, as when the servers cannot be reached. */
@@ -318,6 +326,7 @@ public class Main {
             case "/get_app_version_info": {
                 // The latest release is a setting (-Dstubserver.version_code); by default it is the installed
                 // versionCode (manifest: 1), so no update is offered.
+                versionChecks.incrementAndGet();
                 int latest = Integer.getInteger("stubserver.version_code", 1);
                 if (latest == 1) {
                     return ok("version_code", 1, "version_name", s(req, "ver").isEmpty() ? "2.0.1" : s(req, "ver"),
