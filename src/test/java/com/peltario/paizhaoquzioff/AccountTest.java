@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24 the account centre, J31 settings and sign-out. */
+/** The account centre, settings and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends CameraSteps {
 

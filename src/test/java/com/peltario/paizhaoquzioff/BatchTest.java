@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 batch recognition of up to 9 images, re-cropping one, its gate G3 and its retry after a failure. */
+/** Batch recognition of up to 9 images, re-cropping one, its use gate and its retry after a failure. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchTest extends CameraSteps {
@@ -71,7 +71,7 @@ public class BatchTest extends CameraSteps {
         assertEquals("Hello one\n\nGood two", saved.get(0).getDescription());
     }
 
-    /** J9: an image of the grid is cropped again (CropImageActivity), and only what is left in it is recognised. */
+    /** An image of the grid is cropped again (CropImageActivity), and only what is left in it is recognised. */
     @Test
     public void recroppedImageIsRecognisedWithinItsNewFrame() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one", "Good two"));
@@ -99,7 +99,7 @@ public class BatchTest extends CameraSteps {
         assertTrue(notes().loadAll().isEmpty());
     }
 
-    /** JOBS.md slip 7: after every image failed, OK restarted nothing and left the screen locked. */
+    /** After every image failed, OK recognises them again and does not leave the screen locked. */
     @Test
     public void okAfterEveryImageFailedRecognisesAgain() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one"));

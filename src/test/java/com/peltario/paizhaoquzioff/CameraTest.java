@@ -37,8 +37,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The camera screen: J3 modes, flash, capture and zoom; J28 daily sign-in; J29 invite code from the clipboard;
- * J34 first-launch prompts; J35 update check.
+ * The camera screen: modes, flash, capture and zoom; daily sign-in; invite code from the clipboard; first-launch
+ * prompts; update check.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 public class CameraTest extends CameraSteps {
 
     /**
-     * J3: the mode bar offers table / text / PDF; flash turns the torch on; a swipe and a tap switch modes; a shot in
+     * The mode bar offers table / text / PDF; flash turns the torch on; a swipe and a tap switch modes; a shot in
      * table mode opens the crop.
      */
     @Test
@@ -77,7 +77,7 @@ public class CameraTest extends CameraSteps {
         assertEquals(4, crop.getIntExtra("mode", 0));
     }
 
-    /** J3: spreading two fingers zooms in one step per move and stays at the camera's largest zoom. */
+    /** Spreading two fingers zooms in one step per move and stays at the camera's largest zoom. */
     @Test
     public void pinchOutStopsAtLargestZoom() {
         Activity camera = toCamera().get();
@@ -95,7 +95,7 @@ public class CameraTest extends CameraSteps {
         assertEquals(3, params.getZoom());
     }
 
-    /** J28: opening the camera signs the user in for the day (+3 uses), once a day only. */
+    /** Opening the camera signs the user in for the day (+3 uses), once a day only. */
     @Test
     public void dailySignInGivesThreeUsesOncePerDay() {
         assertEquals(0, LeftTimeCenter.getLeftTimes());
@@ -109,7 +109,7 @@ public class CameraTest extends CameraSteps {
     }
 
     /**
-     * J29: an invite code on the clipboard is offered to a logged-in user; with the servers unreachable the app says
+     * An invite code on the clipboard is offered to a logged-in user; with the servers unreachable the app says
      * so, and the server's refusal of an unknown code is shown as it comes.
      */
     @Test
@@ -137,7 +137,7 @@ public class CameraTest extends CameraSteps {
         waitFor("refusal", () -> toastText().contains("邀请码无效"));
     }
 
-    /** J34: the first launch shows the membership promo once and the how-to video tip, which opens the video. */
+    /** The first launch shows the membership promo once and the how-to video tip, which opens the video. */
     @Test
     public void firstLaunchPrompts() {
         Activity camera = toCamera().get();
@@ -157,7 +157,7 @@ public class CameraTest extends CameraSteps {
         assertFalse("the promo shows only once", popup().isShowing());
     }
 
-    /** J35: the update check asks the server, whose version is the installed one, so no update is offered. */
+    /** The update check asks the server, whose version is the installed one, so no update is offered. */
     @Test
     public void upToDateAppIsNotOfferedAnUpdate() {
         int asked = TestHost.versionChecks();
@@ -168,7 +168,7 @@ public class CameraTest extends CameraSteps {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J35: a newer release on the server is offered at the camera screen, and "update" opens its download. */
+    /** A newer release on the server is offered at the camera screen, and "update" opens its download. */
     @Test
     public void newerReleaseIsOfferedAndOpensItsDownload() {
         System.setProperty("stubserver.version_code", "2");

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27 earning uses on LeftTimesActivity, J30 storage tasks on GetStorageActivity. */
+/** Earning uses on LeftTimesActivity, and the storage tasks on GetStorageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnUsesTest extends Steps {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10: a photo of a table becomes an editable grid and a real .xlsx; the record is kept. */
+/** A photo of a table becomes an editable grid and a real .xlsx; the record is kept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExcelTest extends CameraSteps {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 share a note as pictures, J15 export it as TXT / Word, from the result of a recognised photo. */
+/** Sharing a note as pictures and exporting it as TXT / Word, from the result of a recognised photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportShareTest extends CameraSteps {

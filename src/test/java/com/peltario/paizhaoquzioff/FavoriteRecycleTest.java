@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J20: the favourites list and the recycle bin, which nothing in the app starts: the host starts them, as the
+ * The favourites list and the recycle bin, which nothing in the app starts: the host starts them, as the
  * missing entry points would. The notes in them are made, starred and trashed through the app.
  */
 @RunWith(RobolectricTestRunner.class)

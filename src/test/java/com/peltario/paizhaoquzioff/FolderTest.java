@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: folders in the folder picker (UserFolderActivity), opened from a note as a user does. */
+/** Folders in the folder picker (UserFolderActivity), opened from a note as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest extends Steps {
 
@@ -71,7 +71,7 @@ public class FolderTest extends Steps {
         waitFor(() -> withId(base + 2) == 0);
     }
 
-    /** Slip 26: for a logged-in user the "all" folder is user_id * 100, and it counts every note. */
+    /** For a logged-in user the "all" folder is user_id * 100, and it counts every note. */
     @Test
     public void allFolderCountsEveryNoteWhenLoggedIn() {
         logIn("13700001802");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J33: the gallery picker of the camera screen (ImageSelectorActivity, its picture grid and album list) reading the
+ * The gallery picker of the camera screen (ImageSelectorActivity, its picture grid and album list) reading the
  * pictures the phone's MediaStore lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the history list (RecordListActivity), logged out. */
+/** The history list (RecordListActivity), logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListTest extends CameraSteps {
 
@@ -95,7 +95,7 @@ public class HistoryListTest extends CameraSteps {
         assertNull(note("A"));
     }
 
-    /** Slip 9: "move down" from the swipe menu must change the stored order, not only the shown one. */
+    /** "Move down" from the swipe menu must change the stored order, not only the shown one. */
     @Test
     public void moveDownChangesTheStoredOrder() {
         RecordListActivity list = openList();

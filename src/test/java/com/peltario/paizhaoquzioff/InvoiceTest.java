@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 invoice recognition (hidden tab): fields shown, shared, saved, and the saved record reopened. */
+/** Invoice recognition (hidden tab): fields shown, shared, saved, and the saved record reopened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvoiceTest extends CameraSteps {
@@ -60,7 +60,7 @@ public class InvoiceTest extends CameraSteps {
         assertEquals("Invoice 2024\nTotal 88.00", text(reopened, R.id.pt_text));
     }
 
-    /** JOBS.md slip 2: sharing a typed invoice always said "network error"; the spreadsheet was never fetched. */
+    /** Sharing a typed invoice fetches the spreadsheet and shares it (not a "network error"). */
     @Test
     public void taxiReceiptIsSharedAsSpreadsheet() throws Exception {
         toCamera();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23: log-in by phone and by e-mail code from the account centre, and its error paths. */
+/** Log-in by phone and by e-mail code from the account centre, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Steps {
 
@@ -41,7 +41,7 @@ public class LoginTest extends Steps {
         assertTrue(AppDeviceUtil.hasLogin());
     }
 
-    /** Slip 13: WeChat is not on this phone, so the WeChat log-in is not offered. */
+    /** WeChat is not on this phone, so the WeChat log-in is not offered. */
     @Test
     public void weChatLogInIsHiddenWithoutWeChat() {
         LoginActivity login = open(LoginActivity.class);
@@ -64,7 +64,7 @@ public class LoginTest extends Steps {
         assertNull(AppDeviceUtil.currentUser());
     }
 
-    /** Slip 14: the server answers code 1 for a code already used; the app's "code expired" text is shown. */
+    /** The server answers code 1 for a code already used; the app's "code expired" text is shown. */
     @Test
     public void usedCodeShowsCodeExpired() {
         String account = "13800010003";
@@ -109,7 +109,7 @@ public class LoginTest extends Steps {
         assertFalse(AppDeviceUtil.hasLogin());
     }
 
-    /** G5: the member centre needs a log-in. */
+    /** The member centre needs a log-in. */
     @Test
     public void memberCentreAsksToLogInFirst() {
         PersonCenterActivity center = open(PersonCenterActivity.class);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25 membership purchase, J26 orders, the member page and the coin exchange: all stay unpaid. */
+/** Membership purchase, orders, the member page and the coin exchange: all stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest extends Steps {
 
@@ -91,7 +91,7 @@ public class MembershipTest extends Steps {
         assertEquals(0, LeftTimeCenter.getLeftTimes());
     }
 
-    /** Slip 17: an order the server does not know shows the server's message. */
+    /** An order the server does not know shows the server's message. */
     @Test
     public void unknownOrderShowsTheServersMessage() {
         logIn("13800020003");

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Slip 22: installs of the first two database versions are upgraded when the app opens its database (App.onCreate). */
+/** Installs of the first two database versions are upgraded when the app opens its database (App.onCreate). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteDatabaseTest extends Steps {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J19: viewing and editing a note (RecordEditActivity), opened from the history list. */
+/** Viewing and editing a note (RecordEditActivity), opened from the history list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteEditTest extends CameraSteps {
@@ -157,7 +157,7 @@ public class NoteEditTest extends CameraSteps {
         assertEquals(0, notes().count());
     }
 
-    /** JOBS.md slip 11: a note viewed on its own screen (RecordActivity, started by the host) opens read-only. */
+    /** A note viewed on its own screen (RecordActivity, started by the host) opens read-only. */
     @Test
     public void noteViewedOnItsScreenOpensInTheReadView() {
         RecordEditActivity editor = editNewNote(list, "Recipe", "flour");

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J12 document scan to PDF, J13 batch PDF with filters (PdfDocument played by the host stand-in ShadowPdfDocument). */
+/** Document scan to PDF, and batch PDF with filters (PdfDocument played by the host stand-in ShadowPdfDocument). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPdfDocument.class)
@@ -228,7 +228,7 @@ public class PdfTest extends CameraSteps {
         assertNull(next(share));
     }
 
-    /** J13: BatchPDFActivity (nothing in the tree starts it) gets camera pages as CameraActivity.startToBatchPDF hands them. */
+    /** BatchPDFActivity (nothing in the tree starts it) gets camera pages as CameraActivity.startToBatchPDF hands them. */
     @Test
     public void batchPdfFilterAppliesToEveryPage() throws IOException {
         toCamera().get();

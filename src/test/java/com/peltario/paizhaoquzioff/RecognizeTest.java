@@ -35,15 +35,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4 recognise the text of a photo (camera -> CropActivity -> result panel), J5 the automatic crop frame, J21 the
- * feedback on a result, and the use gate in front of recognition.
+ * Recognising the text of a photo (camera -> CropActivity -> result panel), the automatic crop frame, the feedback
+ * on a result, and the use gate in front of recognition.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraSteps.HostCamera.class)
 public class RecognizeTest extends CameraSteps {
 
-    /** J4 + J5: a shot is framed by the server's object detection, recognised, saved, copied and opened to edit. */
+    /** A shot is framed by the server's object detection, recognised, saved, copied and opened to edit. */
     @Test
     public void photoIsFramedRecognisedSavedAndCopied() {
         Activity crop = shotToCrop("Hello world");
@@ -68,7 +68,7 @@ public class RecognizeTest extends CameraSteps {
         assertEquals((long) saved.get(0).getId(), edit.getLongExtra("recordId", -1));
     }
 
-    /** J21: the user's feedback on a result reaches the server, with the recognised text it is about. */
+    /** The user's feedback on a result reaches the server, with the recognised text it is about. */
     @Test
     public void feedbackOnAResultReachesTheServer() {
         Activity crop = shotToCrop("Hello world");
@@ -113,7 +113,7 @@ public class RecognizeTest extends CameraSteps {
         assertEquals(0, notes().count());
     }
 
-    /** J34: two results in one session (a recognition and its translation) and the camera screen asks for a rating. */
+    /** Two results in one session (a recognition and its translation) and the camera screen asks for a rating. */
     @Test
     public void twoResultsLeadToTheRatingPrompt() {
         ActivityController<? extends Activity> camera = toCamera();

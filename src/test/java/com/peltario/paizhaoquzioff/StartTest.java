@@ -19,13 +19,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 first-run guide and consent, J2 the promo splash (LoadingActivity).
+ * The first-run guide and consent, and the promo splash (LoadingActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends CameraSteps {
 
-    /** J1: the guide offers the privacy policy, "start" opens the camera, and the next launch skips the guide. */
+    /** The guide offers the privacy policy, "start" opens the camera, and the next launch skips the guide. */
     @Test
     public void guideShownOnceThenStraightToCamera() {
         phone();
@@ -46,7 +46,7 @@ public class StartTest extends CameraSteps {
         assertEquals(0, ((android.view.ViewGroup) again.findViewById(R.id.viewGroup)).getChildCount());
     }
 
-    /** J2: once the camera screen has read the server's launch config, launches after the second show the promo. */
+    /** Once the camera screen has read the server's launch config, launches after the second show the promo. */
     @Test
     public void secondLaunchShowsThePromoAndLeadsToLogIn() {
         toCamera();

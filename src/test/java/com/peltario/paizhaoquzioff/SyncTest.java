@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: cloud sync of notes after log-in (SynAppNoteTask as the screens start it). */
+/** Cloud sync of notes after log-in (SynAppNoteTask as the screens start it). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends Steps {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 translate, J32 language selection, J16 share plain text, and the translation gate and network error. */
+/** Translation, language selection, sharing plain text, and the translation gate and network error. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateTest extends CameraSteps {

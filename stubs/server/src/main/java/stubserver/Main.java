@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own servers (api_free, pay_free, pay, api, the folder host api.example, www/JSPStudy) and
  * for the outside services its clients call (Baidu token/object_detect/general_basic, Youtu handwriting, WeChat
- * oauth, the translation API): one small HTTP/HTTPS server with state in memory for one run (shared/JOBS.md
- * section 5 and the clients in utils). Host names reach it through -Djdk.net.hosts.file=stubs/server/hosts; it listens on
+ * oauth, the translation API): one small HTTP/HTTPS server with state in memory for one run, answering the requests
+ * the app's clients in utils make. Host names reach it through -Djdk.net.hosts.file=stubs/server/hosts; it listens on
  * 80 (http) and 443 (https, keystore from -Dstubserver.keystore / -Dstubserver.storepass, PKCS12).
  *
  * Verification codes are made here and written to stdout; Main.lastCode(account) gives the last one for tests.
