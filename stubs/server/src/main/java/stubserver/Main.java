@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own servers (api_free, pay_free, pay, api, the folder host api.example, www/JSPStudy) and
  * for the outside services its clients call (Baidu token/object_detect/general_basic, Youtu handwriting, WeChat
- * oauth, the translation API): one small HTTP/HTTPS server with state in memory for one run (shared/JOBS.md
- * section 5 and the clients in utils). Host names reach it through -Djdk.net.hosts.file=stubs/server/hosts; it listens on
+ * oauth, the translation API): one small HTTP/HTTPS server with state in memory for one run, answering the requests
+ * the app's clients in utils make. Host names reach it through -Djdk.net.hosts.file=stubs/server/hosts; it listens on
  * 80 (http) and 443 (https, keystore from -Dstubserver.keystore / -Dstubserver.storepass, PKCS12).
  *
  * Verification codes are made here and written to stdout; Main.lastCode(account) gives the last one for tests.
@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -153,6 +154,13 @@ public class Main {
     /** The last text the app logged (ios_pay_log: OCR feedback, pay logs) in this JVM, or null. */
     public static synchronized String lastLog() {
         return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+    }
+
+    /** How many times the app asked for the latest release (get_app_version_info) in this JVM. */
+    static final AtomicInteger versionChecks = new AtomicInteger();
+
+    public static Integer versionChecks() {
+        return versionChecks.get();
     }
 
     /** While down, every connection is closed unanswered, as when the servers cannot be reached. */
@@ -262,9 +270,6 @@ public class Main {
                 // WeChat: codes come from the WeChat app, which this host does not have.
                 return map("errcode", 40029, "errmsg", "invalid code");
             }
-            if (path.equals("/permanent_membership_activity")) {
-                return ok();
-            }
             return null;
         }
         // Outside services with their own request shapes.
@@ -321,6 +326,7 @@ public class Main {
             case "/get_app_version_info": {
                 // The latest release is a setting (-Dstubserver.version_code); by default it is the installed
                 // versionCode (manifest: 1), so no update is offered.
+                versionChecks.incrementAndGet();
                 int latest = Integer.getInteger("stubserver.version_code", 1);
                 if (latest == 1) {
                     return ok("version_code", 1, "version_name", s(req, "ver").isEmpty() ? "2.0.1" : s(req, "ver"),
