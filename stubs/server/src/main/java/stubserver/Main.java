@@ -6,8 +6,9 @@
  * 80 (http) and 443 (https, keystore from -Dstubserver.keystore / -Dstubserver.storepass, PKCS12).
  *
  * Verification codes are made here and written to stdout; Main.lastCode(account) gives the last one for tests.
- * Billing answers unpaid: pay stores an unpaid order, nothing here ever marks a user paid, coins stay 0,
- * exchange codes are never valid and WeChat log-in is always refused (no WeChat app issues codes here).
+ * Billing answers unpaid: pay stores an unpaid order, nothing here ever marks a user paid, coins stay 0 and
+ * exchange codes are never valid. WeChat sign-in signs in: the code the WeChat app hands the app (the host plays
+ * WeChat) names the WeChat user, and /auth logs in the user a token issued here vouches for.
  * OCR hands on to Debian's tesseract (Ocr), files are written with Apache POI (Docs). See README.md.
  */
 package stubserver;
@@ -72,6 +73,8 @@ public class Main {
     static final Map<Long, JsonObject> notes = new TreeMap<>();
     static final List<Map<String, Object>> orders = new ArrayList<>();
     static final Map<Integer, JsonObject> services = new LinkedHashMap<>();
+    /** WeChat access token -> the open id it was issued for. */
+    static final Map<String, String> weixinTokens = new HashMap<>();
     static final List<String> logs = new ArrayList<>();
     static int nextUserId = 10001;
     static long nextNoteId = 1;
@@ -259,8 +262,7 @@ public class Main {
                 return page(path);
             }
             if (path.equals("/sns/oauth2/access_token")) {
-                // WeChat: codes come from the WeChat app, which this host does not have.
-                return map("errcode", 40029, "errmsg", "invalid code");
+                return weixinToken(s(form(new Headers(), query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8)), "code"));
             }
             if (path.equals("/permanent_membership_activity")) {
                 return ok();
@@ -338,8 +340,7 @@ public class Main {
             case "/get_user_info":
                 return userInfo(req);
             case "/auth":
-                // Only a WeChat access token could vouch for the open_id; none is ever issued here.
-                return err(1, "微信授权无效");
+                return auth(s(req, "access_token"), s(req, "open_id"));
             case "/get_vip_services": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (JsonObject service : services.values()) {
@@ -554,16 +555,56 @@ public class Main {
         return null;
     }
 
+    static User byOpenId(String openId) {
+        for (User user : users.values()) {
+            if (openId.equals(user.open_id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** WeChat's oauth2/access_token: the code names the WeChat user (the same code, the same open id); a new token. */
+    static Object weixinToken(String code) throws Exception {
+        if (code.isEmpty()) {
+            return map("errcode", 40029, "errmsg", "invalid code");
+        }
+        StringBuilder hex = new StringBuilder("o");
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        String openId = hex.substring(0, 28);
+        String token = randomHex(16);
+        synchronized (Main.class) {
+            weixinTokens.put(token, openId);
+        }
+        return map("access_token", token, "expires_in", 7200, "openid", openId, "scope", "snsapi_userinfo");
+    }
+
+    /**
+     * WeChat log-in: a token issued here for the open id logs that WeChat user in, a new user on the first log-in,
+     * which alone brings the channel bonus; answered as the phone log-in is.
+     */
+    static Object auth(String token, String openId) {
+        if (!openId.equals(weixinTokens.get(token))) {
+            return err(1, "微信授权无效");
+        }
+        User user = byOpenId(openId);
+        boolean first = user == null;
+        if (first) {
+            user = newUser();
+            user.open_id = openId;
+            user.nickname = "微信用户" + openId.substring(openId.length() - 4);
+        }
+        return ok("user_id", user.user_id, "access_token", user.access_token, "is_channel_benefit_first", first ? 1 : 0);
+    }
+
     static Object userInfo(JsonObject req) {
         User user = null;
         if (!s(req, "user_id").isEmpty()) {
             user = users.get((int) n(req, "user_id"));
         } else if (!s(req, "open_id").isEmpty()) {
-            for (User u : users.values()) {
-                if (s(req, "open_id").equals(u.open_id)) {
-                    user = u;
-                }
-            }
+            user = byOpenId(s(req, "open_id"));
         }
         if (user == null) {
             return err(1, "用户不存在");
