@@ -338,6 +338,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 1000);
             }
             if (needToShowChannnelBonus) {
+                showChannelHongbao();
             }
 
         } else {
@@ -458,7 +459,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                             getUserInfo(openId, userId);
 
                         } else {
-                            PZToast.makeText(mContext, accessBean.getErrmsg(), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
+                            PZToast.makeText(mContext, userBean.getErrmsg(), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
