@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltario.paizhaoquzioff.utils.SPUtils;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command (README): starts the stand-in server, then the launcher activity under Robolectric (the host),
  * lets the splash run, prints what the screen shows and writes a PNG of it to target/launch/; with "camera" it then
- * taps the guide's start button, as a user would, and does the same for the camera screen.
+ * taps the guide's start button, as a user would, and does the same for the camera screen once the user is back on it
+ * after the server's launch config arrived (its mode bar follows the server's offline switch).
  */
 public class StartApp {
 
@@ -56,9 +60,12 @@ public class StartApp {
             show(loading, "main");
             CameraSteps.phone();
             CameraSteps.tap(CameraSteps.lastGuidePage(loading).findViewById(R.id.tv_start));
-            Activity camera = CameraSteps.start(loading).get();
+            ActivityController<? extends Activity> camera = CameraSteps.start(loading);
+            // The camera shows the mode bar of the server's offline switch once the user is back on it.
+            CameraSteps.waitFor("the launch config", () -> SPUtils.contains(App.mContext, "APP_OFFLINE_MODE"));
+            camera.pause().resume();
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            show(camera, "camera");
+            show(camera.get(), "camera");
         }
     }
 

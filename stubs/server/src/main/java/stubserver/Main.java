@@ -315,9 +315,11 @@ public class Main {
             case "/login_by_eml":
                 return login(s(req, "email"), s(req, "email_code"), false);
             case "/get_app_launch_config":
-                // The server's switches for the promo splash and the rating prompts: on.
+                // The server's switches for the promo splash and the rating prompts: on. Offline mode is a setting
+                // (-Dstubserver.offline, by default on, as the app starts).
                 return ok("baidu_token", baiduToken, "baidu_free_token", baiduFreeToken, "show_ad", true,
-                        "show_five_star", true, "show_huawei_five_star", true, "show_five_zan", true);
+                        "show_five_star", true, "show_huawei_five_star", true, "show_five_zan", true,
+                        "offline_mode", !"false".equals(System.getProperty("stubserver.offline")));
             case "/get_app_version_info": {
                 // The latest release is a setting (-Dstubserver.version_code); by default it is the installed
                 // versionCode (manifest: 1), so no update is offered.

@@ -4,7 +4,7 @@ import com.peltario.paizhaoquzioff.App;
 
 /**
  * Thin wrapper over SPUtils preference keys. Every getter falls back to a default when its key has
- * never been written: 0 for counters and states, false for flags.
+ * never been written: 0 for counters and states, false for flags (offline mode: true).
  */
 public class LocalStorageUtil {
 
@@ -118,9 +118,7 @@ public class LocalStorageUtil {
     }
 
     public static boolean isOfflineMode() {
-        // This ignores the APP_OFFLINE_MODE key and always returns true, so setOfflineMode does
-        // not change what this getter returns.
-        return true;
+        return (Boolean) SPUtils.get(App.mContext, "APP_OFFLINE_MODE", true);
     }
 
     public static void setOfflineMode(boolean isbind) {

@@ -29,7 +29,8 @@ public class RecognizeManager {
 
     /**
      * 取识别用的百度 token，放进 CachCenter（baiduToken 给表格、物体检测用，baiduFreeToken 给文字、发票用）。
-     * The launch config also carries the server's switches for the promo splash and the rating prompts (LocalStorageUtil).
+     * The launch config also carries the server's switches for the promo splash, the rating prompts and offline mode
+     * (LocalStorageUtil; offline unless the server turns it off).
      * Runs on its own thread; the tokens and switches stay as they were when the request fails.
      */
     public void initServerToken(Activity activity) {
@@ -51,6 +52,7 @@ public class RecognizeManager {
                         LocalStorageUtil.setShowFiveStarByServer(Boolean.TRUE.equals(result.get("show_five_star")));
                         LocalStorageUtil.setShowHuiweiFiveStarByServer(Boolean.TRUE.equals(result.get("show_huawei_five_star")));
                         LocalStorageUtil.setShowFiveZanByServer(Boolean.TRUE.equals(result.get("show_five_zan")));
+                        LocalStorageUtil.setOfflineMode(!Boolean.FALSE.equals(result.get("offline_mode")));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
