@@ -736,6 +736,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                                     mCropWidth / 2, mCropHeight / 2);
 
                     if (handler == null) {
+                        recognizeEnd(type, null, null, offLine);
                         return;
                     }
                     mResult = "";
