@@ -83,6 +83,11 @@ public final class TestHost {
         return (String) call("lastLog");
     }
 
+    /** The language the app's last text recognition asked the server for (language_type), or null. */
+    public static String lastOcrLanguage() {
+        return (String) call("lastOcrLanguage");
+    }
+
     /** Takes the app's servers off the network (every connection is closed unanswered) or brings them back. */
     public static void serversDown(boolean down) {
         call("setDown", Boolean.valueOf(down));

@@ -155,6 +155,13 @@ public class Main {
         return logs.isEmpty() ? null : logs.get(logs.size() - 1);
     }
 
+    /** The language the last text recognition (JSPStudy/ocr) was asked for in this JVM, or null. */
+    static volatile String ocrLanguage;
+
+    public static String lastOcrLanguage() {
+        return ocrLanguage;
+    }
+
     /** While down, every connection is closed unanswered, as when the servers cannot be reached. */
     static volatile boolean down;
 

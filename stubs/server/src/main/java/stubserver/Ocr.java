@@ -73,6 +73,7 @@ class Ocr {
         if (image == null) {
             return map("error_code", 216200, "error_msg", "empty image");
         }
+        Main.ocrLanguage = s(req, "language_type");
         List<Line> lines = recognize(image, "ENG".equals(s(req, "language_type")) ? "eng" : "chi_sim+eng");
         List<Map<String, Object>> result = new ArrayList<>();
         for (Line line : lines) {
