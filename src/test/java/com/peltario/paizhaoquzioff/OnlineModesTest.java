@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraSteps.HostCamera.class)
-public class HiddenTabsTest extends CameraSteps {
+public class OnlineModesTest extends CameraSteps {
 
     /** The stand-in server goes back to its defaults: offline mode on, reachable. */
     @After
