@@ -91,7 +91,7 @@ public class CleanDataCenter {
 
     /**
      * Folders are matched by name only. Ids below 100 are treated as not yet assigned by the
-     * server. An id of exactly 100 fits neither branch.
+     * server. An id of 100 or more counts as assigned.
      */
     private void handleFolders(List<FolderBean> allFolder, List<FolderServerBean> serverFolder) {//双方同步
 
@@ -109,7 +109,7 @@ public class CleanDataCenter {
                         //保存下来
                         folderToCommit.add(localBean);
                         continue;
-                    } else if (localBean.getFolderId() < 100 && serverBean.getFolder_id() > 100) {//同名但服务端已有id，更新id
+                    } else if (localBean.getFolderId() < 100 && serverBean.getFolder_id() >= 100) {//同名但服务端已有id，更新id
 
                         // The local folder adopts the id the server already holds for that name.
                         DBFolderManager.updateFolderId(serverBean.getFolder_id(), localBean.getFolderId());
