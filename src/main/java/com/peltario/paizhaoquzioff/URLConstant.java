@@ -31,7 +31,7 @@ public class URLConstant {
     public static final String URL_Create_Data = "http://www.company.example/JSPStudy/createdata";
 
     //分享链接
-    public static final String URL_SHARELINK = "http://www.company.example/pzqzinfo.html ";
+    public static final String URL_SHARELINK = "http://www.company.example/pzqzinfo.html";
     public static final String URL_BAOYUE = "http://www.company.example/pzqzdingyue.html";
     public static final String GET_USER_INFO = "http://" + preurl + "pay_free.company.example/get_user_info";        //获取用户信息
     public static final String GET_INVITE_CODE = "http://" + preurl + "api_free.company.example/get_share_url";      //获取邀请码
