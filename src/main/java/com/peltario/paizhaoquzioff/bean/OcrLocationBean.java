@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Nested location and vertex classes are not Serializable. Serialization succeeds only while those
- * fields are null or their lists are empty.
+ * Nested location and vertex classes are Serializable as well, so the whole result can be serialized.
  */
 public class OcrLocationBean implements Serializable {
 
@@ -36,7 +35,7 @@ public class OcrLocationBean implements Serializable {
         public List<MinFinegrainedVertexesLocationBean> min_finegrained_vertexes_location;
         public List<VertexesLocationBean> vertexes_location;
 
-        public static class LocationBean {
+        public static class LocationBean implements Serializable {
 
             public int top;
             public int left;
@@ -44,19 +43,19 @@ public class OcrLocationBean implements Serializable {
             public int height;
         }
 
-        public static class FinegrainedVertexesLocationBean {
+        public static class FinegrainedVertexesLocationBean implements Serializable {
 
             public int x;
             public int y;
         }
 
-        public static class MinFinegrainedVertexesLocationBean {
+        public static class MinFinegrainedVertexesLocationBean implements Serializable {
 
             public int x;
             public int y;
         }
 
-        public static class VertexesLocationBean {
+        public static class VertexesLocationBean implements Serializable {
 
             public int x;
             public int y;
