@@ -31,10 +31,14 @@ public class DBFolderManager {
             CachCenter.getInstance().getFolderIdSet().add(startIndex);
             return startIndex;
         } else {
-            // Without login the id is the current folder row count, e.g. 3 folders give id 3. It
-            // is not checked against existing ids.
+            // Without login the id starts at the current folder row count, e.g. 3 folders give id 3,
+            // and moves up past any id already in use.
             FolderBeanDao folderDao = App.getInstance().getDaoSession().getFolderBeanDao();
             long folderCount = folderDao.queryBuilder().list().size();
+            while (CachCenter.getInstance().getFolderIdSet().contains(folderCount)
+                    || getFolderBeanByID(folderCount) != null) {
+                folderCount++;
+            }
             CachCenter.getInstance().getFolderIdSet().add(folderCount);
             return folderCount;
         }
