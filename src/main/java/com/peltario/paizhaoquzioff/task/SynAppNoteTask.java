@@ -120,8 +120,11 @@ public class SynAppNoteTask implements Runnable {
                         HistoryBean historyBean = DBManager.getBeanByServerID(svrNoteId);
                         historyBean = historyBean == null ? new HistoryBean() : historyBean;
                         historyBean.setSort_id(sortId);
-                        loadNote(svrNoteId, historyBean);
-                        EventBus.getDefault().post(new SynEvent(5));
+                        if (loadNote(svrNoteId, historyBean) != null) {
+                            EventBus.getDefault().post(new SynEvent(5));
+                        } else {
+                            postFailure();
+                        }
                     } else {
                         postFailure();
                     }
@@ -335,11 +338,13 @@ public class SynAppNoteTask implements Runnable {
             JSONArray array = new JSONArray(historyBean.getContent());
             List<String> urls = new ArrayList<>();
             boolean changed = false;
+            boolean hasImg = false;
             for (int i = 0; i < array.length(); i++) {
                 org.json.JSONObject item = array.getJSONObject(i);
                 if (!"img".equals(item.optString("type"))) {
                     continue;
                 }
+                hasImg = true;
                 String path = getString(item, "content");
                 if (!path.startsWith("http")) {
                     if (!new File(path).exists()) {
@@ -356,7 +361,8 @@ public class SynAppNoteTask implements Runnable {
                 }
                 urls.add(path);
             }
-            if (urls.size() > 0) {
+            // A note whose pictures could not be uploaded keeps the links it had.
+            if (urls.size() > 0 || !hasImg) {
                 historyBean.setPreviewImgUrls(TextUtils.join("|", urls));
             }
             if (changed) {
