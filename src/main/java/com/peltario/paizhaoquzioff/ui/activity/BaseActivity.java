@@ -209,6 +209,7 @@ public class BaseActivity extends AppCompatActivity {
         e.printStackTrace();
         hud.dismiss();
         Log.i("DOWNLOAD", "download failed");
+        showDownloadError();
       }
 
       @Override
@@ -220,6 +221,12 @@ public class BaseActivity extends AppCompatActivity {
         // 储存下载文件的目录
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         try {
+          if (!response.isSuccessful()) {
+            response.close();
+            Log.i("DOWNLOAD", "download failed, code=" + response.code());
+            showDownloadError();
+            return;
+          }
           is = response.body().byteStream();
           response.body().contentLength();
           String prefixName = "";
@@ -247,6 +254,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
           e.printStackTrace();
           Log.i("DOWNLOAD", "download failed");
+          showDownloadError();
         } finally {
           hud.dismiss();
           if (is != null) {
@@ -262,6 +270,16 @@ public class BaseActivity extends AppCompatActivity {
             }
           }
         }
+      }
+    });
+  }
+
+  private void showDownloadError() {
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
+            R.drawable.error_icon, 1).show();
       }
     });
   }
