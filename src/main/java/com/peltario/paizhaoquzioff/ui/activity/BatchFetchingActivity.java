@@ -224,9 +224,12 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void finish(Bitmap bit) {
                     list.add(new BatchFetchingBean(bit));
-                    // The source bitmap is no longer needed once the rescaled copy exists. Items
-                    // built here have no path, so gallery reselection never touches them.
-                    listImg.get(positiongBit).getBmp().recycle();
+                    // The source bitmap is no longer needed once the rescaled copy exists, unless
+                    // the scaling returned the same object. Items built here have no path, so
+                    // gallery reselection never touches them.
+                    if (bit != listImg.get(positiongBit).getBmp()) {
+                        listImg.get(positiongBit).getBmp().recycle();
+                    }
                     positiongBit++;
                     if(positiongBit<listImg.size()){
                         initBit();
@@ -583,6 +586,12 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         if(!is&&!TextUtils.isEmpty(gridImg.getPath())){
+                            if(gridImg.getStatus()==2){
+                                numOver--;
+                            }
+                            if(gridImg.getStatus()==2||gridImg.getStatus()==3){
+                                numScan--;
+                            }
                             list.remove(gridImg);
                         }
                     }
@@ -609,6 +618,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
      * 正在执行识别操作
      */
     private void startScanning(){
+        if(list.isEmpty()) return;
         isScanning=true;
         // Status codes: 0 not yet recognized, 1 recognizing, 2 recognized, 3 failed. status sums
         // the codes of every item that is not 0.
@@ -760,9 +770,10 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     }
     private Bitmap resultBmp;
     private boolean isShow=false;
+    private ResultPopView mShownResultPopView;
     /**
-     * The preview and text overlay replace the grid. Counters are reset so a later batch starts
-     * from zero.
+     * The preview and text overlay replace the grid. Counters are recounted from the item
+     * statuses so a later batch continues from them.
      */
     private void showResultView() {
         isScanning=false;
@@ -770,6 +781,14 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
         //展示识别之后的预览图和文字
         numScan=0;
         numOver=0;
+        for (BatchFetchingBean bean:list){
+            if(bean.getStatus()==2||bean.getStatus()==3){
+                numScan++;
+            }
+            if(bean.getStatus()==2){
+                numOver++;
+            }
+        }
         batchIvBack1.setVisibility(View.VISIBLE);
         batchIvResultimg.setImage(bit);
         batchLlResultimg.setVisibility(View.VISIBLE);
@@ -782,6 +801,10 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
             }
         },500);
         final ResultPopView mResultPopView = new ResultPopView(this);
+        if(mShownResultPopView!=null){
+            batchRlResultview.removeView(mShownResultPopView);
+        }
+        mShownResultPopView=mResultPopView;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         batchRlResultview.addView(mResultPopView, params);
         mResultPopView.setKeyboardChangeListener(keyboardChangeListener);
