@@ -268,9 +268,11 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void finish(Bitmap bitmap) {
                     list.add(new BatchFetchingBean(bitmap));
-                    // The source bitmap is freed once its scaled copy has been added, and is not
-                    // used again from listImg.
-                    listImg.get(positiongBit).getBmp().recycle();
+                    // The source bitmap is freed once its scaled copy has been added, unless the
+                    // scaling returned the same object, and is not used again from listImg.
+                    if (bitmap != listImg.get(positiongBit).getBmp()) {
+                        listImg.get(positiongBit).getBmp().recycle();
+                    }
                     positiongBit++;
                     if (positiongBit < listImg.size()) {
                         initBit();
@@ -992,8 +994,9 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
         }
 
         for (int i = 1; i < list.size(); i++) {
-            if (list.get(0).getPointBit() != null) {
-                height[i] = height[i - 1] + list.get(i).getPointBit().getHeight();
+            height[i] = height[i - 1];
+            if (list.get(i).getPointBit() != null) {
+                height[i] += list.get(i).getPointBit().getHeight();
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width / 2, height[list.size() - 1], Bitmap.Config.ARGB_8888);
