@@ -993,6 +993,10 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
             mPreview.setCurrentMode(this.currentMode);
         }
         HandleModeModel model = getTextViewModelByMode(currentMode);
+        if (model == null) {
+            setModeState(RECOGNIZEMODE);
+            return;
+        }
         TextView v = model.textView;
         if (v == null) {
             return;
@@ -1311,10 +1315,12 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                 for (String path : pathList) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
-                        bitMapList.add(bitmap);
+                        if (bitmap != null) {
+                            bitMapList.add(bitmap);
+                        }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
 
@@ -1450,6 +1456,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                 set.start();
 
 
+                set.removeAllListeners();
                 set.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -1627,7 +1634,12 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                         file.getParentFile().mkdirs();
                     }
                 } else {
-                    Toast.makeText(CameraActivity.this, "sd卡未挂载", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CameraActivity.this, "sd卡未挂载", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
 
@@ -1705,6 +1717,14 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                 update();
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+        }
     }
 
     private void update() {
@@ -1713,6 +1733,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri = FileProvider.getUriForFile(this, "org.diql.fileprovider", file);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
