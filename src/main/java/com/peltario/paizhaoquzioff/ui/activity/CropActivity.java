@@ -139,6 +139,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     private int currentType = 1;
 
+    private ValueAnimator mScanAnimator;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -326,8 +328,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         final RectF actualRect = new RectF(leftB, topB,
                 width * ratio + leftB, height * ratio + topB);
         // Bitmap.createBitmap throws IllegalArgumentException unless left + width and top + height
-        // fit inside mBitmap. Frame values outside the image therefore fail here.
-        mPicView.croppedImage = Bitmap.createBitmap(mBitmap, left, top, width, height, null, false);
+        // fit inside mBitmap, so the frame is limited to the image first.
+        int cropLeft = Math.max(0, left);
+        int cropTop = Math.max(0, top);
+        int cropWidth = Math.min(width - (cropLeft - left), mBitmap.getWidth() - cropLeft);
+        int cropHeight = Math.min(height - (cropTop - top), mBitmap.getHeight() - cropTop);
+        mPicView.croppedImage = Bitmap.createBitmap(mBitmap, cropLeft, cropTop, cropWidth, cropHeight, null, false);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -430,6 +436,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         Bitmap bitmap = mPicView.getCroppedImage(true);
         final byte[] bytes = ImageUtils.compressImageToByte(bitmap);
         croppedImage = bitmap;
+        final Bitmap scanImage = bitmap;
         // The cropped bitmap is shared with CachCenter for the result screen.
         CachCenter.getInstance().excelBitmap = croppedImage;
         startFadeAnimator();
@@ -444,7 +451,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                     //华为识别
                     TableDetector detector = new TableDetector(CropActivity.this);
                     Frame frame = new Frame();
-                    frame.setBitmap(croppedImage);
+                    frame.setBitmap(scanImage);
                     JSONObject originalData = detector.detect(frame, null);
                     Table table = detector.convertResult(originalData);
                     boolean success = false;
@@ -519,13 +526,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                                 if (array.length() > 0) {
                                     JSONObject formObj = (JSONObject) array.get(0);
                                     if (formObj != null && formObj.has("body")) {
-                                        success = true;
                                         final List<ExcelCellModel> list = new ArrayList<>();
                                         JSONArray bodyArray = (JSONArray) formObj.get("body");
                                         for (int i = 0; i < bodyArray.length(); i++) {
                                             JSONObject object1 = bodyArray.getJSONObject(i);
                                             list.add(new ExcelCellModel(object1));
                                         }
+                                        success = true;
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -661,9 +668,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
         Bitmap bitmap = mPicView.getCroppedImage(false);
         final byte[] bytes = ImageUtils.compressImageToByte(bitmap);
-        // Kept in a field because the scan overlay, the offline detector and the result view all
-        // read it.
+        // Kept in a field because the scan overlay and the result view read it; the offline
+        // detector reads the local copy.
         croppedImage = bitmap;
+        final Bitmap scanImage = bitmap;
 
 
         startFadeAnimator();
@@ -675,7 +683,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 if (offLine) {
                     //离线华为识别
                     Frame frame = new Frame();
-                    frame.setBitmap(croppedImage);
+                    frame.setBitmap(scanImage);
                     TextDetector detector = new TextDetector(CropActivity.this);
                     TextConfiguration configuration = new TextConfiguration();
                     configuration.setEngineType(196611);
@@ -761,6 +769,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The screen was closed while the worker ran.
+                if (croppedImage == null) {
+                    return;
+                }
                 stopFadeAnimator();
                 // Null or empty text stops here with a toast. mRecognizeRegion keeps its previous
                 // value and no result view, history entry or translation follows.
@@ -1084,6 +1096,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
      */
     private void startFadeAnimator() {
         isScanning = true;
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
         RectF cropRect = mcropOverlayView.getCropWindowRect();
         mCropWidth = cropRect.right - cropRect.left;
         mCropHeight = cropRect.bottom - cropRect.top;
@@ -1131,6 +1147,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         });
 
         animator.start();
+        mScanAnimator = animator;
     }
 
     /**
@@ -1139,6 +1156,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
      */
     private void stopFadeAnimator() {
         isScanning = false;
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
         mline.setVisibility(View.GONE);
         mProcessingLy.setVisibility(View.GONE);
     }
@@ -1170,9 +1191,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
         // CachCenter.excelBitmap may refer to this same bitmap, which can no longer be drawn after
         // recycle.
-        if (croppedImage != null) {
+        if (croppedImage != null && !isScanning) {
             croppedImage.recycle();
         }
         croppedImage = null;
