@@ -241,4 +241,12 @@ public class DataRecoverActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }
