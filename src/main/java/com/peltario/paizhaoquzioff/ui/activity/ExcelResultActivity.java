@@ -109,12 +109,14 @@ public class ExcelResultActivity extends BaseActivity {
     }
 
     private boolean isDelete;
+    private boolean isWaitingSyn;
 
     @Override
     public void finish() {
-        // A note is saved on every exit except after delete or in recovery mode. Delete sets
+        // A note is saved on every exit except after delete, in recovery mode, or while the note's
+        // sync is still awaited. Delete sets
         // isDelete before calling finish() so the deleted note is not written back.
-        if (!isDelete && !isRecover) {
+        if (!isDelete && !isRecover && !isWaitingSyn) {
             String noteContent = createResultString();
             if (null == historyBean) {
                 historyBean = new HistoryBean();
@@ -143,6 +145,7 @@ public class ExcelResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -152,6 +155,7 @@ public class ExcelResultActivity extends BaseActivity {
         // rebuilt from it.
         switch (SynEvent.type) {
             case 1:
+                isWaitingSyn = false;
                 historyBean = SynEvent.bean;
                 initWithBean(historyBean);
                 break;
@@ -215,11 +219,13 @@ public class ExcelResultActivity extends BaseActivity {
             // If the note is not found locally, a sync task for serverId is started. The grid
             // stays empty until a type 1 SynEvent delivers the bean.
             if (null == historyBean) {//未找到
+                isWaitingSyn = true;
                 new Thread(new SynAppNoteTask(3, serverId)).start();
             } else {
                 // A note flagged getNeedReq() == 1, or one with empty content, is fetched again by
                 // its server id instead of being shown.
                 if (historyBean.getNeedReq() == 1 || checkIfEmptyContent(historyBean)) {
+                    isWaitingSyn = true;
                     new Thread(new SynAppNoteTask(3, historyBean.getSvr_note_id())).start();
                 } else {
                     initWithBean(historyBean);
@@ -641,6 +647,7 @@ public class ExcelResultActivity extends BaseActivity {
                 e.printStackTrace();
                 hud.dismiss();
                 Log.i("DOWNLOAD", "download failed");
+                showDownloadError();
             }
 
             @Override
@@ -654,6 +661,10 @@ public class ExcelResultActivity extends BaseActivity {
                 // segment of the URL. An existing file with that name is overwritten.
                 String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     String name = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
@@ -674,6 +685,7 @@ public class ExcelResultActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("DOWNLOAD", "download failed");
+                    showDownloadError();
                 } finally {
                     // hud.c() runs on both the success and the failure path. Both streams are
                     // closed, and close errors are ignored.
@@ -694,6 +706,15 @@ public class ExcelResultActivity extends BaseActivity {
                 }
 
 
+            }
+        });
+    }
+
+    private void showDownloadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PZToast.makeText(ExcelResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, Toast.LENGTH_LONG).show();
             }
         });
     }
