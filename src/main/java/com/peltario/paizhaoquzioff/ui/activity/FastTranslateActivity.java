@@ -77,9 +77,15 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
         getWords();
     }
 
+    @Override
+    public void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @BindView(R.id.change_translate_mode)
     ImageView changeImageView;
-    private TPRecognizeHandler currentRecognizeHandler;
+    private volatile TPRecognizeHandler currentRecognizeHandler;
 
     @BindView(R.id.iv_back)
     ImageView backBtn;
@@ -303,7 +309,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
     }
 
-    private void startToTranslate(final String targetCode) {
+    private synchronized void startToTranslate(final String targetCode) {
         List<TPRecognizeParagraph> paragraphList;
         // With no recognition result the paragraph list is empty, and prepareParagraph returns an
         // empty string.
@@ -586,7 +592,9 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
     // 图片Event传递
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(MyEvent event) {
-        mBitmap = event.getBitmap();
+        if (TextUtils.isEmpty(getIntent().getStringExtra("path"))) {
+            mBitmap = event.getBitmap();
+        }
     }
 
 
@@ -631,18 +639,19 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
                             1);
 
                 }else {
-                    // The file is written at most once per activity, but every tap still shows the
-                    // success toast.
+                    // The file is written at most once per activity, and every tap after a
+                    // successful write shows the success toast.
                     if(!hasSaveImage){
-                        hasSaveImage = true;
                         try {
                             String figName = System.currentTimeMillis() + ".jpg";
-                            SDCardUtil.saveToSdCard(translateBitmap, figName,this);
+                            hasSaveImage = SDCardUtil.saveToSdCard(translateBitmap, figName,this) != null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    PZToast.makeSuccessText(this, this.getResources().getString(R.string.savesuccess)).show();
+                    if (hasSaveImage) {
+                        PZToast.makeSuccessText(this, this.getResources().getString(R.string.savesuccess)).show();
+                    }
 
                 }
                 break;
@@ -664,6 +673,9 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
         if (requestCode == 100) {
             targetTranslateTextView.setText(name);
             targetTranslateCode = code;
+            if (currentRecognizeHandler == null) {
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -684,8 +696,8 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1 is the request code used when asking for storage access on save.
-        if (requestCode == 1) {
-            SDCardUtil.saveToSdCard(translateBitmap,this);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && translateBitmap != null && SDCardUtil.saveToSdCard(translateBitmap,this) != null) {
             PZToast.makeSuccessText(this, this.getResources().getString(R.string.savesuccess)).show();
         }
     }
