@@ -167,7 +167,9 @@ public class GetStorageActivity extends BaseActivity {
                             StorageBean bean = JSONObject.parseObject(storage,StorageBean.class);
                             // Replaces the whole bit set. Any flags OR-ed in locally by
                             // uploadServerStatus are overwritten by the server's view.
-                            CachCenter.getInstance().storage_task = bean.space_status;
+                            synchronized (CachCenter.getInstance()) {
+                                CachCenter.getInstance().storage_task = bean.space_status;
+                            }
                             reloadData();
                         }
 
@@ -554,8 +556,7 @@ public class GetStorageActivity extends BaseActivity {
 
                             @Override
                             public void onCancel(SHARE_MEDIA share_media) {
-                                PZToast.makeText(GetStorageActivity.this,"dddd！",R.drawable.success_icon, Toast.LENGTH_SHORT).
-                                        show();
+
                             }
                         }).
                         share();
@@ -613,7 +614,9 @@ public class GetStorageActivity extends BaseActivity {
                 if (GoodsService.getInstance().completeStorageTask(serverNumber)){
                     // Written from the worker thread. The delayed reloadData runs on the main
                     // thread and reads this value.
-                    CachCenter.getInstance().storage_task = CachCenter.getInstance().storage_task |task;
+                    synchronized (CachCenter.getInstance()) {
+                        CachCenter.getInstance().storage_task = CachCenter.getInstance().storage_task |task;
+                    }
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -635,7 +638,9 @@ public class GetStorageActivity extends BaseActivity {
             @Override
             public void run() {
                 if (GoodsService.getInstance().completeStorageTask(serverNumber)){
-                    CachCenter.getInstance().storage_task = CachCenter.getInstance().storage_task |task;
+                    synchronized (CachCenter.getInstance()) {
+                        CachCenter.getInstance().storage_task = CachCenter.getInstance().storage_task |task;
+                    }
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
