@@ -182,12 +182,12 @@ public class InvoiceResultActivity extends BaseActivity {
 
     /**
      * Skipped after a delete, which must not recreate the record, and in recover mode, which is
-     * read-only. Otherwise the current model is always written back, inserting a record the first
-     * time and updating it afterwards.
+     * read-only, and while no model has been loaded yet. Otherwise the current model is written
+     * back, inserting a record the first time and updating it afterwards.
      */
     @Override
     public void finish() {
-        if (!isDelete && !isRecover) {
+        if (!isDelete && !isRecover && invoiceModel != null) {
             //保存，如果没有自动保存的，则插入一条
             String content = createResultString();
             if (historyBean == null) {
@@ -217,6 +217,7 @@ public class InvoiceResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -227,6 +228,10 @@ public class InvoiceResultActivity extends BaseActivity {
         if (event.type == 1) {
             historyBean = event.bean;
             initWithBean(historyBean);
+            if (isShare && invoiceModel != null) {
+                isShare = false;
+                shareInvoice();
+            }
         }
     }
 
@@ -316,7 +321,8 @@ public class InvoiceResultActivity extends BaseActivity {
             initInvoiceModel(invoiceModel);
         }
 
-        if (isShare) {
+        if (isShare && invoiceModel != null) {
+            isShare = false;
             shareInvoice();
         }
     }
@@ -499,7 +505,9 @@ public class InvoiceResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_share: {
-                shareInvoice();
+                if (invoiceModel != null) {
+                    shareInvoice();
+                }
                 break;
             }
             case R.id.revover:
@@ -628,6 +636,7 @@ public class InvoiceResultActivity extends BaseActivity {
                 e.printStackTrace();
                 hud.dismiss();
                 Log.i("DOWNLOAD", "download failed");
+                showDownloadError();
             }
 
             @Override
@@ -639,6 +648,10 @@ public class InvoiceResultActivity extends BaseActivity {
                 // 储存下载文件的目录
                 String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     // The file name is the last path segment of the url, so ".../files/a.xlsx" is
@@ -664,6 +677,7 @@ public class InvoiceResultActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("DOWNLOAD", "download failed");
+                    showDownloadError();
                 } finally {
                     hud.dismiss();
                     try {
@@ -677,6 +691,15 @@ public class InvoiceResultActivity extends BaseActivity {
                     } catch (IOException e) {
                     }
                 }
+            }
+        });
+    }
+
+    private void showDownloadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PZToast.makeText(InvoiceResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, 1).show();
             }
         });
     }
