@@ -47,6 +47,8 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.verifytext)
     EditText verifyEditText;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,7 +210,10 @@ public class LoginActivity extends BaseActivity {
         // A 60 s countdown ticking every second. The first tick comes almost at once with just
         // under 60000 ms left, so the label shows "(59)". The button stays disabled until onFinish
         // re-enables it.
-        new CountDownTimer(60 * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -246,6 +251,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
         System.gc();
     }
