@@ -59,6 +59,14 @@ public class MyFavoriteListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Called from onStart, so the list reloads each time the screen becomes visible, including
@@ -247,7 +255,12 @@ public class MyFavoriteListActivity extends BaseActivity {
      * Opens the editor in favorite mode (flag 3) with request code 1000.
      */
     public void OnItemClick(long ndoeId, long serverId, float sortId, String content) {
-        position = position;
+        for (int i = 0; i < listData.size(); i++) {
+            if (listData.get(i).getStatus() != 99 && listData.get(i).getSvr_note_id() == serverId) {
+                position = i;
+                break;
+            }
+        }
         Intent intent = new Intent();
         intent.setClass(this, RecordEditActivity.class);
         Bundle bundle = new Bundle();
