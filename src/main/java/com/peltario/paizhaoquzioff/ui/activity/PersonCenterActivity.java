@@ -257,6 +257,17 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(stateBroadCast);
+            unregisterReceiver(promotionBroadCast);
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
+    }
+
     private PromotionCodeBroadCast promotionBroadCast;
 
     class PromotionCodeBroadCast extends BroadcastReceiver {
