@@ -180,9 +180,11 @@ public class RecordEditActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the editor state in case the process is killed while the screen is in the
-        // background.
-        saveRecordData();
+        // Saves the editor state, when it may be saved, in case the process is killed while the
+        // screen is in the background.
+        if (canSave && !isRevover) {
+            saveRecordData();
+        }
     }
 
     @Override
@@ -205,6 +207,14 @@ public class RecordEditActivity extends BaseActivity {
         loadingProfileMessage();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -406,8 +416,10 @@ public class RecordEditActivity extends BaseActivity {
                         }
                         pzDialog.dismiss();
                         // canSave is cleared so that finishActivity does not insert the
-                        // just-deleted bean again.
+                        // just-deleted bean again, and the bean is dropped so that finish does
+                        // not upload it.
                         canSave = false;
+                        historyBean = null;
                         finishActivity(false);
                     }
 
@@ -1043,10 +1055,12 @@ public class RecordEditActivity extends BaseActivity {
                                     // The folder is written before the note so that the note's
                                     // folderId points at an existing row. sort_id is the value the
                                     // caller passed in the extras (0 if absent).
-                                    folderBeanDao.insertOrReplace(folderBean);
-                                    historyBean.setFolderId(folderBean.getFolderId());
-                                    historyBean.setSort_id(sort_id);
-                                    historyBeanDao.insertOrReplace(historyBean);
+                                    if (folderBean != null) {
+                                        folderBeanDao.insertOrReplace(folderBean);
+                                        historyBean.setFolderId(folderBean.getFolderId());
+                                        historyBean.setSort_id(sort_id);
+                                        historyBeanDao.insertOrReplace(historyBean);
+                                    }
                                     // The caller receives 1001 as the result code once the restore
                                     // is stored.
                                     setResult(1001);
