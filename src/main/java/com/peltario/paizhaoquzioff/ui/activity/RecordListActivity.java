@@ -199,6 +199,10 @@ public class RecordListActivity extends BaseActivity {
         rvRecordList.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (isSearchMode) {
+                    rvRecordList.loadMoreFinish(false, false);
+                    return;
+                }
                 // The argument is the new total limit, not an offset. getPageDatas returns only
                 // the rows beyond those already held, and it advances startIndex only when new
                 // rows appear.
@@ -242,9 +246,23 @@ public class RecordListActivity extends BaseActivity {
                 refreshData();
                 // Leaves multi-select mode, which also empties waitBeanChecks.
                 setManagerCancel();
+            } else {
+                dropUnselectedChecks();
             }
         } else if (requestCode == REQUEST_EDIT_DETAIL_DATA) {
             refreshData();
+        }
+    }
+
+    /**
+     * A swipe action puts its row in waitBeanChecks unselected; once the action is cancelled or
+     * has failed, that row is dropped so that a later action does not take it along.
+     */
+    private void dropUnselectedChecks() {
+        for (int i = waitBeanChecks.size() - 1; i >= 0; i--) {
+            if (!waitBeanChecks.get(i).isSelect()) {
+                waitBeanChecks.remove(i);
+            }
         }
     }
 
@@ -866,6 +884,7 @@ public class RecordListActivity extends BaseActivity {
                     }
 
                 }
+                dropUnselectedChecks();
                 return;
             }
         }
@@ -1069,6 +1088,7 @@ public class RecordListActivity extends BaseActivity {
         @Override
         public void onDismiss() {
             BottomPopWindows.backgroundAlpha(RecordListActivity.this, 1f);
+            dropUnselectedChecks();
         }
     }
 
@@ -1092,9 +1112,13 @@ public class RecordListActivity extends BaseActivity {
 
                 if (i > 0) {
                     needDeletBeans.add(waitBeanChecks.get(i).getHistoryBean());
-                    // The list entry to drop is found through the position saved when the record
-                    // was selected.
-                    needDeletChecks.add(historyBeanChecks.get(historyBeanCheck.getPostion()));
+                    // The list entry to drop is found through the record's id.
+                    for (HistoryBeanCheck check : historyBeanChecks) {
+                        if (check.getHistoryBean().getId() == (long) historyBeanCheck.getHistoryBean().getId()) {
+                            needDeletChecks.add(check);
+                            break;
+                        }
+                    }
                 }
             }
 
@@ -1243,6 +1267,7 @@ public class RecordListActivity extends BaseActivity {
 
         } else if (event.type == 4) {
             lastSynMode = 0;
+            dropUnselectedChecks();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1256,11 +1281,19 @@ public class RecordListActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Matches the register call in onCreate. It is done in finish, so an activity closed by
-        // other means stays registered.
+        // Matches the register call in onCreate. onDestroy covers an activity closed by other
+        // means.
         EventBus.getDefault().unregister(this);
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 }
