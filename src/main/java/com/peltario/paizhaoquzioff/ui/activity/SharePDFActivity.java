@@ -157,8 +157,10 @@ public class SharePDFActivity extends BaseActivity {
                     }
                     String fileName=name+".pdf";
                     File rename=new File(path,fileName);
-                    file.renameTo(rename);
-                    shareFile(rename);
+                    if (file.renameTo(rename)) {
+                        file = rename;
+                    }
+                    shareFile(file);
 
                 }else {
                     shareFile(file);
