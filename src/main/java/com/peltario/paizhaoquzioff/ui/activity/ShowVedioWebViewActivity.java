@@ -30,6 +30,8 @@ public class ShowVedioWebViewActivity extends Activity {
     private WebView mWebView;
     private LinearLayout mBackLayout;
     private RelativeLayout videolayout;
+    private Handler mHandler;
+    private KProgressHUD mHud;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ShowVedioWebViewActivity.class);
@@ -81,8 +83,10 @@ public class ShowVedioWebViewActivity extends Activity {
     private void delayExcute() {
 
         final KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).show();
+        mHud = hud;
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler = new Handler(Looper.getMainLooper());
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mWebView != null) {
@@ -99,6 +103,12 @@ public class ShowVedioWebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mHud != null) {
+            mHud.dismiss();
+        }
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
@@ -106,7 +116,6 @@ public class ShowVedioWebViewActivity extends Activity {
             mWebView.destroy();
             mWebView = null;
         }
-        super.onDestroy();
         super.onDestroy();
     }
 
