@@ -59,7 +59,7 @@ public class SkinActivity extends AppCompatActivity implements View.OnClickListe
         int width=(DisplayUtil.getScreenWidth((Context) this)-DisplayUtil.dip2px(this,60.0F))/3;
         for (int i=0;i<frames.length;i++){
             LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) frames[i].getLayoutParams();
-            lp.weight=width;
+            lp.width=width;
             lp.height=width*10/7;
             frames[i].setLayoutParams(lp);
             frames[i].setOnClickListener(this);
