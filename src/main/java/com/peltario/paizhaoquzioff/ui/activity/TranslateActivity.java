@@ -296,6 +296,7 @@ public class TranslateActivity extends BaseActivity {
                     // false.
                     editState = OUTEDIT;
                     mTargetEditText.clearFocus();
+                    editViewDownAnimotion();
                     KeyboardUtils.toggleSoftInput(view.getContext(), (View) mTargetEditText);
                 }
             }
@@ -402,10 +403,12 @@ public class TranslateActivity extends BaseActivity {
             ivEditRes.setImageResource(R.drawable.edit_slim);
             // Retranslates only when the source differs from the last translated text and
             // permission 0 is granted.
-            if (!content.equals(mSourceEditText.getText().toString()))
+            if (!content.equals(mSourceEditText.getText().toString())) {
+                content = mSourceEditText.getText().toString();
                 if (UserUtils.getUserPermission(TranslateActivity.this, 0)) {
                     translate();
                 }
+            }
         }
         mLinkText.setText(mTargetEditText.getText().toString());
         mLinkSourceText.setText(mSourceEditText.getText().toString());
@@ -511,7 +514,10 @@ public class TranslateActivity extends BaseActivity {
                                 StatService.trackCustomKVEvent(TranslateActivity.this, "google_translate_fail", null);
                                 e.printStackTrace();
                             }
-                            if (autoDetectSourceLan) {
+                            if (mResult == null) {
+                                return;
+                            }
+                            if (autoDetectSourceLan && mSourceLang != null) {
                                 // The detected code is shown only while auto-detecting, so a
                                 // manually chosen source name is kept.
                                 sourceLanTextView.setText(StringUtils.getLanguageValue(sourceLanTextView.getContext(), mSourceLang));
@@ -679,10 +685,11 @@ public class TranslateActivity extends BaseActivity {
             @Override
             public void clickShareImage(View v) {
                 TextView textView = (TextView) v;
-                // Any label other than copy opens the image share with the current record id.
+                // Any label other than copy opens the image share with the current record id, when
+                // a record exists.
                 if (textView.getText().equals(v.getContext().getResources().getString(R.string.copy))) {
                     StringUtils.copyString((String) v.getTag(), v.getContext());
-                } else {
+                } else if (historyBean != null) {
                     SharePicActivity.start(TranslateActivity.this, String.valueOf(historyBean.getId()));
                 }
                 popupWindow.dismiss();
