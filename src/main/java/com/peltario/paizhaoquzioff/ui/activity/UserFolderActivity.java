@@ -105,6 +105,7 @@ public class UserFolderActivity extends BaseActivity{
             FolderBean miniTranslate = new FolderBean(System.currentTimeMillis()/1000 ,  getResources().getString(R.string.translateFolder)  , 0,0,2);
             folderBeanDao.insertOrReplaceInTx(miniRecord , miniTranslate);
         }
+        int nextFolderId = folderBeanQuery.list().size()+1;
         for (FolderBean folderBean: folderBeanQuery.list()) {
             // The "all" folder (1, or user_id * 100 when logged in) counts every history row. Other folders count only rows whose FolderId
             // matches.
@@ -114,10 +115,13 @@ public class UserFolderActivity extends BaseActivity{
                 folderBean.setSize((int) historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
             }
             folderBeans.add(folderBean);
+            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId){
+                nextFolderId = (int) folderBean.getFolderId() + 1;
+            }
         }
-        // Adds one entry after the stored folders that is never saved here. With two stored
-        // folders, its last argument is 3.
-        folderBeans.add(new FolderBean(System.currentTimeMillis()/1000,"",0,1,folderBeanQuery.list().size()+1));
+        // Adds one entry after the stored folders that is never saved here. With stored
+        // folders 1 and 2, its last argument is 3.
+        folderBeans.add(new FolderBean(System.currentTimeMillis()/1000,"",0,1,nextFolderId));
     }
 
 
