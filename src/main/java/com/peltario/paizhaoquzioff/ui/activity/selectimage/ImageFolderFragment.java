@@ -29,7 +29,8 @@ public class ImageFolderFragment extends Fragment {
     private IHandler mHandler = new IHandler(this);
 
     /**
-     * Creates one shared instance on first call and returns that same one on every later call.
+     * Creates one shared instance on first call and returns that same one on later calls until it
+     * is destroyed.
      */
     public static Fragment inst(){
         if(ins == null){
@@ -129,6 +130,9 @@ public class ImageFolderFragment extends Fragment {
         if(mHandler != null){
             // Drops a pending bind so it cannot run after destruction.
             mHandler.removeMessages(0);
+        }
+        if(ins == this){
+            ins = null;
         }
     }
 }
