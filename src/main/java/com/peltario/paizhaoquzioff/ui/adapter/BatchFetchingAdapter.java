@@ -97,21 +97,27 @@ public class BatchFetchingAdapter extends RecyclerView.Adapter<BatchFetchingAdap
         holder.bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.tryAgain(position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mActivity.tryAgain(holder.getAdapterPosition());
+                }
             }
         });
 
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.delete(position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mActivity.delete(holder.getAdapterPosition());
+                }
             }
         });
 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.edit(position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mActivity.edit(holder.getAdapterPosition());
+                }
             }
         });
     }
