@@ -31,7 +31,7 @@ public class FavoriteAdapter extends BasicAdapter<ListNoteBean.NoteListBean> {
 
     @Override
     public int getItemViewType(int position) {
-            return 1;
+            return 0;
     }
 
     @Override
