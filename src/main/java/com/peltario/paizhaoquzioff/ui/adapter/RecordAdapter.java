@@ -247,6 +247,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } else {
                 cbCheck.setChecked(false);
+                cbCheck.setText("");
             }
             cbCheck.setVisibility(View.VISIBLE);
         }
