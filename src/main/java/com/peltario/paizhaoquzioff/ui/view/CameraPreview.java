@@ -151,7 +151,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 @Override
                 public void run() {
                     if (scanThread != null) {
-                        scanThread.start();
+                        if (scanThread.getState() == Thread.State.NEW) {
+                            scanThread.start();
+                        }
                     } else {
                         scanThread = new Thread(new ScanThreadRunnable());
                         scanThread.start();
@@ -429,8 +431,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             this.currentCameraType = type;
             if (type == FRONT && cam_front_id != -1) {
                 camera = Camera.open(cam_front_id);
+                mCameraId = cam_front_id;
             } else if (type == BACK && cam_back_id != -1) {
                 camera = Camera.open(cam_back_id);
+                mCameraId = cam_back_id;
             }
         } catch (Exception e) {
             Log.e(TAG, "openCamera", e);
@@ -513,7 +517,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         @Override
         protected Void doInBackground(Void... params) {
             long begin = System.currentTimeMillis();
-            Bitmap bitmap = getBitMapByDatas(mData, mCamera);
+            Camera camera = mCamera;
+            if (camera == null) return null;
+            Bitmap bitmap;
+            try {
+                bitmap = getBitMapByDatas(mData, camera);
+            } catch (RuntimeException e) {
+                Log.d(TAG, "Preview frame dropped: " + e.getMessage());
+                return null;
+            }
             if (bitmap == null) return null;
             Frame frame = new Frame();
             frame.setBitmap(bitmap);
@@ -668,12 +680,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // After this call, a recreated surface no longer calls back into this view.
-        mHolder.removeCallback(this);
+        // The callback stays registered, so a recreated surface reopens the camera.
         if (mCamera == null) {
             Log.e(TAG, "takePicture: mCamera is null");
             return;
         }
+        releaseMediaRecorder();
         mCamera.setPreviewCallback(null);
         stopToPreview();
         mCamera.release();
@@ -703,8 +715,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             Camera.Parameters params = mCamera.getParameters();
 
-            // Replaces the FOCUS_MODE_AUTO chosen in initCameraParams.
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            // Replaces the FOCUS_MODE_AUTO chosen in initCameraParams when the camera supports it.
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
 
             // 前置/后置摄像头的预览旋转角度
             android.hardware.Camera.CameraInfo camInfo =
@@ -826,13 +840,20 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
 
         // The preference must hold a width and height joined by "x", for example "1280x720". An
-        // unset or malformed value throws here, before prepare, and the exception is not caught in
-        // this method.
+        // unset or malformed value releases the recorder and relocks the camera, then the exception
+        // is rethrown from this method before prepare.
         String videoSize = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getString("video_size", "");
         String[] str = videoSize.split("x");
-        int width = Integer.parseInt(str[0]);
-        int height = Integer.parseInt(str[1]);
+        int width;
+        int height;
+        try {
+            width = Integer.parseInt(str[0]);
+            height = Integer.parseInt(str[1]);
+        } catch (RuntimeException e) {
+            releaseMediaRecorder();
+            throw e;
+        }
         mMediaRecorder.setVideoSize(width, height);
         mMediaRecorder.setOutputFile(getOutputMediaFile(MEDIA_TYPE_VIDEO).toString());    // 设置输出路径
         mMediaRecorder.setPreviewDisplay(mHolder.getSurface());
@@ -1067,8 +1088,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             meteringAreas.add(new Camera.Area(meteringRect, 800));
             params.setMeteringAreas(meteringAreas);
             try {
-                // Failure is swallowed, so devices without macro keep their current focus mode.
-                params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+                // Devices without macro keep their current focus mode. Any failure is swallowed.
+                if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+                    params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+                }
                 camera.setParameters(params);
             } catch (Exception ex) {
 
@@ -1219,14 +1242,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // 相机移动中则无法继续识别
         if (activity.inMovingCamera) return false;
         // 以第一个点为顶点的夹角不能偏离90度太多
-        if (moreThanAngle(getAngleByThreePoint(leftTop, rightTop, rightBottom)))
+        if (moreThanAngle(getAngleByThreePoint(rightTop, rightBottom, leftTop)))
             return false;
         // Each test measures the angle at its first point, formed with the other two points.
         if (moreThanAngle(getAngleByThreePoint(leftTop, rightTop, leftBottom)))
             return false;
-        if (moreThanAngle(getAngleByThreePoint(leftTop, rightBottom, leftBottom)))
+        if (moreThanAngle(getAngleByThreePoint(rightBottom, leftBottom, rightTop)))
             return false;
-        if (moreThanAngle(getAngleByThreePoint(rightTop, rightBottom, leftBottom)))
+        if (moreThanAngle(getAngleByThreePoint(leftBottom, leftTop, rightBottom)))
             return false;
         // 屏幕宽高
         int witdh = ScreenUtils.getScreenWidth(activity);
