@@ -31,6 +31,8 @@ public class PZToast extends PopupWindow {
 
     public void setDuration(int duration) {
         mDuration = duration;
+        if (mToast != null)
+            mToast.setDuration(duration);
     }
 
     /**
