@@ -29,6 +29,9 @@ public class PZToast2 extends PopupWindow {
 
     public void setDuration(int value) {
         this.mDuration = value;
+        if (mToast != null) {
+            mToast.setDuration(value);
+        }
     }
 
     private PZToast2(Context context, CharSequence content, int color, int resId, int duration) {
