@@ -35,7 +35,7 @@ public class ScanCanvasView extends View {
 
     public ScanCanvasView(Context context) {
         super(context);
-        new PdfDocument();
+        new PdfDocument().close();
     }
 
     public ScanCanvasView(Context context, AttributeSet attrs) {
