@@ -191,6 +191,9 @@ public class FolderService {
                 return result;
             } else {
                 Log.e(TAG, "get: " + rsp);
+                if (rsp != null) {
+                    rsp.close();
+                }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
