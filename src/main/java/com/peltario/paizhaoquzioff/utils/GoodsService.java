@@ -734,7 +734,7 @@ public class GoodsService {
     }
 
     private String getXForm(String url, JSONObject params) throws IOException {
-        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry entry : params.hashMap.entrySet()) {
             formBuilder.addPart(MultipartBody.Part.createFormData((String) entry.getKey(), entry.getValue().toString()));
         }
@@ -751,6 +751,9 @@ public class GoodsService {
                 return response.body().string();
             } else {
                 Log.e(TAG, "get: " + response);
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
         } catch (Throwable e) {
@@ -771,6 +774,9 @@ public class GoodsService {
                 return response.body().string();
             } else {
                 Log.e(TAG, "get: " + response);
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
         } catch (Throwable e) {
@@ -789,6 +795,9 @@ public class GoodsService {
             if (response != null && response.code() == 200) {
                 return response.body().string();
             } else {
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
         } catch (Throwable e) {
