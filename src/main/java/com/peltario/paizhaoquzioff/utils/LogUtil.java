@@ -111,6 +111,9 @@ public class LogUtil {
                 return resp.body().string();
             }
             Log.e(TAG, "get: " + resp);
+            if(resp != null){
+                resp.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
