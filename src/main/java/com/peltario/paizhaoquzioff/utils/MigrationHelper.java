@@ -106,8 +106,9 @@ public class MigrationHelper {
     }
 
     /**
-     * Maps String to TEXT; Long, Integer, long and int to INTEGER; Boolean to BOOLEAN; float to
-     * REAL. Any other type, including primitive boolean and double, throws.
+     * Maps String to TEXT; Long, Integer, Short, Byte, long, int, short, byte, boolean and Date to
+     * INTEGER; Boolean to BOOLEAN; float, Float, double and Double to REAL; byte[] to BLOB. Any
+     * other type throws.
      */
     private String getTypeByClass(Class<?> type) throws Exception {
         if (type.equals(String.class)) {
@@ -117,11 +118,20 @@ public class MigrationHelper {
                 .equals(int.class) || type.equals(long.class)) {
             return "INTEGER";
         }
+        if (type.equals(short.class) || type.equals(Short.class) || type.equals(byte.class)
+                || type.equals(Byte.class) || type.equals(boolean.class)
+                || type.equals(java.util.Date.class)) {
+            return "INTEGER";
+        }
         if (type.equals(Boolean.class)) {
             return "BOOLEAN";
         }
-        if (type.equals(float.class)) {
+        if (type.equals(float.class) || type.equals(Float.class) || type.equals(double.class)
+                || type.equals(Double.class)) {
             return "REAL";
+        }
+        if (type.equals(byte[].class)) {
+            return "BLOB";
         }
         Exception exception = new Exception(CONVERSION_CLASS_NOT_FOUND_EXCEPTION.concat(" - Class: ").concat(type.toString()));
         exception.printStackTrace();
