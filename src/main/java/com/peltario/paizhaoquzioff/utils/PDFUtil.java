@@ -82,8 +82,11 @@ public class PDFUtil {
                 }
                 File file = new File(App.mContext.getCacheDir(), fileName + ".pdf");
                 FileOutputStream outputStream = new FileOutputStream(file);
-                document.writeTo(outputStream);
-                outputStream.close();
+                try {
+                    document.writeTo(outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 return file;
             } catch (Exception e) {
                 mException = e;
