@@ -120,6 +120,7 @@ public class PromotionService {
             }
             // Reached only when the response is null or its status is not 200.
             Log.e(TAG,"get: "+response);
+            if (response!=null) response.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }
