@@ -88,39 +88,55 @@ public class StringUtils {
     }
 
     /**
+     * The note's list of items, or null when the content is plain text, which may begin with "["
+     * too: a list holds objects and ends with "]".
+     */
+    private static JSONArray itemList(String content) {
+        try {
+            JSONArray array = new JSONArray(content);
+            if (content.trim().endsWith("]") && (array.length() == 0 || array.optJSONObject(0) != null)) {
+                return array;
+            }
+        } catch (JSONException e) {
+        }
+        return null;
+    }
+
+    /**
      * The plain text of note content: the text items joined by line breaks, images left out.
-     * Content that is not a JSON array is returned as it is.
+     * Content that is not a list of items is returned as it is.
      */
     public static String result2String(String content) {
         if (isEmpty(content)) {
             return "";
         }
-        try {
-            JSONArray array = new JSONArray(content);
-            StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null && "text".equals(item.optString("type"))) {
-                    if (builder.length() > 0) {
-                        builder.append("\n");
-                    }
-                    builder.append(item.optString("content"));
-                }
-            }
-            return builder.toString();
-        } catch (JSONException e) {
+        JSONArray array = itemList(content);
+        if (array == null) {
             return content;
         }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null && "text".equals(item.optString("type"))) {
+                if (builder.length() > 0) {
+                    builder.append("\n");
+                }
+                builder.append(item.optString("content"));
+            }
+        }
+        return builder.toString();
     }
 
     /**
      * Appends the items of one note's content to a merged list, followed by a comma unless it is
-     * the last note. The caller wraps the result in "[" and "]". Content that is not a JSON array
-     * is taken as plain text.
+     * the last note. The caller wraps the result in "[" and "]". Content that is not a list of
+     * items is taken as plain text.
      */
     public static StringBuilder getMergeText(StringBuilder mergeString, String content, boolean isLast) {
         String items = isEmpty(content) ? "" : content.trim();
-        if (!items.startsWith("[") || items.length() < 3) {
+        JSONArray array = itemList(items);
+        items = array != null ? array.toString() : result2Json(items);
+        if (items.length() < 3) {
             items = result2Json(result2String(items));
         }
         mergeString.append(items.substring(1, items.length() - 1));
