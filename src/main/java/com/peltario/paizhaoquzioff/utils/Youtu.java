@@ -71,6 +71,7 @@ public class Youtu {
                 .build();
         Response response = mClient.newCall(request).execute();
         if (response.code() != 200) {
+            response.body().close();
             throw new IOException("youtu: HTTP " + response.code());
         }
         return new JSONObject(response.body().string());
