@@ -47,6 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent("WECHAT_LOGIN");
+            intent.setPackage(getPackageName());
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
             sendBroadcast(intent);
         }
