@@ -98,6 +98,8 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
     private RelativeLayout mProcessingLy;
     private ImageView mProcessingIv;
     private boolean isScanning = false;
+
+    private ValueAnimator mScanAnimator;
     private boolean isCropChange = true;
     private PopupWindow popupWindow;
     private com.a1990.common.utils.KeyboardChangeListener keyboardChangeListener;
@@ -206,6 +208,7 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
         mCropWidth = rectF.right - rectF.left;
         mCropHeight = rectF.bottom - rectF.top;
         croppedImage = compressImage(mPicView.getCroppedImage(false));
+        final Bitmap scanImage = croppedImage;
         startFadeAnimator();
         new Thread(new Runnable() {
             @Override
@@ -214,7 +217,7 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
                 Youtu faceYoutu = new Youtu("YOUR_APP_ID", "YOUR_SECRET_ID",
                         "YOUR_SECRET_KEY", "http://api.youtu.qq.com/youtu/");
                 try {
-                    str = faceYoutu.HandwritingOcr(croppedImage).toString();
+                    str = faceYoutu.HandwritingOcr(scanImage).toString();
                     Log.i("aaaaa", "~~~~str:" + str);
                 } catch (Exception e) {
                     Log.i("出错", "~~~~exception:" + e.getMessage());
@@ -245,6 +248,10 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
                     CropActivity1.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen was closed while the worker ran.
+                            if (croppedImage == null) {
+                                return;
+                            }
                             stopFadeAnimator();
                             if (TextUtils.isEmpty(mResult)) {
                                 Toast.makeText(CropActivity1.this, CropActivity1.this.getString(R.string.not_recognize),
@@ -487,6 +494,10 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
      */
     private void startFadeAnimator() {
         isScanning = true;
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
         RectF rectF = mcropOverlayView.getCropWindowRect();
         mCropWidth = rectF.right - rectF.left;
         mCropHeight = rectF.bottom - rectF.top;
@@ -529,6 +540,7 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
             }
         });
         valueAnimator.start();
+        mScanAnimator = valueAnimator;
     }
 
     /**
@@ -536,6 +548,10 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
      */
     private void stopFadeAnimator() {
         isScanning = false;
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
         mline.setVisibility(View.GONE);
         mProcessingLy.setVisibility(View.GONE);
     }
@@ -558,7 +574,11 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (croppedImage != null) {
+        if (mScanAnimator != null) {
+            mScanAnimator.cancel();
+            mScanAnimator = null;
+        }
+        if (croppedImage != null && !isScanning) {
             croppedImage.recycle();
         }
         croppedImage = null;
