@@ -688,6 +688,7 @@ public class RecordListActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        long nextFolderId = folderBeanQuery.list().size() + 1;
         for (FolderBean folderBean : folderBeanQuery.list()) {
             if (folderBean.getFolderId() == defaultId  ) {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().count());
@@ -695,10 +696,13 @@ public class RecordListActivity extends BaseActivity {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
             }
             folderBeans.add(folderBean);
+            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId) {
+                nextFolderId = folderBean.getFolderId() + 1;
+            }
         }
         // One extra entry goes after the stored folders, so folderBeans always has one more item
-        // than the folder table. Its id is the table size + 1.
-        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, folderBeanQuery.list().size() + 1));
+        // than the folder table. Its id is the table size + 1, or past the highest local id.
+        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, nextFolderId));
     }
 
     @OnClick({R.id.cancel_action, R.id.ll_move, R.id.ll_delete, R.id.ll_merge, R.id.iv_new, R.id.tv_folder_name, R.id.tv_folder_manager, R.id.et_search, R.id.tv_cancel, R.id.ll_search, R.id.ll_share})

@@ -102,9 +102,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             if (this.state == 2) {
                 // Creation time in whole seconds, e.g. 4999 ms gives 4.
                 long creatTime = System.currentTimeMillis() / 1000;
-                // The last argument is the count of history records at this moment, found by a
-                // full query on the calling thread.
-                FolderBean folderBean = new FolderBean(creatTime, "", 0, 1, App.getInstance().getDaoSession().getHistoryBeanDao().queryBuilder().list().size());
+                // The last argument is a local id that no folder holds yet.
+                long nextFolderId = folderBeans.size() + 1;
+                for (FolderBean bean : folderBeans) {
+                    if (bean.getFolderId() < 100 && bean.getFolderId() >= nextFolderId) {
+                        nextFolderId = bean.getFolderId() + 1;
+                    }
+                }
+                FolderBean folderBean = new FolderBean(creatTime, "", 0, 1, nextFolderId);
                 folderBeans.add(folderBean);
             }
             currentEditTx = null;
