@@ -117,4 +117,35 @@ public class BatchTest extends CameraSteps {
         waitFor("the text recognised on retry", () -> !resultText(batch).isEmpty());
         assertEquals("Hello one", resultText(batch));
     }
+
+    /** The result closed, an image added and OK pressed again: the batch completes, its result shows both texts. */
+    @Test
+    public void imageAddedAfterTheResultJoinsTheNextResult() throws Exception {
+        String a = image("a.jpg", "Hello one");
+        BatchFetchingActivity batch = batchOf(a);
+        tap(batch, R.id.batch_bt_ok);
+        waitFor("the first text", () -> !resultText(batch).isEmpty());
+        tap(batch, R.id.batch_iv_back1);
+        tap(batch, R.id.batch_bt_add);
+        tap(popupView(batch, R.id.bt2));
+        pick(batch, a, image("b.jpg", "Good two"));
+        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+        tap(batch, R.id.batch_bt_ok);
+        waitFor("both texts", () -> resultText(batch).contains("Good two"));
+        assertEquals("Hello one\n\nGood two", resultText(batch));
+    }
+
+    /** OK on a grid whose every image was deleted leaves the buttons working. */
+    @Test
+    public void okOnAnEmptiedGridDoesNotLockTheScreen() throws Exception {
+        BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one"));
+        tap(batch, R.id.batch_bt_right);
+        layout(batch);
+        tap(row((RecyclerView) batch.findViewById(R.id.batch_rv), 0), R.id.delete);
+        tap(batch, R.id.batch_bt_right);
+        assertEquals(0, gridSize(batch));
+        tap(batch, R.id.batch_bt_ok);
+        tap(batch, R.id.batch_bt_add);
+        assertTrue(popupView(batch, R.id.bt2).isShown());
+    }
 }
