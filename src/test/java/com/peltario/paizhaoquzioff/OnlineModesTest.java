@@ -130,6 +130,23 @@ public class OnlineModesTest extends CameraSteps {
         assertEquals("", texts(again.findViewById(R.id.ll_mode)));
     }
 
+    /**
+     * Translate tab picked, then offline mode comes on (the app launched again): back on the camera, which has no
+     * translate tab now, the recognise tab is the current one.
+     */
+    @Test
+    public void onlineOnlyTabFallsBackToRecogniseWhenOfflineModeComesOn() {
+        ActivityController<CameraActivity> controller = onlineCamera();
+        tap(controller.get(), R.id.translate_mode);
+        System.setProperty("stubserver.offline", "true");
+        start(launch().get());
+        waitFor("the launch config", LocalStorageUtil::isOfflineMode);
+        CameraActivity camera = controller.pause().resume().get();
+        assertEquals("the recognise tab's single/batch switch", View.VISIBLE, camera.findViewById(R.id.sbt).getVisibility());
+        assertEquals(camera.getResources().getColor(R.color.blue_check),
+                ((TextView) camera.findViewById(R.id.recognize_mode_offline)).getCurrentTextColor());
+    }
+
     /** A finger drawn across the preview, to the right (the previous tab) or to the left (the next one). */
     private static void swipe(CameraActivity camera, boolean right) {
         View preview = ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildAt(0);
