@@ -132,6 +132,28 @@ public class RecognizeTest extends CameraSteps {
         assertFalse(popup().isShowing());
     }
 
+    /** Back pressed on the crop screen while the offline recognition runs: its late answer is dropped quietly. */
+    @Test
+    public void backDuringOfflineRecognitionDropsTheLateAnswer() throws Exception {
+        Activity camera = toCamera().get();
+        tap(camera, R.id.sbt);
+        tap(camera, R.id.media_preview);
+        pick(camera, TestHost.textImageFile(camera.getCacheDir(), "page.jpg", "Hello world").getPath());
+        ActivityController<? extends Activity> screen = build(next(camera, CropActivity.class)).setup();
+        CropImageView picture = screen.get().findViewById(R.id.iv_pic_show);
+        waitFor("the picture shown", () -> picture.getCroppedImage(false) != null);
+        assertTrue(LocalStorageUtil.isOfflineMode());
+
+        // "Next", and back at once while the scan runs (the looper turn of tap() would outlast the scan).
+        screen.get().findViewById(R.id.tv_next).performClick();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals("still scanning when the screen closed", 3, LeftTimeCenter.getLeftTimes());
+        waitFor("the recognition to end", () -> LeftTimeCenter.getLeftTimes() == 2);
+        settle(300);
+        assertEquals(0, notes().count());
+    }
+
     /** Camera screen in single-shot recognise mode, a shot of the lines, and the crop screen it opens. */
     static Activity shotToCrop(String... lines) {
         return shotToCrop(toCamera(), lines);
