@@ -1,6 +1,7 @@
 package com.peltario.paizhaoquzioff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -136,6 +137,34 @@ public class HistoryListTest extends CameraSteps {
         assertEquals("Packing", titleAt(rv, 0));
         assertEquals("Garden", titleAt(rv, 1));
         assertEquals("Bike repair", titleAt(rv, 2));
+    }
+
+    /** A swipe move or share given up (picker closed, share sheet dismissed): a later swipe delete takes only its row. */
+    @Test
+    public void swipeActionsGivenUpDoNotJoinALaterDelete() {
+        RecordListActivity list = openList();
+        newNote(list, "A", "alpha");
+        newNote(list, "B", "bravo");
+        newNote(list, "C", "charlie");
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        layout(list);
+
+        swipeMenu(rv, 0, 3);
+        UserFolderActivity picker = open(list, UserFolderActivity.class);
+        tap(picker, R.id.cancel_action);
+        returnResult(list, picker);
+        swipeMenu(rv, 1, 4);
+        confirmDialog();
+        assertNull(note("B"));
+        assertEquals("C, given up, is kept", 2, notes().count());
+
+        layout(list);
+        swipeMenu(rv, 0, 2);
+        popup().dismiss();
+        swipeMenu(rv, 1, 4);
+        confirmDialog();
+        assertNull(note("A"));
+        assertNotNull("C, not shared, is kept", note("C"));
     }
 
     /** Sharing from the swipe menu is behind the use count; the camera's daily sign-in earns the uses. */
