@@ -9,6 +9,7 @@ import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.ExcelResultActivity;
+import com.peltario.paizhaoquzioff.ui.activity.RecordListActivity;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -134,5 +135,32 @@ public class ExcelTest extends CameraSteps {
 
         waitForToast("网络错误，生成表格失败，请联系管理员");
         assertNull(next(excel));
+    }
+
+    /** A table of the user's opened from the list while its content cannot be fetched: back leaves the note as it was. */
+    @Test
+    public void pulledTableOpenedWhileTheServersAreDownKeepsItsNote() throws Exception {
+        String phone = "13700002301";
+        logIn(phone);
+        ExcelResultActivity excel = recogniseTable(cropTable());
+        tap(excel, R.id.cancel_action);
+        waitFor("the table pushed", () -> pushed(excel.getString(R.string.excel_title)));
+        logInAgain(phone);
+        HistoryBean listed = notes().loadAll().get(0);
+        assertEquals(1, listed.getNeedReq());
+        String content = listed.getContent();
+
+        RecordListActivity list = openList();
+        layout(list);
+        TestHost.serversDown(true);
+        tapRow(list.findViewById(R.id.recycler_view), 0);
+        ExcelResultActivity opened = open(list, ExcelResultActivity.class);
+        settle(500);
+        tap(opened, R.id.cancel_action);
+
+        App.getInstance().getDaoSession().clear();
+        List<HistoryBean> kept = notes().loadAll();
+        assertEquals(1, kept.size());
+        assertEquals(content, kept.get(0).getContent());
     }
 }

@@ -77,4 +77,36 @@ public class InvoiceTest extends CameraSteps {
         android.net.Uri file = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(String.valueOf(file), String.valueOf(file).endsWith(".xlsx"));
     }
+
+    /** An invoice of the user's opened from the list while its content cannot be fetched: share and back are safe. */
+    @Test
+    public void pulledInvoiceOpenedWhileTheServersAreDownKeepsItsNote() throws Exception {
+        String phone = "13700002302";
+        logIn(phone);
+        toCamera();
+        CropActivity crop = invoiceCrop("Invoice 2024", "Total 88.00");
+        tap(crop, R.id.tv_next);
+        InvoiceResultActivity invoice = open(crop, InvoiceResultActivity.class);
+        tap(invoice, R.id.iv_complete);
+        waitFor("the invoice pushed", () -> pushed(invoice.getString(R.string.invoice_title)));
+        logInAgain(phone);
+        String content = notes().loadAll().get(0).getContent();
+
+        RecordListActivity history = openList();
+        layout(history);
+        TestHost.serversDown(true);
+        try {
+            tapRow(history.findViewById(R.id.recycler_view), 0);
+            InvoiceResultActivity opened = open(history, InvoiceResultActivity.class);
+            settle(500);
+            tap(opened, R.id.iv_share);
+            tap(opened, R.id.cancel_action);
+        } finally {
+            TestHost.serversDown(false);
+        }
+        App.getInstance().getDaoSession().clear();
+        List<HistoryBean> kept = notes().loadAll();
+        assertEquals(1, kept.size());
+        assertEquals(content, kept.get(0).getContent());
+    }
 }

@@ -449,6 +449,16 @@ public abstract class Steps {
         waitFor("the local notes to go", () -> notes().count() == 0 && folders().count() == 0);
     }
 
+    /**
+     * Signs out and logs in again: the user's notes come back as the server lists them, their content left on the
+     * server until a note is opened (needReq 1).
+     */
+    static void logInAgain(String account) {
+        signOut();
+        logIn(account);
+        waitFor("the user's notes listed", () -> notes().count() > 0);
+    }
+
     static HistoryBeanDao notes() {
         return App.getInstance().getDaoSession().getHistoryBeanDao();
     }
