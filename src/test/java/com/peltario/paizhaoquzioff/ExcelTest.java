@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.bin.david.form.core.SmartTable;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
+import com.peltario.paizhaoquzioff.gen.FolderBeanDao;
 import com.peltario.paizhaoquzioff.ui.activity.CameraActivity;
 import com.peltario.paizhaoquzioff.ui.activity.CropActivity;
 import com.peltario.paizhaoquzioff.ui.activity.ExcelResultActivity;
@@ -108,6 +109,16 @@ public class ExcelTest extends CameraSteps {
         assertEquals(1, records.size());
         assertEquals(3, records.get(0).getSys_flag());
         assertTrue(records.get(0).getContent(), records.get(0).getContent().contains("Green"));
+    }
+
+    /** Logged out, with the built-in folders 1 and 2 written, the table folder gets an id that no other folder holds. */
+    @Test
+    public void tableFolderGetsAnIdOfItsOwn() throws Exception {
+        openList().finish();
+        tap(recogniseTable(cropTable()), R.id.cancel_action);
+
+        long folderId = notes().loadAll().get(0).getFolderId();
+        assertEquals(1, folders().queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(folderId)).count());
     }
 
     @Test
