@@ -199,6 +199,10 @@ public class RecordListActivity extends BaseActivity {
         rvRecordList.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (isSearchMode) {
+                    rvRecordList.loadMoreFinish(false, false);
+                    return;
+                }
                 // The argument is the new total limit, not an offset. getPageDatas returns only
                 // the rows beyond those already held, and it advances startIndex only when new
                 // rows appear.
@@ -242,9 +246,23 @@ public class RecordListActivity extends BaseActivity {
                 refreshData();
                 // Leaves multi-select mode, which also empties waitBeanChecks.
                 setManagerCancel();
+            } else {
+                dropUnselectedChecks();
             }
         } else if (requestCode == REQUEST_EDIT_DETAIL_DATA) {
             refreshData();
+        }
+    }
+
+    /**
+     * A swipe action puts its row in waitBeanChecks unselected; once the action is cancelled or
+     * has failed, that row is dropped so that a later action does not take it along.
+     */
+    private void dropUnselectedChecks() {
+        for (int i = waitBeanChecks.size() - 1; i >= 0; i--) {
+            if (!waitBeanChecks.get(i).isSelect()) {
+                waitBeanChecks.remove(i);
+            }
         }
     }
 
@@ -670,6 +688,7 @@ public class RecordListActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        long nextFolderId = folderBeanQuery.list().size() + 1;
         for (FolderBean folderBean : folderBeanQuery.list()) {
             if (folderBean.getFolderId() == defaultId  ) {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().count());
@@ -677,10 +696,13 @@ public class RecordListActivity extends BaseActivity {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
             }
             folderBeans.add(folderBean);
+            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId) {
+                nextFolderId = folderBean.getFolderId() + 1;
+            }
         }
         // One extra entry goes after the stored folders, so folderBeans always has one more item
-        // than the folder table. Its id is the table size + 1.
-        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, folderBeanQuery.list().size() + 1));
+        // than the folder table. Its id is the table size + 1, or past the highest local id.
+        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, nextFolderId));
     }
 
     @OnClick({R.id.cancel_action, R.id.ll_move, R.id.ll_delete, R.id.ll_merge, R.id.iv_new, R.id.tv_folder_name, R.id.tv_folder_manager, R.id.et_search, R.id.tv_cancel, R.id.ll_search, R.id.ll_share})
@@ -866,6 +888,7 @@ public class RecordListActivity extends BaseActivity {
                     }
 
                 }
+                dropUnselectedChecks();
                 return;
             }
         }
@@ -1069,6 +1092,7 @@ public class RecordListActivity extends BaseActivity {
         @Override
         public void onDismiss() {
             BottomPopWindows.backgroundAlpha(RecordListActivity.this, 1f);
+            dropUnselectedChecks();
         }
     }
 
@@ -1092,9 +1116,13 @@ public class RecordListActivity extends BaseActivity {
 
                 if (i > 0) {
                     needDeletBeans.add(waitBeanChecks.get(i).getHistoryBean());
-                    // The list entry to drop is found through the position saved when the record
-                    // was selected.
-                    needDeletChecks.add(historyBeanChecks.get(historyBeanCheck.getPostion()));
+                    // The list entry to drop is found through the record's id.
+                    for (HistoryBeanCheck check : historyBeanChecks) {
+                        if (check.getHistoryBean().getId() == (long) historyBeanCheck.getHistoryBean().getId()) {
+                            needDeletChecks.add(check);
+                            break;
+                        }
+                    }
                 }
             }
 
@@ -1243,6 +1271,7 @@ public class RecordListActivity extends BaseActivity {
 
         } else if (event.type == 4) {
             lastSynMode = 0;
+            dropUnselectedChecks();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1256,11 +1285,19 @@ public class RecordListActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Matches the register call in onCreate. It is done in finish, so an activity closed by
-        // other means stays registered.
+        // Matches the register call in onCreate. onDestroy covers an activity closed by other
+        // means.
         EventBus.getDefault().unregister(this);
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 }
