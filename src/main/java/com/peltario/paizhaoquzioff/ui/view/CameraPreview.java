@@ -76,7 +76,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * True while a capture is in flight. Both takePicture overloads return early while it is set,
      * and the picture callback clears it.
      */
-    private boolean safeToTakePicture = false;
+    private boolean isTakingPicture = false;
 
     private float oldDist = 1f;
     private int mCameraId;
@@ -194,17 +194,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             Log.e(TAG, "takePicture: mCamera is null");
             return;
         }
-        if (safeToTakePicture) {
+        if (isTakingPicture) {
             return;
         }
-        safeToTakePicture = true;
+        isTakingPicture = true;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 try {
                     // Cleared before any work that can throw, so a failure below cannot block
                     // later captures.
-                    safeToTakePicture = false;
+                    isTakingPicture = false;
                     if (camera != null) {
                         startToPreview();
                     }
@@ -247,16 +247,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             Log.e(TAG, "takePicture: mCamera is null");
             return;
         }
-        if (safeToTakePicture) {
+        if (isTakingPicture) {
             return;
         }
-        safeToTakePicture = true;
+        isTakingPicture = true;
         currentMode = mode;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 try {
-                    safeToTakePicture = false;
+                    isTakingPicture = false;
                     if (currentMode == 6) {
                         Intent mIntent = new Intent(getContext(), CropActivity1.class);
                         // The bitmap travels in a MyEvent, not in the Intent. Only the mode is put
