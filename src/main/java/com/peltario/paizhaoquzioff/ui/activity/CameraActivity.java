@@ -217,7 +217,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     private List<ImgBean> listImg = new ArrayList<>();
     private PopupWindow popVIP, popDelete;
     FragmentManager fm;
-    private boolean isopenLight = true;
+    private boolean isLightOff = true;
     private int max = 1;
     private SensorControler mSensorControler;
     protected boolean mIsConnected = false;
@@ -433,9 +433,9 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         fm = getSupportFragmentManager();
         mPreview = new CameraPreview(this);
         mPreview.activity = this;
-        isopenLight = true;
+        isLightOff = true;
 
-        if (!isopenLight) {
+        if (!isLightOff) {
             flashlight.setImageResource(R.drawable.flash_open);
         } else {
             flashlight.setImageResource(R.drawable.flash_close);
@@ -786,14 +786,14 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                 break;
 
             case R.id.flashlight:
-                if (isopenLight) {
+                if (isLightOff) {
                     ReportDataManager.event("sy_shanguang");
                     mPreview.startLight();
-                    isopenLight = !isopenLight;
+                    isLightOff = !isLightOff;
                     flashlight.setImageResource(R.drawable.flash_open);
                 } else {
                     mPreview.stopLight();
-                    isopenLight = !isopenLight;
+                    isLightOff = !isLightOff;
                     flashlight.setImageResource(R.drawable.flash_close);
                 }
                 break;
