@@ -702,15 +702,15 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.camera_bt_batch:
-                boolean canntuser = false;
+                boolean canUse = false;
                 if (LocalStorageUtil.isQijian() || listImg.size() == 1) {
-                    canntuser = true;
+                    canUse = true;
                 } else {
                     if (LocalStorageUtil.isChangxian() && LeftTimeCenter.getLeftTimes() > 0) {
-                        canntuser = true;
+                        canUse = true;
                     }
                 }
-                if (canntuser) {
+                if (canUse) {
                     cameraBtBatch.setVisibility(View.GONE);
                     if (currentMode == RECOGNIZEMODE) {
                         Intent intent = new Intent(CameraActivity.this, BatchFetchingActivity.class);
