@@ -576,16 +576,16 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                     // deselected are removed from list. Items without a path are always kept.
                     imagePaths = data.getStringArrayListExtra("multiResultKey");
                     for (int i=list.size()-1;i>=0;i--){
-                        boolean is=false;
+                        boolean stillSelected=false;
                         BatchFetchingBean gridImg=list.get(i);
                         for (int j=imagePaths.size()-1;j>=0;j--){
                             String imgPath=imagePaths.get(j);
                             if(imgPath.equals(gridImg.getPath())){
                                 imagePaths.remove(imgPath);
-                                is=true;
+                                stillSelected=true;
                             }
                         }
-                        if(!is&&!TextUtils.isEmpty(gridImg.getPath())){
+                        if(!stillSelected&&!TextUtils.isEmpty(gridImg.getPath())){
                             if(gridImg.getStatus()==2){
                                 numOver--;
                             }

@@ -691,16 +691,16 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
                     imagePaths = data.getStringArrayListExtra("multiResultKey");
                     //将之前已添加过的  和之前被删除的排除掉
                     for (int i = list.size() - 1; i >= 0; i--) {
-                        boolean shanchule = false;
+                        boolean stillSelected = false;
                         BatchFetchingBean batchFetchingBean = list.get(i);
                         for (int j = imagePaths.size() - 1; j >= 0; j--) {
                             String s = imagePaths.get(j);
                             if (s.equals(batchFetchingBean.getPath())) {
                                 imagePaths.remove(s);
-                                shanchule = true;
+                                stillSelected = true;
                             }
                         }
-                        if (!shanchule && !TextUtils.isEmpty(batchFetchingBean.getPath())) {
+                        if (!stillSelected && !TextUtils.isEmpty(batchFetchingBean.getPath())) {
                             list.remove(batchFetchingBean);
                         }
 
