@@ -193,7 +193,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     /**
      * 设置请求码
      */
-    private static int REQUEST_VIDEO_CODE = 10;
+    private static int REQUEST_PICK_IMAGE = 10;
     public static final int FastTranslateMode = 0;
     public static final int INVOICEMODE = 1;
     public static final int TRANSLATEMODE = 2;
@@ -317,7 +317,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         if (fromImage) {
             Intent intent = new Intent(this, ImageSelectorActivity.class);
             intent.putExtra("startFromImage", true);
-            startActivityForResult(intent, REQUEST_VIDEO_CODE);
+            startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } else {
             LocalMediaLoader localMediaLoader = new LocalMediaLoader(this, 1);
             localMediaLoader.loadAllImage(null);
@@ -1231,7 +1231,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
             intent.putExtra("multiMode", true);
             intent.putExtra("multiMaxSize", 9);
         }
-        startActivityForResult(intent, REQUEST_VIDEO_CODE);
+        startActivityForResult(intent, REQUEST_PICK_IMAGE);
 
         overridePendingTransition(R.anim.window_enter, R.anim.window_alpha);
 
@@ -1252,7 +1252,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == REQUEST_VIDEO_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == -1) {
             // 图片本地路径
             if (currentMode == RECOGNIZEMODE && !sbt.isChecked()) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("multiResultKey");

@@ -165,7 +165,7 @@ public class RecordEditActivity extends BaseActivity {
      * Request codes 11, 12 and 13 must stay distinct; onActivityResult tells the results apart by
      * them.
      */
-    private static int REQUEST_VIDEO_CODE = 11;
+    private static int REQUEST_PICK_IMAGE = 11;
     private static int REQUEST_FOLDER_DATA = 12;
     private static int REQUEST_SKIN = 13;
     private FolderBean folderBean;
@@ -894,7 +894,7 @@ public class RecordEditActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_VIDEO_CODE) {
+        if (requestCode == REQUEST_PICK_IMAGE) {
             if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("outputPath");
                 if (path != null) {
@@ -1013,7 +1013,7 @@ public class RecordEditActivity extends BaseActivity {
             case R.id.iv_and_pic:
                 com.a1990.common.utils.KeyboardUtils.toggleSoftInput(view.getContext(), etNewContent);
                 Intent intentLocal = new Intent(this, ImageSelectorActivity.class);
-                startActivityForResult(intentLocal, REQUEST_VIDEO_CODE);
+                startActivityForResult(intentLocal, REQUEST_PICK_IMAGE);
                 overridePendingTransition(R.anim.window_enter, R.anim.window_alpha);
                 break;
             case R.id.iv_trim:
