@@ -1389,7 +1389,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         if (requestCode == REQUEST_CODE_SETTING) {
             Toast.makeText(this, R.string.message_setting_back, Toast.LENGTH_LONG).show();
             int version = Tools.getVersion(this);
-            getVersion(version);
+            checkForUpdate(version);
         }
         if (requestCode == 10101) {
             LocalStorageUtil.addCanExperienceCount();
@@ -1539,16 +1539,16 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     /**
      * 获取版本
      */
-    private void getVersion(int version) {
-        float a = 2.1f;
+    private void checkForUpdate(int version) {
+        float newVersionName = 2.1f;
 
-        int b = (int) Double.parseDouble(a + "");
+        int newVersionCode = (int) Double.parseDouble(newVersionName + "");
 
-        System.out.println(a + "v" + version + ",," + b);
-        if (b != version) {
-            if (version < b) {
-                System.out.println(a + "v" + version);
-                ShowDialog(version, a + "", "\n就不告诉你我们更新了什么-。-\n" +
+        System.out.println(newVersionName + "v" + version + ",," + newVersionCode);
+        if (newVersionCode != version) {
+            if (version < newVersionCode) {
+                System.out.println(newVersionName + "v" + version);
+                showUpdateDialog(version, newVersionName + "", "\n就不告诉你我们更新了什么-。-\n" +
                         "\n----------万能的分割线-----------\n" +
                         "\n" +
                         "(ㄒoㄒ) 被老板打了一顿，还是来告诉你吧：\n" +
@@ -1559,7 +1559,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         }
     }
 
-    private void ShowDialog(int version, String newVersion, String msg, final String url) {
+    private void showUpdateDialog(int version, String newVersion, String msg, final String url) {
         new AlertDialog.Builder(this)
                 .setTitle("版本更新")
                 .setMessage(msg)
