@@ -56,8 +56,8 @@ public class CertificateLayout extends ParagraphLayout {
 					// indentation or numbering checks.
 					if (Math.abs(hRatio - 1) > 0.6)
 						newParagraph = true;
-					float ht = Math.min(preFirstBlock.height, currentFirstBlock.height);
-					if ((currentFirstBlock.top - preFirstBlock.bottom) / ht > 0.4)
+					float minHeight = Math.min(preFirstBlock.height, currentFirstBlock.height);
+					if ((currentFirstBlock.top - preFirstBlock.bottom) / minHeight > 0.4)
 						newParagraph = true;
 				}
 			}

@@ -165,15 +165,15 @@ public class ParagraphLayout extends TextLayout {
 				if (Math.abs(heightRat - 1) > heightRatio)
 					newParagraph = true;
 				//两行中较小的高度
-				float heightRat2 = Math.min(preFirstBlock.height, currentFirstBlock.height);
+				float minHeight = Math.min(preFirstBlock.height, currentFirstBlock.height);
 				//是否两行间的距离大于特性行间的距离
-				if ((currentFirstBlock.top - preFirstBlock.bottom) / heightRat2 > 0.8)
+				if ((currentFirstBlock.top - preFirstBlock.bottom) / minHeight > 0.8)
 					newParagraph = true;
 				//是否左右位移很多
-				float lineGap = (currentFirstBlock.left - preFirstBlock.left) / heightRat2;
+				float leftShift = (currentFirstBlock.left - preFirstBlock.left) / minHeight;
 				// A shift of 40 with a smaller height of 20 gives 2.0, which exceeds the default
 				// 1.3.
-				if (lineGap > gapRatio || lineGap < -4)//向左位移很多或向右位移相差很多
+				if (leftShift > gapRatio || leftShift < -4)//向左位移很多或向右位移相差很多
 					newParagraph = true;
 				//是否宽扁接近
 				if(currentFirstBlock.width/currentFirstBlock.height<4&&preFirstBlock.width/preFirstBlock.height<4)
