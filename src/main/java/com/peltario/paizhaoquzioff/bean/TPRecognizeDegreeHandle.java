@@ -20,21 +20,21 @@ public class TPRecognizeDegreeHandle {
      */
     public float getAverageDegree(){
         float tempAverageDegree = 0;
-        TPRecognizeDegreeModel tempModel = null;
-        TPRecognizeDegreeModel tempModel_1;
+        TPRecognizeDegreeModel largestGroup = null;
+        TPRecognizeDegreeModel model;
         Iterator iterator = averageDegreeDatas.iterator();
         while (iterator.hasNext()){
-            tempModel_1 = (TPRecognizeDegreeModel)iterator.next();
-            if(tempModel == null){
-                tempModel = tempModel_1;
+            model = (TPRecognizeDegreeModel)iterator.next();
+            if(largestGroup == null){
+                largestGroup = model;
                 continue;
             }
-            if(tempModel_1.count > tempModel.count){
-                tempModel = tempModel_1;
+            if(model.count > largestGroup.count){
+                largestGroup = model;
             }
         }
-        if(tempModel != null){
-            tempAverageDegree = tempModel.averageDegree;
+        if(largestGroup != null){
+            tempAverageDegree = largestGroup.averageDegree;
         }
         return tempAverageDegree;
     }
@@ -43,12 +43,12 @@ public class TPRecognizeDegreeHandle {
      * A degree joins the first matching group in creation order, even when a later group's average
      * is closer. With groups at 1.0 and 1.4, 1.2 joins 1.0.
      */
-    public void addDegree(float flag){
+    public void addDegree(float degree){
         boolean addSuccess = false;// 表示是否添加成功
         // 加入第一个包含该角度的组
         for(TPRecognizeDegreeModel model : averageDegreeDatas){
-            if(model.containsDegree(flag)){
-                model.addValue(flag);
+            if(model.containsDegree(degree)){
+                model.addValue(degree);
                 addSuccess = true;
                 break;
             }
@@ -56,7 +56,7 @@ public class TPRecognizeDegreeHandle {
         }
         if(!addSuccess){
             TPRecognizeDegreeModel tempModel = new TPRecognizeDegreeModel();
-            tempModel.addValue(flag);
+            tempModel.addValue(degree);
 
             averageDegreeDatas.add(tempModel);
         }
