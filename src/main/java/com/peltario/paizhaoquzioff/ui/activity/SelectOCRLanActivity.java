@@ -323,9 +323,9 @@ public class SelectOCRLanActivity extends AppCompatActivity {
         }
     }
 
-    private String getSharedPreferenceValue(String key, String value) {
+    private String getSharedPreferenceValue(String key, String defValue) {
         SharedPreferences preference = getPreferences(Context.MODE_PRIVATE);
-        String name = preference.getString(key, value);
+        String name = preference.getString(key, defValue);
         return name;
     }
 
