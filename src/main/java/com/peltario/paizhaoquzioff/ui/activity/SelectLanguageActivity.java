@@ -167,14 +167,14 @@ public class SelectLanguageActivity extends AppCompatActivity {
      */
     private void setHistory(LanguageModel model){
         try {
-            boolean bb = false;
+            boolean alreadyInHistory = false;
             for (LanguageModel m : historyList){
                 if(m.code.equals(model.code)){
                     //有相同的历史记录
-                    bb = true;
+                    alreadyInHistory = true;
                 }
             }
-            if(!bb){
+            if(!alreadyInHistory){
                 if(historyList.size()==7){
                     historyList.remove(historyList.size() -1);
                 }

@@ -181,14 +181,14 @@ public class SelectOCRLanActivity extends AppCompatActivity {
      */
     private void setHistory(LanguageModel model) {
         try {
-            boolean chong = false;
+            boolean alreadyInHistory = false;
             for (LanguageModel it : historyList) {
                 if (it.code.equals(model.code)){
-                    chong = true;
+                    alreadyInHistory = true;
                 }
             }
 
-            if (chong == false) {
+            if (alreadyInHistory == false) {
                 if (historyList.size() == 7) {
                     historyList.remove(historyList.size() - 1);
                 }
