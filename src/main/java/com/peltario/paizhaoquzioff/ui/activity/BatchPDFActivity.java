@@ -113,7 +113,7 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
     /**
      * Index of the next entry in imagePaths for addNewPic.
      */
-    int asdsad = 0;
+    int addedPicCount = 0;
 
     public interface getBitListener {
         void finish(Bitmap bitmap);
@@ -650,11 +650,11 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void finish(Bitmap bitmap) {
                 list.add(new BatchFetchingBean(bitmap, imagePaths.get(i)));
-                asdsad++;
-                if (asdsad == imagePaths.size()) {
+                addedPicCount++;
+                if (addedPicCount == imagePaths.size()) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    addNewPic(asdsad);
+                    addNewPic(addedPicCount);
                 }
 
             }
@@ -707,11 +707,11 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
                     }
 
 
-                    // asdsad is the index of the next path to load, and addNewPic advances it
+                    // addedPicCount is the index of the next path to load, and addNewPic advances it
                     // after each one.
-                    asdsad = 0;
+                    addedPicCount = 0;
                     if (imagePaths != null && imagePaths.size() > 0) {
-                        addNewPic(asdsad);
+                        addNewPic(addedPicCount);
                     } else {
                         adapter.notifyDataSetChanged();
                     }
