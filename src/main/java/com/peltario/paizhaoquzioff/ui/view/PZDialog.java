@@ -37,26 +37,25 @@ public class PZDialog extends Dialog {
     }
 
     /**
-     * Leaves titleStr null, so the plain content view is used; a is the confirm text and b the
-     * cancel text.
+     * Leaves titleStr null, so the plain content view is used.
      */
-    public PZDialog(Context context, String content, String a, String b) {
+    public PZDialog(Context context, String content, String confirmText, String cancelText) {
         super(context, R.style.MyDialogStyle);
         this.context = context;
-        confirm = a;
-        cancel = b;
+        confirm = confirmText;
+        cancel = cancelText;
         contentStr = content;
     }
 
     /**
      * A non-null title switches to the title and subtitle layout.
      */
-    public PZDialog(Context context, String titleStr, String content, String a, String b) {
+    public PZDialog(Context context, String titleStr, String content, String confirmText, String cancelText) {
         super(context, R.style.MyDialogStyle);
         this.titleStr = titleStr;
         this.context = context;
-        confirm = a;
-        cancel = b;
+        confirm = confirmText;
+        cancel = cancelText;
         contentStr = content;
 
     }
