@@ -172,11 +172,11 @@ public class DataRecoverAdapter extends BasicAdapter<ListNoteBean.NoteListBean> 
         });
     }
 
-    private static String getRecordTime(long timeTmp) {
+    private static String getRecordTime(long timeSeconds) {
         // Seconds times 1000 gives Date's milliseconds in long arithmetic, e.g. 1500000000 becomes
         // 1500000000000. The pattern "ahh:mm" puts the AM/PM marker before a 12-hour time, e.g.
         // 14:05 becomes "PM02:05" in an English locale, with no date part.
-        Date date = new Date(timeTmp * 1000);
+        Date date = new Date(timeSeconds * 1000);
         SimpleDateFormat format = new SimpleDateFormat("ahh:mm");
         String format2 = format.format(date);
         return format2;

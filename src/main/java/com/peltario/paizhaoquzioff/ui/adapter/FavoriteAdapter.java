@@ -135,10 +135,10 @@ public class FavoriteAdapter extends BasicAdapter<ListNoteBean.NoteListBean> {
         });
     }
 
-    private static String getRecordTime(long timeTmp) {
+    private static String getRecordTime(long timeSeconds) {
         // Seconds to milliseconds, then formatted as AM/PM marker plus 12-hour time, e.g. 14:05
         // becomes "PM02:05" in an English locale.
-        Date date = new Date(timeTmp * 1000);
+        Date date = new Date(timeSeconds * 1000);
         SimpleDateFormat format = new SimpleDateFormat("ahh:mm");
         String format2 = format.format(date);
         return format2;
