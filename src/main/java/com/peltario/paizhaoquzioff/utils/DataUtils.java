@@ -20,7 +20,7 @@ public class DataUtils {
     /**
      * A server time in seconds (membership end, order pay time) as "yyyy-MM-dd".
      */
-    public static String getDateToString4(long timeSeconds) {
+    public static String getDateString(long timeSeconds) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(timeSeconds * 1000L));
     }
 

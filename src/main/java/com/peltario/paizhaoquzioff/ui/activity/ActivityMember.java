@@ -132,7 +132,7 @@ public class ActivityMember extends BaseActivity {
             memberTvInfo.setVisibility(View.VISIBLE);
             memberTvTime.setVisibility(View.VISIBLE);
             memberIvCrown.setVisibility(View.VISIBLE);
-            memberTvTime.setText(getResources().getString(R.string.member20)+DataUtils.getDateToString4(getTime(userBean.getPaid_service_list())));
+            memberTvTime.setText(getResources().getString(R.string.member20)+DataUtils.getDateString(getTime(userBean.getPaid_service_list())));
         }
     }
 

@@ -101,9 +101,9 @@ public class OrderDetailActivity extends BaseActivity {
                                     pay = getResources().getString(R.string.order7);
                                 }
                                 // The info text has two lines: the payment method, then the pay
-                                // time formatted by DataUtils.getDateToString4.
+                                // time formatted by DataUtils.getDateString.
                                 orderdetailTvInfo.setText(getResources().getString(R.string.order2) + pay
-                                        + "\n" + getResources().getString(R.string.order5) + DataUtils.getDateToString4(bean.getPay_time()));
+                                        + "\n" + getResources().getString(R.string.order5) + DataUtils.getDateString(bean.getPay_time()));
                                 orderdetailTvPrice.setText("￥" + bean.getTotal_cost());
                                 String showPayText = bean.getShowPayText();
                                 orderdetailTvRealprice.setText(showPayText);
