@@ -19,12 +19,12 @@ import com.peltario.paizhaoquzioff.utils.ScreenUtils;
  */
 public class PZMDialog extends Dialog {
 
-  private TextView Btn1;
+  private TextView cancelButton;
   private ClickListenerInterface clickListenerInterface;
   private TextView content;
   private View view;
   private Context context;
-  private LinearLayout Btn2;
+  private LinearLayout confirmButton;
 
   public interface ClickListenerInterface {
 
@@ -55,13 +55,13 @@ public class PZMDialog extends Dialog {
     view = LayoutInflater.from(context).inflate(R.layout.dialog_pop_login_layout, null);
     setContentView(view);
 
-    Btn1 = (TextView) view.findViewById(R.id.button1);
+    cancelButton = (TextView) view.findViewById(R.id.button1);
     // button2 is a LinearLayout in this layout, so the whole row takes the click. The cast must
     // match the layout.
-    Btn2 = (LinearLayout) view.findViewById(R.id.button2);
+    confirmButton = (LinearLayout) view.findViewById(R.id.button2);
     content = (TextView) view.findViewById(R.id.dialog_content);
-    Btn1.setOnClickListener(new clickListener());
-    Btn2.setOnClickListener(new clickListener());
+    cancelButton.setOnClickListener(new clickListener());
+    confirmButton.setOnClickListener(new clickListener());
 
     Window dialogWindow = getWindow();
     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
