@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class ScanCanvasView extends View {
 
-    private Point pointer1;  //左上
-    private Point pointer2;  //右上
-    private Point pointer3;  //左下
-    private Point pointer4;   //右下
+    private Point leftTop;  //左上
+    private Point rightTop;  //右上
+    private Point leftBottom;  //左下
+    private Point rightBottom;   //右下
     /**
      * setPoints fills these from the view's own size. All mask paths and every resize use them as
      * the drawing bounds.
@@ -124,10 +124,10 @@ public class ScanCanvasView extends View {
      */
     public Point setPoints(Point p1,Point p2,Point p3,Point p4,float previewWidth,float previewHeight){
 
-        this.pointer1 = p1;
-        this.pointer2 = p2;
-        this.pointer3 = p3;
-        this.pointer4 = p4;
+        this.leftTop = p1;
+        this.rightTop = p2;
+        this.leftBottom = p3;
+        this.rightBottom = p4;
 
 
         //清空上一次存在的形状
@@ -141,10 +141,10 @@ public class ScanCanvasView extends View {
         float diff = (float) ((getHeight() - previewHeight) / 2.0);
         // Example: view height 1920 and preview height 1440 give diff 240, so y 100 becomes 340.
         // The int cast drops the .5 when the difference is odd.
-        pointer1.y = (int) (pointer1.y + diff);
-        pointer2.y = (int) (pointer2.y + diff);
-        pointer3.y = (int) (pointer3.y + diff);
-        pointer4.y = (int) (pointer4.y + diff);
+        leftTop.y = (int) (leftTop.y + diff);
+        rightTop.y = (int) (rightTop.y + diff);
+        leftBottom.y = (int) (leftBottom.y + diff);
+        rightBottom.y = (int) (rightBottom.y + diff);
 
 
         Paint paint = new Paint();
@@ -177,7 +177,7 @@ public class ScanCanvasView extends View {
         invalidate();
 
         //返回四个定点的平均值
-        return new Point((pointer1.x + pointer2.x + pointer3.x + pointer4.x) / 4, (pointer1.y + pointer2.y + pointer3.y + pointer4.y) / 4);
+        return new Point((leftTop.x + rightTop.x + leftBottom.x + rightBottom.x) / 4, (leftTop.y + rightTop.y + leftBottom.y + rightBottom.y) / 4);
     }
 
 
@@ -188,10 +188,10 @@ public class ScanCanvasView extends View {
         Path outBottomRectPath = new Path();
         outBottomRectPath.moveTo(0, previewHeight);
         outBottomRectPath.lineTo(previewWidth, previewHeight);
-        outBottomRectPath.lineTo(previewWidth, pointer4.y);
-        outBottomRectPath.lineTo(pointer4.x, pointer4.y);
-        outBottomRectPath.lineTo(pointer3.x, pointer3.y);
-        outBottomRectPath.lineTo(0, pointer3.y);
+        outBottomRectPath.lineTo(previewWidth, rightBottom.y);
+        outBottomRectPath.lineTo(rightBottom.x, rightBottom.y);
+        outBottomRectPath.lineTo(leftBottom.x, leftBottom.y);
+        outBottomRectPath.lineTo(0, leftBottom.y);
         outBottomRectPath.close();
         return outBottomRectPath;
     }
@@ -207,10 +207,10 @@ public class ScanCanvasView extends View {
         Path outCenterPath = new Path();
         // The corners are joined in the order 1-2-4-3 so the outline goes around the quad. Joining
         // them in numeric order would cross the path.
-        outCenterPath.moveTo(pointer1.x, pointer1.y);
-        outCenterPath.lineTo(pointer2.x, pointer2.y);
-        outCenterPath.lineTo(pointer4.x, pointer4.y);
-        outCenterPath.lineTo(pointer3.x, pointer3.y);
+        outCenterPath.moveTo(leftTop.x, leftTop.y);
+        outCenterPath.lineTo(rightTop.x, rightTop.y);
+        outCenterPath.lineTo(rightBottom.x, rightBottom.y);
+        outCenterPath.lineTo(leftBottom.x, leftBottom.y);
         outCenterPath.close();
         return outCenterPath;
     }
@@ -220,10 +220,10 @@ public class ScanCanvasView extends View {
      */
     private Path drawOutMiddleRightRect() {
         Path outMiddleRightPath = new Path();
-        outMiddleRightPath.moveTo(pointer2.x, pointer2.y);
-        outMiddleRightPath.lineTo(previewWidth, pointer2.y);
-        outMiddleRightPath.lineTo(previewWidth, pointer4.y);
-        outMiddleRightPath.lineTo(pointer4.x, pointer4.y);
+        outMiddleRightPath.moveTo(rightTop.x, rightTop.y);
+        outMiddleRightPath.lineTo(previewWidth, rightTop.y);
+        outMiddleRightPath.lineTo(previewWidth, rightBottom.y);
+        outMiddleRightPath.lineTo(rightBottom.x, rightBottom.y);
         outMiddleRightPath.close();
         return outMiddleRightPath;
     }
@@ -233,10 +233,10 @@ public class ScanCanvasView extends View {
      */
     private Path drawOutMiddleLeftRect() {
         Path outMiddleLeftPath = new Path();
-        outMiddleLeftPath.moveTo(0, pointer1.y);
-        outMiddleLeftPath.lineTo(pointer1.x, pointer1.y);
-        outMiddleLeftPath.lineTo(pointer3.x, pointer3.y);
-        outMiddleLeftPath.lineTo(0, pointer3.y);
+        outMiddleLeftPath.moveTo(0, leftTop.y);
+        outMiddleLeftPath.lineTo(leftTop.x, leftTop.y);
+        outMiddleLeftPath.lineTo(leftBottom.x, leftBottom.y);
+        outMiddleLeftPath.lineTo(0, leftBottom.y);
         outMiddleLeftPath.close();
         return outMiddleLeftPath;
     }
@@ -248,10 +248,10 @@ public class ScanCanvasView extends View {
         Path outTopPath = new Path();
         outTopPath.moveTo(0, 0);
         outTopPath.lineTo(previewWidth, 0);
-        outTopPath.lineTo(previewWidth, pointer2.y);
-        outTopPath.lineTo(pointer2.x, pointer2.y);
-        outTopPath.lineTo(pointer1.x, pointer1.y);
-        outTopPath.lineTo(0, pointer1.y);
+        outTopPath.lineTo(previewWidth, rightTop.y);
+        outTopPath.lineTo(rightTop.x, rightTop.y);
+        outTopPath.lineTo(leftTop.x, leftTop.y);
+        outTopPath.lineTo(0, leftTop.y);
         outTopPath.close();
         return outTopPath;
     }
