@@ -55,7 +55,7 @@ public class EditPDFActivity extends BaseActivity {
      * One LvjingBean per ImgBean, in the same order. Its indices double as pager positions and as
      * selectedImageIndex.
      */
-    private List<LvjingBean> listImg1;
+    private List<LvjingBean> lvjingList;
 
 
     @BindView(R.id.pager)
@@ -110,11 +110,11 @@ public class EditPDFActivity extends BaseActivity {
     public void onDataSynEvent(MyEvent event) {
         if (listImg == null) {
             listImg = event.getListImg();
-            listImg1 = new ArrayList<LvjingBean>();
+            lvjingList = new ArrayList<LvjingBean>();
             for (ImgBean bean : listImg) {
                 LvjingBean b = new LvjingBean();
                 b.setYuantuBitmap(bean.getBmp());
-                listImg1.add(b);
+                lvjingList.add(b);
             }
             initView();
         }
@@ -139,14 +139,14 @@ public class EditPDFActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // The title is 1-based, e.g. position 0 of 3 pages shows "1/3".
-                String num = (position + 1) + "/" + listImg1.size();
+                String num = (position + 1) + "/" + lvjingList.size();
                 txt_title.setText(num);
 
                 // Swiping only shows the page's stored mode; it never changes it. The thumbnails
                 // must be refreshed before any later read of their drawables.
-                changeLvjing(listImg1.get(position));
+                changeLvjing(lvjingList.get(position));
                 selectedImageIndex = position;
-                setSelectImageFrame(listImg1.get(position).getCurrentLvjingMode());
+                setSelectImageFrame(lvjingList.get(position).getCurrentLvjingMode());
             }
 
             @Override
@@ -162,7 +162,7 @@ public class EditPDFActivity extends BaseActivity {
         }
 
 
-        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), listImg1);
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), lvjingList);
         mPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 
@@ -171,7 +171,7 @@ public class EditPDFActivity extends BaseActivity {
 
         // The thumbnails are filled before setSelectLvjingIndex(0), which reads a bitmap from
         // them. Every new session therefore starts page 0 on gaoliang (index 0).
-        changeLvjing(listImg1.get(0));
+        changeLvjing(lvjingList.get(0));
         setSelectLvjingIndex(0);
     }
 
@@ -194,8 +194,8 @@ public class EditPDFActivity extends BaseActivity {
         Drawable drawable = imageViewList.get(index).getDrawable();
         BitmapDrawable bd = (BitmapDrawable) drawable;
         Bitmap bitmap = bd.getBitmap();
-        listImg1.get(selectedImageIndex).setCurrentLvjingMode(index);
-        pagerAdapter.updateData(listImg1);
+        lvjingList.get(selectedImageIndex).setCurrentLvjingMode(index);
+        pagerAdapter.updateData(lvjingList);
         pagerAdapter.notifyDataSetChanged();
         // Only reaches a fragment that getItem has already created. A page not yet created builds
         // its fragment from getCurrentLvjingBitmap instead.
@@ -285,7 +285,7 @@ public class EditPDFActivity extends BaseActivity {
 
                         JSONObject jsonObject;
                         String path = "", imgName = "";
-                        for (LvjingBean bean : listImg1) {
+                        for (LvjingBean bean : lvjingList) {
                             imgNum++;
                             jsonObject = new JSONObject();
                             jsonObject.put("type", "img");
@@ -385,8 +385,8 @@ public class EditPDFActivity extends BaseActivity {
      */
     private void exportPDF() {
         List<Bitmap> bitmaps = new ArrayList<>();
-        for (int index = 0; index < listImg1.size(); index++)
-            bitmaps.add(listImg1.get(index).getCurrentLvjingBitmap());
+        for (int index = 0; index < lvjingList.size(); index++)
+            bitmaps.add(lvjingList.get(index).getCurrentLvjingBitmap());
 
 
         final KProgressHUD hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
