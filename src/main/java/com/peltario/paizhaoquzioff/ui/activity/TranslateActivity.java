@@ -68,7 +68,7 @@ public class TranslateActivity extends BaseActivity {
     private static final int INEDITTARGET = 1;
     private static final int OUTEDIT = 2;
     private int editState = OUTEDIT;
-    private int statusBarHeight1;
+    private int statusBarHeight;
     private String sourceLanCode;
     private String soureLanName;
     private boolean autoDetectSourceLan = true;
@@ -89,7 +89,7 @@ public class TranslateActivity extends BaseActivity {
         setContentView(R.layout.activity_translate);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Must run before targetLanTextView.setText below, which shows the mLanName set here. It
-        // also fills statusBarHeight1, which the keyboard offset uses.
+        // also fills statusBarHeight, which the keyboard offset uses.
         initData();
         ivbackCamera = findViewById(R.id.camera_back);
         mTargetEditText = findViewById(R.id.targetEditTv);
@@ -338,7 +338,7 @@ public class TranslateActivity extends BaseActivity {
                     // Worked example: screen 2000, rlTarget top 600, status bar 60, edit height
                     // 400, keyboard 800 gives offset 140, which moves the block down. A 1000 px
                     // keyboard gives -60, which moves it up.
-                    int offset = screenHeight - rlTarget.getTop() - statusBarHeight1 - mTargetEditText.getHeight() - keyboardHeight;
+                    int offset = screenHeight - rlTarget.getTop() - statusBarHeight - mTargetEditText.getHeight() - keyboardHeight;
                     int cursorY = mTargetEditText.getSelectionStart();// 获取当前文字光标位置
                     editViewUpAnimotion(offset);
                 }
@@ -592,12 +592,12 @@ public class TranslateActivity extends BaseActivity {
     private void initData() {
         // Stays -1 when the platform has no status_bar_height resource, which makes the keyboard
         // offset 1 px larger.
-        statusBarHeight1 = -1;
+        statusBarHeight = -1;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen",
                 "android");
         if (resourceId > 0) {
             // 根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         mLanCode = getSharedPreferenceValue("lanCode", getResources().getString(R.string.default_trans_code));
         String[] languageArray = getResources().getStringArray(R.array.language_name);

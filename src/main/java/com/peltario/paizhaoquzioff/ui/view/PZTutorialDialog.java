@@ -31,7 +31,7 @@ public class PZTutorialDialog extends Dialog {
     private ImageView imageView;
 
     private String tutorial;
-    private int statusBarHeight1;
+    private int statusBarHeight;
 
     public PZTutorialDialog(Context context, String tutorial) {
         super(context, R.style.MyDialogStyle);
@@ -39,13 +39,13 @@ public class PZTutorialDialog extends Dialog {
         this.tutorial = tutorial;
         // Stays -1 when the platform has no status_bar_height dimen, and the margins that use it
         // then shift by 1 px.
-        statusBarHeight1 = -1;
+        statusBarHeight = -1;
         int resourceId = context.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight1 = context.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
-        // show() runs onCreate and initView right away, so tutorial and statusBarHeight1 must be
+        // show() runs onCreate and initView right away, so tutorial and statusBarHeight must be
         // set before this point.
         if (!(Boolean) (SPUtils.get(context, tutorial, false))) {
             try {
@@ -120,14 +120,14 @@ public class PZTutorialDialog extends Dialog {
         } else if (tutorial.equals("SHOW_TUTORIAL_4")) {
             // Here the status bar height is subtracted, but SHOW_TUTORIAL_6 adds it. For example,
             // if dip2px gives 234 and the bar is 72, topMargin is 162.
-            layoutParams.topMargin = ScreenUtils.dip2px(context, 78) - statusBarHeight1;
+            layoutParams.topMargin = ScreenUtils.dip2px(context, 78) - statusBarHeight;
             layoutParams.leftMargin = ScreenUtils.dip2px(context, 6);
         } else if (tutorial.equals("SHOW_TUTORIAL_5")) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.topMargin = ScreenUtils.dip2px(context, 10);
         } else if (tutorial.equals("SHOW_TUTORIAL_6")) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParams.bottomMargin = statusBarHeight1 + ScreenUtils.dip2px(context, 25);
+            layoutParams.bottomMargin = statusBarHeight + ScreenUtils.dip2px(context, 25);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else if (tutorial.equals("SHOW_TUTORIAL_7")) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -136,7 +136,7 @@ public class PZTutorialDialog extends Dialog {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The bottom margin is the status bar height alone, or -1 when it was not found.
-            layoutParams.bottomMargin = statusBarHeight1;
+            layoutParams.bottomMargin = statusBarHeight;
         } else if (tutorial.equals("SHOW_TUTORIAL_9")) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.topMargin = ScreenUtils.dip2px(context, 150);
