@@ -141,9 +141,9 @@ public class FiveStarUtil {
         DataCollectionUtil.trackCustomKVEvent(context, "Show_5Star_From_Noraml", null);
         View popView = null;
         popView = LayoutInflater.from(context).inflate(R.layout.pop_rating, null);
-        TextView mPraise = (TextView) popView.findViewById(R.id.bt_fivestar);
-        TextView mComplain = (TextView) popView.findViewById(R.id.bt_complain);
-        TextView btCancel = (TextView) popView.findViewById(R.id.bt_cancel);
+        TextView mPraise = popView.findViewById(R.id.bt_fivestar);
+        TextView mComplain = popView.findViewById(R.id.bt_complain);
+        TextView btCancel = popView.findViewById(R.id.bt_cancel);
         mPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,10 +77,10 @@ public class PromotinCodeUtil {
         // Inflated with a null parent, so the root's size comes only from the PopupWindow
         // dimensions below.
         View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_promotion, null);
-        final TextView editText=  (TextView)inflate.findViewById(R.id.bt_enter_promotioncode);
+        final TextView editText=  inflate.findViewById(R.id.bt_enter_promotioncode);
         editText.setText(code);
-        final TextView bt_govip=(TextView)inflate.findViewById(R.id.bt_govip);
-        final TextView bt_cancel=(TextView)inflate.findViewById(R.id.bt_cancel);
+        final TextView bt_govip=inflate.findViewById(R.id.bt_govip);
+        final TextView bt_cancel=inflate.findViewById(R.id.bt_cancel);
         View bt_close=inflate.findViewById(R.id.bt_close);
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -305,10 +305,10 @@ public class PromotinCodeUtil {
             code=str;
         }
         View inflate = LayoutInflater.from(activity).inflate(R.layout.pop_youhui, null);
-        final TextView editText=  (TextView)inflate.findViewById(R.id.bt_enter_promotioncode);
+        final TextView editText=  inflate.findViewById(R.id.bt_enter_promotioncode);
         editText.setText(code);
-        final TextView bt_govip=(TextView)inflate.findViewById(R.id.bt_govip);
-        final TextView bt_cancel=(TextView)inflate.findViewById(R.id.bt_cancel);
+        final TextView bt_govip=inflate.findViewById(R.id.bt_govip);
+        final TextView bt_cancel=inflate.findViewById(R.id.bt_cancel);
         View bt_close=inflate.findViewById(R.id.bt_close);
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {

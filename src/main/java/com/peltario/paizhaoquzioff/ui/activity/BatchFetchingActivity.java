@@ -357,8 +357,8 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     }
     private void showGotoBuy() {
         View vipView= LayoutInflater.from(this).inflate(R.layout.pop_govip,null);
-        ImageView vipImg= (ImageView) vipView.findViewById(R.id.vip_btn);
-        ImageView shareImg= (ImageView) vipView.findViewById(R.id.share_btn);
+        ImageView vipImg= vipView.findViewById(R.id.vip_btn);
+        ImageView shareImg= vipView.findViewById(R.id.share_btn);
         View closeView=vipView.findViewById(R.id.bt_close);
         vipImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,11 +398,11 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
         //1、加载布局文件
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_addpic, null);
         //2、获取控件
-        TextView bt1 = (TextView) popView.findViewById(R.id.bt1);
-        TextView bt2 = (TextView) popView.findViewById(R.id.bt2);
+        TextView bt1 = popView.findViewById(R.id.bt1);
+        TextView bt2 = popView.findViewById(R.id.bt2);
 
 
-        TextView btCancel = (TextView)popView.findViewById(R.id.bt_cancel);
+        TextView btCancel = popView.findViewById(R.id.bt_cancel);
         //3、给itemview设置监听
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1021,10 +1021,10 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
      * @param layout
      */
     private void setButtonListeners(LinearLayout layout) {
-        TextView btnShare1 = (TextView) layout.findViewById(R.id.edit_share_item);
-        TextView btnShare2 = (TextView) layout.findViewById(R.id.edit_share_img);
-        TextView btnCancel = (TextView) layout.findViewById(R.id.edit_cancel);
-        TextView btnTranslate = (TextView) layout.findViewById(R.id.edit_interpret);
+        TextView btnShare1 = layout.findViewById(R.id.edit_share_item);
+        TextView btnShare2 = layout.findViewById(R.id.edit_share_img);
+        TextView btnCancel = layout.findViewById(R.id.edit_cancel);
+        TextView btnTranslate = layout.findViewById(R.id.edit_interpret);
         btnShare1.setOnClickListener(this);
         btnShare2.setOnClickListener(this);
         btnTranslate.setOnClickListener(this);

@@ -512,8 +512,8 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
 
     private void showGotoBuy() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_govip, null);
-        ImageView bt1 = (ImageView) view.findViewById(R.id.vip_btn);
-        ImageView bt2 = (ImageView) view.findViewById(R.id.share_btn);
+        ImageView bt1 = view.findViewById(R.id.vip_btn);
+        ImageView bt2 = view.findViewById(R.id.share_btn);
         View bt_cancel = view.findViewById(R.id.bt_close);
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -548,9 +548,9 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
      */
     protected void showChoose(View v) {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_addpic, null);
-        TextView bt1 = (TextView) view.findViewById(R.id.bt1);
-        TextView bt2 = (TextView) view.findViewById(R.id.bt2);
-        TextView bt_cancel = (TextView) view.findViewById(R.id.bt_cancel);
+        TextView bt1 = view.findViewById(R.id.bt1);
+        TextView bt2 = view.findViewById(R.id.bt2);
+        TextView bt_cancel = view.findViewById(R.id.bt_cancel);
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1091,10 +1091,10 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
      * 设置按钮的监听器
      */
     private void setButtonListeners(LinearLayout layout) {
-        TextView share_txt = (TextView) layout.findViewById(R.id.edit_share_item);
-        TextView share_img = (TextView) layout.findViewById(R.id.edit_share_img);
-        TextView cancel = (TextView) layout.findViewById(R.id.edit_cancel);
-        TextView interpret = (TextView) layout.findViewById(R.id.edit_interpret);
+        TextView share_txt = layout.findViewById(R.id.edit_share_item);
+        TextView share_img = layout.findViewById(R.id.edit_share_img);
+        TextView cancel = layout.findViewById(R.id.edit_cancel);
+        TextView interpret = layout.findViewById(R.id.edit_interpret);
         share_txt.setOnClickListener(this);
         share_img.setOnClickListener(this);
         interpret.setOnClickListener(this);

@@ -233,7 +233,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         // 去除标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_camera2);
-        focusImage = (ImageView) findViewById(R.id.focus_image);
+        focusImage = findViewById(R.id.focus_image);
         //启动时的初始化
         new Thread(new SynAppNoteTask(0, -1L)).start();
 
@@ -452,7 +452,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
         });
 
 
-        FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+        FrameLayout preview = findViewById(R.id.camera_preview);
 
         preview.removeAllViews();
         preview.addView(mPreview);
@@ -582,9 +582,9 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     private void showSignIn() {
         View signinView = LayoutInflater.from(this).inflate(R.layout.pop_signin, null);
 
-        TextView bt_vip = (TextView) signinView.findViewById(R.id.bt_getmore);
-        TextView bt_ff = (TextView) signinView.findViewById(R.id.bt_vip);
-        TextView bt_cancel = (TextView) signinView.findViewById(R.id.bt_cancel);
+        TextView bt_vip = signinView.findViewById(R.id.bt_getmore);
+        TextView bt_ff = signinView.findViewById(R.id.bt_vip);
+        TextView bt_cancel = signinView.findViewById(R.id.bt_cancel);
 
 
         bt_vip.setOnClickListener(new View.OnClickListener() {
@@ -1112,8 +1112,8 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
             VIPExperienceUtil.showAlertView(this, activityMain);
         } else {
             View vipView = LayoutInflater.from(this).inflate(R.layout.pop_goregister, null);
-            TextView bt_a = (TextView) vipView.findViewById(R.id.bt_goregister);
-            TextView bt_b = (TextView) vipView.findViewById(R.id.bt_cancel);
+            TextView bt_a = vipView.findViewById(R.id.bt_goregister);
+            TextView bt_b = vipView.findViewById(R.id.bt_cancel);
             View bt_close = vipView.findViewById(R.id.bt_close);
             bt_a.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1154,8 +1154,8 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     private void showDeletePop(final int type) {
         View delPop = LayoutInflater.from(this).inflate(R.layout.pop_caneradelete, null);
 
-        TextView bt1 = (TextView) delPop.findViewById(R.id.bt1);
-        TextView bt2 = (TextView) delPop.findViewById(R.id.bt2);
+        TextView bt1 = delPop.findViewById(R.id.bt1);
+        TextView bt2 = delPop.findViewById(R.id.bt2);
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -171,9 +171,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        mPicView = (CropImageView) findViewById(R.id.iv_pic_show);
-        mResultLayout = (RelativeLayout) findViewById(R.id.result_view_root);
-        resultImageRootView = (RelativeLayout) findViewById(R.id.result_image_root);
+        mPicView = findViewById(R.id.iv_pic_show);
+        mResultLayout = findViewById(R.id.result_view_root);
+        resultImageRootView = findViewById(R.id.result_image_root);
         mline = findViewById(R.id.iv_line);
 
         String path = getIntent().getStringExtra("path");
@@ -198,21 +198,21 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        iv_line_lv = (LinearLayout) findViewById(R.id.iv_lint_lv);
-        mcropOverlayView = (CropOverlayView) findViewById(R.id.CropOverlayView);
-        mNextView = (ImageView) findViewById(R.id.tv_next);
-        mBackView = (ImageView) findViewById(R.id.iv_back);
-        mBackView1 = (ImageView) findViewById(R.id.iv_back1);
-        mBottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        iv_line_lv = findViewById(R.id.iv_lint_lv);
+        mcropOverlayView = findViewById(R.id.CropOverlayView);
+        mNextView = findViewById(R.id.tv_next);
+        mBackView = findViewById(R.id.iv_back);
+        mBackView1 = findViewById(R.id.iv_back1);
+        mBottomLayout = findViewById(R.id.rl_bottom);
 
-        mCropImageView = (GetWordsResultView) findViewById(R.id.words_region_layout);
+        mCropImageView = findViewById(R.id.words_region_layout);
 
-        cropMain = (RelativeLayout) findViewById(R.id.cropMain);
-        mProcessingLy = (RelativeLayout) findViewById(R.id.scan_processing_ly);
-        mProcessingIv = (ImageView) findViewById(R.id.processing_iv);
+        cropMain = findViewById(R.id.cropMain);
+        mProcessingLy = findViewById(R.id.scan_processing_ly);
+        mProcessingIv = findViewById(R.id.processing_iv);
 
-        cur_lan = (TextView) findViewById(R.id.cur_lan);
-        cur_arrow = (ImageView) findViewById(R.id.cur_arrow);
+        cur_lan = findViewById(R.id.cur_lan);
+        cur_arrow = findViewById(R.id.cur_arrow);
 
         cur_lan.setOnClickListener(this);
         // A clickable overlay consumes touches, so the crop view underneath can't be moved while
@@ -1296,10 +1296,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setButtonListeners(LinearLayout layout) {
-        TextView share = (TextView) layout.findViewById(R.id.edit_share_item);
-        TextView share_img = (TextView) layout.findViewById(R.id.edit_share_img);
-        TextView cancel = (TextView) layout.findViewById(R.id.edit_cancel);
-        TextView interpret = (TextView) layout.findViewById(R.id.edit_interpret);
+        TextView share = layout.findViewById(R.id.edit_share_item);
+        TextView share_img = layout.findViewById(R.id.edit_share_img);
+        TextView cancel = layout.findViewById(R.id.edit_cancel);
+        TextView interpret = layout.findViewById(R.id.edit_interpret);
 
         //点击监听
         share.setOnClickListener(CropActivity.this);

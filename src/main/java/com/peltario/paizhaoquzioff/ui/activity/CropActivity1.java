@@ -127,9 +127,9 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
                 .init();
         mCropLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //截取框
-        mPicView = (CropImageView) findViewById(R.id.iv_pic_show);
-        mResultLayout = (RelativeLayout) findViewById(R.id.result_view_root);
-        resultImageRootView = (RelativeLayout) findViewById(R.id.result_image_root);
+        mPicView = findViewById(R.id.iv_pic_show);
+        mResultLayout = findViewById(R.id.result_view_root);
+        resultImageRootView = findViewById(R.id.result_image_root);
         mline = findViewById(R.id.iv_line);
 
         String path = getIntent().getStringExtra("path");
@@ -148,16 +148,16 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        iv_line_lv = (LinearLayout) findViewById(R.id.iv_lint_lv);
+        iv_line_lv = findViewById(R.id.iv_lint_lv);
 
-        mcropOverlayView = (CropOverlayView) findViewById(R.id.CropOverlayView);
-        mNextView = (ImageView) findViewById(R.id.tv_next);
-        mBackView = (ImageView) findViewById(R.id.iv_back);
-        mBackView1 = (ImageView) findViewById(R.id.iv_back1);
-        mBottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
-        mCropImageView = (GetWordsResultView) findViewById(R.id.words_region_layout);
-        mProcessingLy = (RelativeLayout) findViewById(R.id.scan_processing_ly);
-        mProcessingIv = (ImageView) findViewById(R.id.processing_iv);
+        mcropOverlayView = findViewById(R.id.CropOverlayView);
+        mNextView = findViewById(R.id.tv_next);
+        mBackView = findViewById(R.id.iv_back);
+        mBackView1 = findViewById(R.id.iv_back1);
+        mBottomLayout = findViewById(R.id.rl_bottom);
+        mCropImageView = findViewById(R.id.words_region_layout);
+        mProcessingLy = findViewById(R.id.scan_processing_ly);
+        mProcessingIv = findViewById(R.id.processing_iv);
         mProcessingLy.setClickable(true);
 
         mNextView.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class DataRecoverActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        drLv = (ListView) findViewById(R.id.dr_lv);
+        drLv = findViewById(R.id.dr_lv);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -181,13 +181,13 @@ public class ExchangeMaobiActivity extends Activity {
                 }
             }
             View pop = LayoutInflater.from(ExchangeMaobiActivity.this).inflate(R.layout.pop_exchange_maobi, null);
-            TextView tv_title = (TextView) pop.findViewById(R.id.titletext);
+            TextView tv_title = pop.findViewById(R.id.titletext);
             tv_title.setText(title);
-            TextView tv_subtitle = (TextView) pop.findViewById(R.id.subtitletext);
+            TextView tv_subtitle = pop.findViewById(R.id.subtitletext);
             tv_subtitle.setText(subTitle);
-            TextView bt_govip = (TextView) pop.findViewById(R.id.bt_govip);
+            TextView bt_govip = pop.findViewById(R.id.bt_govip);
             bt_govip.setText(buyOrPay);
-            TextView btcancel = (TextView) pop.findViewById(R.id.bt_cancel);
+            TextView btcancel = pop.findViewById(R.id.bt_cancel);
             View bt_dismiss = pop.findViewById(R.id.bt_close);
 
             bt_govip.setOnClickListener(new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class LoadingActivity extends AppCompatActivity {
         if(AppDeviceUtil.isZhongshenOn()  && !vip && LocalStorageUtil.getAppLaunchount() >1 && isShowAdv ) {
             // First tick after 1 s, then one tick every 1 s.
             timer.schedule(task, 1000, 1000);       // timeTask
-            jumptextView = (TextView) findViewById(R.id.jumptext);
+            jumptextView = findViewById(R.id.jumptext);
             jumptextView.setVisibility(View.VISIBLE);
             jumptextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class LoadingActivity extends AppCompatActivity {
                     handleDelay();
                 }
             });
-            splash_img = (ImageView) findViewById(R.id.splash_img);
+            splash_img = findViewById(R.id.splash_img);
             splash_img.setImageResource(R.drawable.vip_activity);
             // Tapping the image leaves through clickVipHuodong. The 5 s post below still calls
             // handleDelay, and hasClickVIPHuodong keeps it from opening CameraActivity again.
@@ -168,12 +168,12 @@ public class LoadingActivity extends AppCompatActivity {
                 }
             }, 5000);
         } else{
-            splash_img = (ImageView) findViewById(R.id.splash_img);
+            splash_img = findViewById(R.id.splash_img);
             splash_img.setImageResource(R.drawable.splash_mql);
             // The extra launch image shows only on matching devices before a fixed day. The day is
             // compared as a yyyyMMdd integer, where numeric order equals calendar order.
             if(AppDeviceUtil.isLikeHuaweiShouji() && Integer.parseInt(TimeUtil.format("yyyyMMdd", System.currentTimeMillis())) < 20190810){
-                shoufa_img = (ImageView)findViewById(R.id.shoufa_img);
+                shoufa_img = findViewById(R.id.shoufa_img);
                 shoufa_img.setImageResource(R.drawable.huawei_shoufa);
             }
             //暂停1.5秒
@@ -232,11 +232,11 @@ public class LoadingActivity extends AppCompatActivity {
             if(null != shoufa_img){
                 shoufa_img.setVisibility(View.GONE);
             }
-            start = (FrameLayout) findViewById(R.id.page);
+            start = findViewById(R.id.page);
             //实例化小圆点
-            group = (ViewGroup) start.findViewById(R.id.viewGroup);
+            group = start.findViewById(R.id.viewGroup);
             //实例化ViewPager
-            viewPager = (ViewPager) start.findViewById(R.id.guidePages);
+            viewPager = start.findViewById(R.id.guidePages);
             //获取视图填充器对象，系统中自带的布局
             LayoutInflater inflater = getLayoutInflater();
             pageViews = new ArrayList<>();

@@ -120,12 +120,12 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         SPUtils.put(this, "VIP_HUODONG_HAS_SHOW", true);
 
         back = findViewById(R.id.im_back);
-        avator = (ImageView) findViewById(R.id.image_user_head);
-        signInTips = (TextView) findViewById(R.id.textview_info0);
-        tx_vip_des = (TextView) findViewById(R.id.tx_vip_des);
-        ll_member_center = (LinearLayout) findViewById(R.id.ll_member_center);
-        ll_history = (LinearLayout) findViewById(R.id.ll_history);
-        ll_setting = (LinearLayout) findViewById(R.id.ll_setting);
+        avator = findViewById(R.id.image_user_head);
+        signInTips = findViewById(R.id.textview_info0);
+        tx_vip_des = findViewById(R.id.tx_vip_des);
+        ll_member_center = findViewById(R.id.ll_member_center);
+        ll_history = findViewById(R.id.ll_history);
+        ll_setting = findViewById(R.id.ll_setting);
 
         if (isShowVIPLoginTips) {
             PZToast.makeText(this, getString(R.string.sign_in_opetion), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 View view = LayoutInflater.from(PersonCenterActivity.this).inflate(R.layout.pop_bonus, null);
-                TextView bt_exchange = (TextView) view.findViewById(R.id.bt_gotoexchange);
+                TextView bt_exchange = view.findViewById(R.id.bt_gotoexchange);
                 View bt_close = view.findViewById(R.id.bt_close);
                 bt_exchange.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -20,7 +20,7 @@ public class QQInvitationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qq_invitation);
         //点击返回按钮事件
-        backSetting = (LinearLayout) findViewById(R.id.qq_back_setting);
+        backSetting = findViewById(R.id.qq_back_setting);
         backSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,7 +28,7 @@ public class QQInvitationActivity extends AppCompatActivity {
             }
         });
 
-        clickCopyTextView = (ImageView) findViewById(R.id.qq_invitation_copy);
+        clickCopyTextView = findViewById(R.id.qq_invitation_copy);
         clickCopyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

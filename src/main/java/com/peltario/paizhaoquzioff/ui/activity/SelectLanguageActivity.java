@@ -59,15 +59,15 @@ public class SelectLanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_language);
+        recyclerView = findViewById(R.id.rv_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         initData();
         mAdapter = new LanguageAdapter(mLanguageList, this);
-        tvBack = (TextView) findViewById(R.id.cancel_action);
-        lan_title = (TextView) findViewById(R.id.lan_title);
+        tvBack = findViewById(R.id.cancel_action);
+        lan_title = findViewById(R.id.lan_title);
         recyclerView.setAdapter(mAdapter);
 
-        indexBar = (LanguageIndexBar) findViewById(R.id.share_add_contact_sidebar);
+        indexBar = findViewById(R.id.share_add_contact_sidebar);
         indexBar.setNavigators(indexs);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

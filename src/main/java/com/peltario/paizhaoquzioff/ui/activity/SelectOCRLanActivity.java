@@ -60,17 +60,17 @@ public class SelectOCRLanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_language);
+        recyclerView = findViewById(R.id.rv_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Must run before the adapter is built and before setNavigators, because both read
         // mLanguageList and indexs.
         initData();
         mAdapter = new LanguageAdapter(mLanguageList, this);
-        tvBack = (TextView) findViewById(R.id.cancel_action);
-        lan_title = (TextView) findViewById(R.id.lan_title);
+        tvBack = findViewById(R.id.cancel_action);
+        lan_title = findViewById(R.id.lan_title);
         lan_title.setText("请选择要识别的语言");
         recyclerView.setAdapter(mAdapter);
-        indexBar = (LanguageIndexBar) findViewById(R.id.share_add_contact_sidebar);
+        indexBar = findViewById(R.id.share_add_contact_sidebar);
         indexBar.setNavigators(this.indexs);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

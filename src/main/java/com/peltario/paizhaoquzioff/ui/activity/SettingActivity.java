@@ -268,9 +268,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     private void setButtonListeners(LinearLayout layout) {
-        TextView qq = (TextView) layout.findViewById(R.id.question_qq);
-        TextView email = (TextView) layout.findViewById(R.id.question_email);
-        TextView cancel = (TextView) layout.findViewById(R.id.question_cancel);
+        TextView qq = layout.findViewById(R.id.question_qq);
+        TextView email = layout.findViewById(R.id.question_email);
+        TextView cancel = layout.findViewById(R.id.question_cancel);
 
         // These buttons route to this activity's onClick.
         qq.setOnClickListener(this);

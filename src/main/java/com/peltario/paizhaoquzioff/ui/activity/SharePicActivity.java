@@ -98,12 +98,12 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_pic);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        backTitle = (TextView) findViewById(R.id.share_pic_title);
-        backLayout = (LinearLayout) findViewById(R.id.share_pic_back);
+        backTitle = findViewById(R.id.share_pic_title);
+        backLayout = findViewById(R.id.share_pic_back);
 
-        shareLayout = (LinearLayout) findViewById(R.id.share_pic_content);
-        shareTextView = (ImageView) findViewById(R.id.share_pic_share);
-        mScrollView = (ScrollView) findViewById(R.id.skin_bg);
+        shareLayout = findViewById(R.id.share_pic_content);
+        shareTextView = findViewById(R.id.share_pic_share);
+        mScrollView = findViewById(R.id.skin_bg);
 
         backLayout.setOnClickListener(this);
         shareTextView.setOnClickListener(this);

@@ -48,11 +48,11 @@ public class ShowVedioWebViewActivity extends Activity {
         Intent intent = getIntent();
         setContentView(R.layout.activity_webview_no_navigate);
 
-        videolayout = (RelativeLayout) findViewById(R.id.showvideo);
+        videolayout = findViewById(R.id.showvideo);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
-        mBackLayout = (LinearLayout) findViewById(R.id.web_back_setting);
+        mBackLayout = findViewById(R.id.web_back_setting);
         mBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

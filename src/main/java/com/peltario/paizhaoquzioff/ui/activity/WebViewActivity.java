@@ -60,13 +60,13 @@ public class WebViewActivity extends Activity {
 
         setContentView(R.layout.activity_webview);
 
-        mTitleView = (TextView)findViewById(R.id.web_title);
+        mTitleView = findViewById(R.id.web_title);
         mTitleView.setText(title);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        mWebView = (WebView)findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
-        mBackLayout = (LinearLayout)findViewById(R.id.web_back_setting);
+        mBackLayout = findViewById(R.id.web_back_setting);
         mBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

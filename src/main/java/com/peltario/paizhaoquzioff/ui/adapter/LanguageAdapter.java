@@ -109,8 +109,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View layout;
         MViewHolder(View view){
             super(view);
-            language = (TextView) view.findViewById(R.id.language);
-            checkbox = (ImageView) view.findViewById(R.id.checkbox);
+            language = view.findViewById(R.id.language);
+            checkbox = view.findViewById(R.id.checkbox);
             layout = view.findViewById(R.id.language_layout);
         }
     }
@@ -120,7 +120,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View layout;
         MTViewHolder(View view){
             super(view);
-            language = (TextView) view.findViewById(R.id.tv_title);
+            language = view.findViewById(R.id.tv_title);
             layout = view.findViewById(R.id.language_layout);
         }
     }

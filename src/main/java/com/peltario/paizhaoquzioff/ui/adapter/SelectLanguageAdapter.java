@@ -52,8 +52,8 @@ public class SelectLanguageAdapter extends ArrayAdapter<LanguageModel> {
         if (convertView == null){
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_language, null, false);
-            holder.language = (TextView) convertView.findViewById(R.id.language);
-            holder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
+            holder.language = convertView.findViewById(R.id.language);
+            holder.checkbox = convertView.findViewById(R.id.checkbox);
             holder.layout = convertView.findViewById(R.id.language_layout);
             convertView.setTag(holder);
         }else {

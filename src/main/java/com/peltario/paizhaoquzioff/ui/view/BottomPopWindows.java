@@ -114,15 +114,15 @@ public class BottomPopWindows extends PopupWindow {
     }
 
     private void setButtonListeners(LinearLayout customView) {
-        edit_share_item = (TextView) customView.findViewById(R.id.edit_share_item);
-        edit_share_img = (TextView) customView.findViewById(R.id.edit_share_img);
-        export_txt_item = (TextView) customView.findViewById(R.id.export_txt_item);
+        edit_share_item = customView.findViewById(R.id.edit_share_item);
+        edit_share_img = customView.findViewById(R.id.edit_share_img);
+        export_txt_item = customView.findViewById(R.id.export_txt_item);
         export_txt_line = customView.findViewById(R.id.export_txt_line);
-        export_word_item = (TextView) customView.findViewById(R.id.export_word_item);
+        export_word_item = customView.findViewById(R.id.export_word_item);
         export_word_line = customView.findViewById(R.id.export_word_line);
         dvShare = customView.findViewById(R.id.dv_share);
-        TextView edit_cancel = (TextView) customView.findViewById(R.id.edit_cancel);
-        TextView edit_interpret = (TextView) customView.findViewById(R.id.edit_interpret);
+        TextView edit_cancel = customView.findViewById(R.id.edit_cancel);
+        TextView edit_interpret = customView.findViewById(R.id.edit_interpret);
 
         edit_share_item.setOnClickListener(new View.OnClickListener() {
             @Override

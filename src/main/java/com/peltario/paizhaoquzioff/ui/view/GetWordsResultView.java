@@ -37,8 +37,8 @@ public class GetWordsResultView extends RelativeLayout {
      */
     private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_getwords_result,this);
-        mCropImageview = (ImageView) findViewById(R.id.crop_image);
-        mRegionView = (WordsRegionView)findViewById(R.id.words_region);
+        mCropImageview = findViewById(R.id.crop_image);
+        mRegionView = findViewById(R.id.words_region);
     }
     public void setCropImageBitmap(Bitmap bitmap){
         mCropImageview.setImageBitmap(bitmap);

@@ -76,12 +76,12 @@ public class PZDialog extends Dialog {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_pop_layout, null);
         setContentView(view);
 
-        Btn1 = (TextView) view.findViewById(R.id.button1);
-        Btn2 = (TextView) view.findViewById(R.id.button2);
-        content = (TextView) view.findViewById(R.id.dialog_content);
-        titleLayout = (LinearLayout) view.findViewById(R.id.dialog_content_withsubtitle);
-        titleTextView = (TextView) view.findViewById(R.id.dialog_title);
-        subTitleTextView = (TextView) view.findViewById(R.id.dialog_subtitle);
+        Btn1 = view.findViewById(R.id.button1);
+        Btn2 = view.findViewById(R.id.button2);
+        content = view.findViewById(R.id.dialog_content);
+        titleLayout = view.findViewById(R.id.dialog_content_withsubtitle);
+        titleTextView = view.findViewById(R.id.dialog_title);
+        subTitleTextView = view.findViewById(R.id.dialog_subtitle);
 
         // initView and initData run the same null test, so the visible view and the view given the
         // text always match.

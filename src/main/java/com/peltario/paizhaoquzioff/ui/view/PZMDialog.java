@@ -55,11 +55,10 @@ public class PZMDialog extends Dialog {
     view = LayoutInflater.from(context).inflate(R.layout.dialog_pop_login_layout, null);
     setContentView(view);
 
-    cancelButton = (TextView) view.findViewById(R.id.button1);
-    // button2 is a LinearLayout in this layout, so the whole row takes the click. The cast must
-    // match the layout.
-    confirmButton = (LinearLayout) view.findViewById(R.id.button2);
-    content = (TextView) view.findViewById(R.id.dialog_content);
+    cancelButton = view.findViewById(R.id.button1);
+    // button2 is a LinearLayout in this layout, so the whole row takes the click.
+    confirmButton = view.findViewById(R.id.button2);
+    content = view.findViewById(R.id.dialog_content);
     cancelButton.setOnClickListener(new clickListener());
     confirmButton.setOnClickListener(new clickListener());
 

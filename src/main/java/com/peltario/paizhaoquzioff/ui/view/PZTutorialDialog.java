@@ -71,7 +71,7 @@ public class PZTutorialDialog extends Dialog {
     private void initView() {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_tutorial, null);
         setContentView(view);
-        imageView = (ImageView) view.findViewById(R.id.image_view);
+        imageView = view.findViewById(R.id.image_view);
         imageView.setLayoutParams(getLayoutParams());
         imageView.setImageResource(getDrawableParams());
         if (tutorial.equals("SHOW_TUTORIAL_9")) {

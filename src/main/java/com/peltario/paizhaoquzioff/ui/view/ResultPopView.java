@@ -87,18 +87,18 @@ public class ResultPopView extends FrameLayout implements View.OnClickListener {
     private void initView() {
         // Passing this as root attaches the children of result_pop directly to this FrameLayout.
         View contentView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.result_pop, this);
-        mResultView = (QMUILinkTextView) contentView.findViewById(R.id.result_text);
-        mResultEtView = (EditText) contentView.findViewById(R.id.et_edit);
-        rlContent = (RelativeLayout) contentView.findViewById(R.id.rl_content);
-        llCopy = (LinearLayout) contentView.findViewById(R.id.ll_copy);
-        llShare = (LinearLayout) contentView.findViewById(R.id.ll_share);
-        llEdit = (LinearLayout) contentView.findViewById(R.id.ll_edit);
-        llTranslate = (LinearLayout) contentView.findViewById(R.id.ll_translate);
-        cameraBack = (ImageView) contentView.findViewById(R.id.camera_back);
-        rlParent = (RelativeLayout) contentView.findViewById(R.id.rl_parent);
+        mResultView = contentView.findViewById(R.id.result_text);
+        mResultEtView = contentView.findViewById(R.id.et_edit);
+        rlContent = contentView.findViewById(R.id.rl_content);
+        llCopy = contentView.findViewById(R.id.ll_copy);
+        llShare = contentView.findViewById(R.id.ll_share);
+        llEdit = contentView.findViewById(R.id.ll_edit);
+        llTranslate = contentView.findViewById(R.id.ll_translate);
+        cameraBack = contentView.findViewById(R.id.camera_back);
+        rlParent = contentView.findViewById(R.id.rl_parent);
         foreView = contentView.findViewById(R.id.fore_view);
-        rlBottom = (RelativeLayout) contentView.findViewById(R.id.rl_bottom);
-        feedbackTextView = (TextView) contentView.findViewById(R.id.feedback);
+        rlBottom = contentView.findViewById(R.id.rl_bottom);
+        feedbackTextView = contentView.findViewById(R.id.feedback);
 
         rlContent.setOnClickListener(this);
         llCopy.setOnClickListener(this);

@@ -98,8 +98,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
     public ViewHolder(View contentView){
       super(contentView);
       this.contentView = contentView;
-      firstImage = (ImageView) contentView.findViewById(R.id.first_image);
-      folderName = (TextView) contentView.findViewById(R.id.folder_title);
+      firstImage = contentView.findViewById(R.id.first_image);
+      folderName = contentView.findViewById(R.id.folder_title);
       // Square cover image, two per row
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
       firstImage.setLayoutParams(params);

@@ -70,8 +70,8 @@ public class ImageFolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.folder_list);
-        cancelView = (TextView) view.findViewById(R.id.fragment_folder_cancel);
+        recyclerView = view.findViewById(R.id.folder_list);
+        cancelView = view.findViewById(R.id.fragment_folder_cancel);
         // Needs arguments. The folder to go back to on cancel defaults to empty when absent.
         mFolderName = getArguments().getString("mFolderName", "");
         return view;

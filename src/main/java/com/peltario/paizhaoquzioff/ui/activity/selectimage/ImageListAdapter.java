@@ -136,7 +136,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ViewHolder(View contentView) {
       super(contentView);
       this.contentView = contentView;
-      picture = (ImageView) contentView.findViewById(R.id.picture);
+      picture = contentView.findViewById(R.id.picture);
       check = contentView.findViewById(R.id.check);
       // Square thumbnail, three per row
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);

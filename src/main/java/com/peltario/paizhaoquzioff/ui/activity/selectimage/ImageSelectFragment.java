@@ -103,17 +103,17 @@ public class ImageSelectFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_image_select, container, false);
-    recyclerView = (RecyclerView) view.findViewById(R.id.folder_list);
+    recyclerView = view.findViewById(R.id.folder_list);
     recyclerView.setHasFixedSize(true);
     // The 12dp spacing matches the 12dp ImageListAdapter subtracts from each thumbnail.
     recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, ScreenUtils.dip2px(getActivity(), 12), true));
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
     imageAdapter = new ImageListAdapter(getActivity());
     recyclerView.setAdapter(imageAdapter);
-    backLayout = (LinearLayout) view.findViewById(R.id.image_select_back);
-    textView = (TextView) view.findViewById(R.id.image_select_text);
-    cancelTextView = (TextView) view.findViewById(R.id.image_select_cancel);
-    finish = (TextView) view.findViewById(R.id.finish);
+    backLayout = view.findViewById(R.id.image_select_back);
+    textView = view.findViewById(R.id.image_select_text);
+    cancelTextView = view.findViewById(R.id.image_select_cancel);
+    finish = view.findViewById(R.id.finish);
     return view;
   }
 
