@@ -47,7 +47,7 @@ public class OcrResult {
             try {
                 // A malformed entry is skipped by the catch below, and the remaining entries are
                 // still read.
-                JSONObject obj = (JSONObject) rawJson.getJSONObject(i);
+                JSONObject obj = rawJson.getJSONObject(i);
                 TextBlock block = new TextBlock();
                 block.text = obj.getString("value");
                 // One Chinese block marks the whole result as Chinese; later blocks are not

@@ -76,7 +76,7 @@ public class BatchTest extends CameraSteps {
     public void recroppedImageIsRecognisedWithinItsNewFrame() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one", "Good two"));
         layout(batch);
-        tap(row((RecyclerView) batch.findViewById(R.id.batch_rv), 0), R.id.img);
+        tap(row(batch.findViewById(R.id.batch_rv), 0), R.id.img);
         CropImageActivity crop = open(batch, CropImageActivity.class);
         CropImageView frame = crop.findViewById(R.id.civ);
         RectF window = frame.getCropWindowRect();

@@ -163,7 +163,7 @@ public class PdfTest extends CameraSteps {
             }
         }
         Bitmap blackWhite = shown(page);
-        Bitmap original = shown((ImageView) edit.findViewById(R.id.iv_yuantu));
+        Bitmap original = shown(edit.findViewById(R.id.iv_yuantu));
         assertTrue(blackAndWhite(blackWhite));
         assertFalse(blackAndWhite(original));
 

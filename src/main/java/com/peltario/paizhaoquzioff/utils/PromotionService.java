@@ -44,7 +44,7 @@ public class PromotionService {
     private String getUserToken(){
         UserBean userBean=null;
         if (SPUtils.contains(App.mContext, "PELTARIO_UINFO"))
-            userBean=(UserBean) JSONObject.parseObject((String) SPUtils.get(App.mContext,
+            userBean=JSONObject.parseObject((String) SPUtils.get(App.mContext,
                     "PELTARIO_UINFO",""),UserBean.class);
         return userBean==null?"":userBean.getAccess_token();
     }

@@ -551,28 +551,28 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
                     // rightBottom (102,48), this gives startx 8, starty 18, width 94 and height
                     // 32.
                     if (minStartX > tpRecognizeModel.zuobiao.leftTopPoint.x) {
-                        minStartX = (int) tpRecognizeModel.zuobiao.leftTopPoint.x;
+                        minStartX = tpRecognizeModel.zuobiao.leftTopPoint.x;
                     }
                     if (minStartX > tpRecognizeModel.zuobiao.leftBottomPoint.x) {
-                        minStartX = (int) tpRecognizeModel.zuobiao.leftBottomPoint.x;
+                        minStartX = tpRecognizeModel.zuobiao.leftBottomPoint.x;
                     }
                     if (minStartY > tpRecognizeModel.zuobiao.leftTopPoint.y) {
-                        minStartY = (int) tpRecognizeModel.zuobiao.leftTopPoint.y;
+                        minStartY = tpRecognizeModel.zuobiao.leftTopPoint.y;
                     }
                     if (minStartY > tpRecognizeModel.zuobiao.rightTopPoint.y) {
-                        minStartY = (int) tpRecognizeModel.zuobiao.rightTopPoint.y;
+                        minStartY = tpRecognizeModel.zuobiao.rightTopPoint.y;
                     }
                     if (maxRightX < tpRecognizeModel.zuobiao.rightTopPoint.x) {
-                        maxRightX = (int) tpRecognizeModel.zuobiao.rightTopPoint.x;
+                        maxRightX = tpRecognizeModel.zuobiao.rightTopPoint.x;
                     }
                     if (maxRightX < tpRecognizeModel.zuobiao.rightBottomPoint.x) {
-                        maxRightX = (int) tpRecognizeModel.zuobiao.rightBottomPoint.x;
+                        maxRightX = tpRecognizeModel.zuobiao.rightBottomPoint.x;
                     }
                     if (maxRightY < tpRecognizeModel.zuobiao.rightBottomPoint.y) {
-                        maxRightY = (int) tpRecognizeModel.zuobiao.rightBottomPoint.y;
+                        maxRightY = tpRecognizeModel.zuobiao.rightBottomPoint.y;
                     }
                     if (maxRightY < tpRecognizeModel.zuobiao.leftBottomPoint.y) {
-                        maxRightY = (int) tpRecognizeModel.zuobiao.leftBottomPoint.y;
+                        maxRightY = tpRecognizeModel.zuobiao.leftBottomPoint.y;
                     }
                 }
             }

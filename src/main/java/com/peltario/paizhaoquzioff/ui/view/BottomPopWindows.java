@@ -46,7 +46,7 @@ public class BottomPopWindows extends PopupWindow {
         //设置背景透明度
         backgroundAlpha(context, 0.5f);
         LayoutInflater layoutInflater =
-                (LayoutInflater) context
+                context
                         .getLayoutInflater();
         // Inflated with no parent, so the root's XML layout size is dropped. Width and height are
         // set below instead.
