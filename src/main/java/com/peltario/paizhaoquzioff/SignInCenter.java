@@ -72,8 +72,7 @@ public class SignInCenter {
 
     public static String getNewestSignInDateString() {
 
-        String dateStr = (String) SPUtils.get(App.mContext, "LASTEST_SIGNIN_DAY", "");
-        return dateStr;
+        return (String) SPUtils.get(App.mContext, "LASTEST_SIGNIN_DAY", "");
 
     }
 

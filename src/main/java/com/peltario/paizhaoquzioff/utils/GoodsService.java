@@ -729,8 +729,7 @@ public class GoodsService {
     }
 
     private int getUserId(){
-        int userId = (int) SPUtils.get(App.mContext, "PELTARIO_UID", 0);
-        return userId;
+        return (int) SPUtils.get(App.mContext, "PELTARIO_UID", 0);
     }
 
     private String getXForm(String url, JSONObject params) throws IOException {

@@ -890,8 +890,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     public Bitmap getNewSizeBitmap(Bitmap bm) {
         Matrix matrix = new Matrix();
         matrix.postScale(0.5f, 0.5f); //长和宽放大缩小的比例
-        Bitmap resizeBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
     }
     /**
      * Stacks all preview bitmaps vertically. wh[i] holds the running height up to and including

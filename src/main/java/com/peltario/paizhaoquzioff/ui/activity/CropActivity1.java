@@ -619,8 +619,7 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
             options -= 10;
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     private void bottomwindow(View v) {

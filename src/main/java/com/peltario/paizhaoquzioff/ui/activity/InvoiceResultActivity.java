@@ -258,8 +258,7 @@ public class InvoiceResultActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String listStr = JSONObject.toJSONString(list);
-        return listStr;
+        return JSONObject.toJSONString(list);
     }
 
     /**

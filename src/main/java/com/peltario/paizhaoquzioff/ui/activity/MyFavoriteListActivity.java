@@ -162,8 +162,7 @@ public class MyFavoriteListActivity extends BaseActivity {
         // isSameDay compares these strings.
         Date date = new Date(timestamp * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     /**

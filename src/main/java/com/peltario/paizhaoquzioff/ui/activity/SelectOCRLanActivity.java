@@ -325,8 +325,7 @@ public class SelectOCRLanActivity extends AppCompatActivity {
 
     private String getSharedPreferenceValue(String key, String defValue) {
         SharedPreferences preference = getPreferences(Context.MODE_PRIVATE);
-        String name = preference.getString(key, defValue);
-        return name;
+        return preference.getString(key, defValue);
     }
 
     private void setSharedPreferenceValue(String key, String value) {

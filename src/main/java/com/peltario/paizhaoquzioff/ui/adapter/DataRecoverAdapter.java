@@ -178,7 +178,6 @@ public class DataRecoverAdapter extends BasicAdapter<ListNoteBean.NoteListBean> 
         // 14:05 becomes "PM02:05" in an English locale, with no date part.
         Date date = new Date(timeSeconds * 1000);
         SimpleDateFormat format = new SimpleDateFormat("ahh:mm");
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 }

@@ -140,7 +140,6 @@ public class FavoriteAdapter extends BasicAdapter<ListNoteBean.NoteListBean> {
         // becomes "PM02:05" in an English locale.
         Date date = new Date(timeSeconds * 1000);
         SimpleDateFormat format = new SimpleDateFormat("ahh:mm");
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 }

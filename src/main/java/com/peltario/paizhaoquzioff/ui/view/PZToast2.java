@@ -72,13 +72,11 @@ public class PZToast2 extends PopupWindow {
     // 自定义Toast
     public static PZToast2 makeText(Context context, CharSequence content, int resId, int duration) {
         // This overload fixes the text colour to content_grey; use the other one to pass a colour.
-        PZToast2 PZToast2 = new PZToast2(context, content, context.getResources().getColor(R.color.content_grey), resId, duration);
-        return PZToast2;
+        return new PZToast2(context, content, context.getResources().getColor(R.color.content_grey), resId, duration);
     }
 
     public static PZToast2 makeText(Context context, CharSequence content, int color, int resId, int duration) {
-        PZToast2 PZToast2 = new PZToast2(context, content, color, resId, duration);
-        return PZToast2;
+        return new PZToast2(context, content, color, resId, duration);
     }
 
     //显示自定义Toast，这里直接调用系统Toast内部的show()方法
