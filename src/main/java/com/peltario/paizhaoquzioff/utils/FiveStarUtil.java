@@ -139,8 +139,7 @@ public class FiveStarUtil {
     public static void showAlertView(final Context context, View view) {
         CachCenter.getInstance().actionsuccessCount = 0;
         DataCollectionUtil.trackCustomKVEvent(context, "Show_5Star_From_Noraml", null);
-        View popView = null;
-        popView = LayoutInflater.from(context).inflate(R.layout.pop_rating, null);
+        View popView = LayoutInflater.from(context).inflate(R.layout.pop_rating, null);
         TextView mPraise = popView.findViewById(R.id.bt_fivestar);
         TextView mComplain = popView.findViewById(R.id.bt_complain);
         TextView btCancel = popView.findViewById(R.id.bt_cancel);

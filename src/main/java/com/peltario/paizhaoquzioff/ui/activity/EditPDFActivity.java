@@ -261,8 +261,7 @@ public class EditPDFActivity extends BaseActivity {
             if (map.containsKey(position)) {
                 return map.get(position);
             } else {
-                ImagePreviewFragment fragment = null;
-                fragment = ImagePreviewFragment.newInstance(beanList.get(position).getCurrentLvjingBitmap());
+                ImagePreviewFragment fragment = ImagePreviewFragment.newInstance(beanList.get(position).getCurrentLvjingBitmap());
                 map.put(position, fragment);
                 return fragment;
             }

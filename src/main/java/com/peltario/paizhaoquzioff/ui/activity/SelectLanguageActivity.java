@@ -253,11 +253,10 @@ public class SelectLanguageActivity extends AppCompatActivity {
         });
 
         // Offset past the header rows (common-language header, history entries, all-languages header)
-        int n = 1;
         // Example: 5 history entries put the first language at position 7 (common header at 0,
         // history at 1–5, all-languages header at 6). With no history, the first language is at
         // position 1.
-        n = historyList.size()==0?1:historyList.size()+2;
+        int n = historyList.size()==0?1:historyList.size()+2;
         for (LanguageModel model : mLanguageList) {
             // Only the first row of each letter group is recorded, since the list is already
             // sorted.

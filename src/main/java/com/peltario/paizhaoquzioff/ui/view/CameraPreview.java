@@ -294,8 +294,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * so 90 and 270 both give 90, and 0 gives 180. Returns null when decoding fails.
      */
     public Bitmap getImageBitmap(byte[] data) {
-        int exifOrientation = -1;
-        exifOrientation = Exif.getOrientation(data);
+        int exifOrientation = Exif.getOrientation(data);
         int rotate = Math.abs(exifOrientation - 180);
 
         Bitmap bitmap = byte2Bitmap(data);
