@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
@@ -191,7 +192,7 @@ public class PromotinCodeUtil {
                             Intent intent2=new Intent("enterprotioncodefail");
                             intent2.putExtra("errmsg",showerrtext);
                             activity.sendBroadcast(intent2);
-                            PZToast.makeText(activity,showerrtext,R.drawable.error_icon,0).show();
+                            PZToast.makeText(activity,showerrtext,R.drawable.error_icon,Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else {
@@ -273,7 +274,7 @@ public class PromotinCodeUtil {
                             Intent intent2=new Intent("enterprotioncodefail");
                             intent2.putExtra("errmsg",showerrtext);
                             activity.sendBroadcast(intent2);
-                            PZToast.makeText(activity,showerrtext,R.drawable.error_icon,0).show();
+                            PZToast.makeText(activity,showerrtext,R.drawable.error_icon,Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else {

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -134,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
               hud.dismiss();
               PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
-                  R.drawable.error_icon, 1).show();
+                  R.drawable.error_icon, Toast.LENGTH_LONG).show();
             }
           });
         }
@@ -179,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
               hud.dismiss();
               PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
-                  R.drawable.error_icon, 1).show();
+                  R.drawable.error_icon, Toast.LENGTH_LONG).show();
             }
           });
         }
@@ -279,7 +280,7 @@ public class BaseActivity extends AppCompatActivity {
       @Override
       public void run() {
         PZToast.makeText(BaseActivity.this, "网络错误，生成数据失败，请联系管理员",
-            R.drawable.error_icon, 1).show();
+            R.drawable.error_icon, Toast.LENGTH_LONG).show();
       }
     });
   }

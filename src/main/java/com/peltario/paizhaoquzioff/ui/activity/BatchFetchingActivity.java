@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -411,7 +412,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 popPic.dismiss();
                 // The batch holds at most 9 images.
                 if (list.size()==9){
-                    PZToast.makeText(BatchFetchingActivity.this,getResources().getString(R.string.batch2),R.drawable.warning_icon,0).show();
+                    PZToast.makeText(BatchFetchingActivity.this,getResources().getString(R.string.batch2),R.drawable.warning_icon,Toast.LENGTH_SHORT).show();
                 }else {
                     takePic();}
             }
@@ -422,7 +423,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 //隐藏操作
                 popPic.dismiss();
                 if (list.size()==9){
-                    PZToast2.makeText(BatchFetchingActivity.this,getResources().getString(R.string.batch2),R.drawable.warning_icon,0).show();
+                    PZToast2.makeText(BatchFetchingActivity.this,getResources().getString(R.string.batch2),R.drawable.warning_icon,Toast.LENGTH_SHORT).show();
                 }else {
                     clickGallery();
                 }

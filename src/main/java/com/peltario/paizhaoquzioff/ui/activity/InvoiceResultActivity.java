@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -610,7 +611,7 @@ public class InvoiceResultActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 hud.dismiss();
-                                PZToast.makeText(InvoiceResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, 1).show();
+                                PZToast.makeText(InvoiceResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -618,7 +619,7 @@ public class InvoiceResultActivity extends BaseActivity {
                 }
             }).start();
         } else {
-            PZToast.makeText(this, getString(R.string.empty_excel), R.drawable.warning_icon, 0).show();
+            PZToast.makeText(this, getString(R.string.empty_excel), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -698,7 +699,7 @@ public class InvoiceResultActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PZToast.makeText(InvoiceResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, 1).show();
+                PZToast.makeText(InvoiceResultActivity.this, "网络错误，生成表格失败，请联系管理员", R.drawable.error_icon, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -286,7 +287,7 @@ public class LeftTimesActivity extends BaseActivity implements AdReponseListener
                     public void onResult(SHARE_MEDIA share_media) {
                         // The toast only confirms the share. The reward comes from the timer
                         // below.
-                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, 0).show();
+                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -325,7 +326,7 @@ public class LeftTimesActivity extends BaseActivity implements AdReponseListener
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, 0).show();
+                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -422,7 +423,7 @@ public class LeftTimesActivity extends BaseActivity implements AdReponseListener
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, 0).show();
+                        PZToast.makeText(LeftTimesActivity.this, "操作成功！", R.drawable.success_icon, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -461,7 +462,7 @@ public class LeftTimesActivity extends BaseActivity implements AdReponseListener
                     public void onResult(SHARE_MEDIA share_media) {
                         // A successful Moments share rewards at once. The delayed runnable below
                         // then sees the flag and skips.
-                        PZToast.makeText(LeftTimesActivity.this, "分享成功！", R.drawable.success_icon, 0).show();
+                        PZToast.makeText(LeftTimesActivity.this, "分享成功！", R.drawable.success_icon, Toast.LENGTH_SHORT).show();
                         LeftTimeCenter.addUseTimes(2);
                         LeftTimeCenter.setShareTimelineToday(true);
                         refreshData();
@@ -506,7 +507,7 @@ public class LeftTimesActivity extends BaseActivity implements AdReponseListener
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        PZToast.makeText(LeftTimesActivity.this, "分享成功！", R.drawable.success_icon, 0).show();
+                        PZToast.makeText(LeftTimesActivity.this, "分享成功！", R.drawable.success_icon, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -869,7 +870,7 @@ public class RecordListActivity extends BaseActivity {
         for (HistoryBeanCheck historyBeanCheck : waitBeanChecks) {
             if (historyBeanCheck.getHistoryBean().getSys_flag() == 3 || historyBeanCheck.getHistoryBean().isInvoice()) {
                 if (waitBeanChecks.size() > 1) {
-                    PZToast.makeText(this, getString(R.string.not_support_batch_excel), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(this, getString(R.string.not_support_batch_excel), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                 } else {
                     if (historyBeanCheck.getHistoryBean().isInvoice()) {
                         Intent intent = new Intent();
@@ -907,9 +908,9 @@ public class RecordListActivity extends BaseActivity {
                 // Share limits: 9 or more records are rejected, so at most 8 go out, and an empty
                 // selection is rejected too.
                 if (waitBeanChecks.size() >= 9) {
-                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
                 } else if (waitBeanChecks.size() == 0) {
-                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                 } else {
                     // Builds a comma-separated id list, for example "12,15,20", with no trailing
                     // comma.
@@ -932,9 +933,9 @@ public class RecordListActivity extends BaseActivity {
             @Override
             public void clickExporTxt(View view) {
                 if (waitBeanChecks.size() >= 9) {
-                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
                 } else if (waitBeanChecks.size() == 0) {
-                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (HistoryBeanCheck check : waitBeanChecks) {
@@ -951,9 +952,9 @@ public class RecordListActivity extends BaseActivity {
             @Override
             public void clickExporWord(View view) {
                 if (waitBeanChecks.size() >= 9) {
-                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
                 } else if (waitBeanChecks.size() == 0) {
-                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (HistoryBeanCheck check : waitBeanChecks) {
@@ -969,10 +970,10 @@ public class RecordListActivity extends BaseActivity {
             public void clickShareText(View view) {
                 if (waitBeanChecks.size() >= 9) {
                     popupWindow.dismiss();
-                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.share_pic_too_more), R.drawable.error_icon, Toast.LENGTH_SHORT).show();
 
                 } else if (waitBeanChecks.size() == 0) {
-                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(context, getResources().getString(R.string.select_record), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                     popupWindow.dismiss();
 
                 } else {
@@ -1109,7 +1110,7 @@ public class RecordListActivity extends BaseActivity {
             for (int i = 0; i < waitBeanChecks.size(); i++) {
                 HistoryBeanCheck historyBeanCheck = waitBeanChecks.get(i);
                 if (historyBeanCheck.getHistoryBean().getSys_flag() == 3 || historyBeanCheck.getHistoryBean().isInvoice()) {
-                    PZToast.makeText(this, getString(R.string.not_support_merge_excel), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(this, getString(R.string.not_support_merge_excel), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 mergeString = StringUtils.getMergeText(mergeString, historyBeanCheck.getHistoryBean().getContent(), i == waitBeanChecks.size() - 1);
@@ -1127,7 +1128,7 @@ public class RecordListActivity extends BaseActivity {
             }
 
             if (mergeString.length() > 10000) {
-                PZToast.makeText(this, getString(R.string.maximumNumber), R.drawable.warning_icon, 0).show();
+                PZToast.makeText(this, getString(R.string.maximumNumber), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
 
                 return;
             }
@@ -1275,7 +1276,7 @@ public class RecordListActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PZToast.makeText(RecordListActivity.this, getString(R.string.note_syn_fail), R.drawable.warning_icon, 0).show();
+                    PZToast.makeText(RecordListActivity.this, getString(R.string.note_syn_fail), R.drawable.warning_icon, Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -293,7 +294,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         HistoryBeanCheck recordBeanCheck = recordBeans.get(position);
         boolean select = recordBeanCheck.isSelect();
         if (!select && onSwipeListener.getSelectSize() == 9){
-            PZToast.makeText(mContext,mContext.getResources().getString(R.string.recoder_detele_tips), R.drawable.warning_icon,0).show();
+            PZToast.makeText(mContext,mContext.getResources().getString(R.string.recoder_detele_tips), R.drawable.warning_icon,Toast.LENGTH_SHORT).show();
             return;
         }
         recordBeanCheck.setSelect(!select);

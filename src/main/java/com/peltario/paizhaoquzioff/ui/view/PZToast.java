@@ -51,7 +51,6 @@ public class PZToast extends PopupWindow {
         ivIcon.setImageResource(imgSrcId);
 
         mToast = new Toast(context);
-        // The factory methods pass 0, which is Toast.LENGTH_SHORT.
         mToast.setDuration(duration);
         mToast.setView(view);
         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -82,15 +81,15 @@ public class PZToast extends PopupWindow {
     }
 
     public static PZToast makeSuccessText(Context context, CharSequence msg) {
-        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.success_icon,0);
+        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.success_icon,Toast.LENGTH_SHORT);
     }
 
     public static PZToast makeErrorText(Context context, CharSequence msg) {
-        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.error_icon,0);
+        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.error_icon,Toast.LENGTH_SHORT);
     }
 
     public static PZToast makeWarningText(Context context, CharSequence msg) {
-        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.warning_icon,0);
+        return new PZToast(context,msg,context.getResources().getColor(R.color.content_grey),R.drawable.warning_icon,Toast.LENGTH_SHORT);
     }
 
 
