@@ -1,6 +1,7 @@
 package com.peltario.paizhaoquzioff.ui.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,9 +44,8 @@ public class PZToast2 extends PopupWindow {
         mToast = new Toast(context);
         mToast.setDuration(duration);
         mToast.setView(view);
-        // 17 is Gravity.CENTER, so the toast starts centred with no offset; setGravity can change
-        // this before show.
-        mToast.setGravity(17, 0, 0);
+        // The toast starts centred with no offset; setGravity can change this before show.
+        mToast.setGravity(Gravity.CENTER, 0, 0);
         // The toast's view leaves its window when the toast hides, so this is the dismiss hook.
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
