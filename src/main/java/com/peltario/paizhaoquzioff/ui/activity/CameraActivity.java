@@ -1252,7 +1252,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
             // 图片本地路径
             if (currentMode == RECOGNIZEMODE && !sbt.isChecked()) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("multiResultKey");
