@@ -42,6 +42,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
+import com.peltario.paizhaoquzioff.GlobalConstant;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.BatchFetchingBean;
@@ -608,7 +609,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
             }
         }
         // Checked regardless of resultCode.
-        if (requestCode==10101){
+        if (requestCode==GlobalConstant.SHARE_TEXT_TAG){
             LocalStorageUtil.addCanExperienceCount();
         }
     }

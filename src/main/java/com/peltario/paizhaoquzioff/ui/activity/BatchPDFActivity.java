@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.peltario.paizhaoquzioff.App;
+import com.peltario.paizhaoquzioff.GlobalConstant;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.BatchFetchingBean;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
@@ -722,7 +723,7 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // Checked regardless of resultCode.
-        if (requestCode == 10101) {
+        if (requestCode == GlobalConstant.SHARE_TEXT_TAG) {
             LocalStorageUtil.addCanExperienceCount();
         }
     }

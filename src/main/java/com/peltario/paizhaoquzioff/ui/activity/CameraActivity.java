@@ -59,6 +59,7 @@ import com.huawei.hiai.vision.common.ConnectionCallback;
 import com.huawei.hiai.vision.common.VisionBase;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.peltario.paizhaoquzioff.CachCenter;
+import com.peltario.paizhaoquzioff.GlobalConstant;
 import com.peltario.paizhaoquzioff.LeftTimeCenter;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.ReportDataManager;
@@ -1391,7 +1392,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
             int version = Tools.getVersion(this);
             checkForUpdate(version);
         }
-        if (requestCode == 10101) {
+        if (requestCode == GlobalConstant.SHARE_TEXT_TAG) {
             LocalStorageUtil.addCanExperienceCount();
         }
 

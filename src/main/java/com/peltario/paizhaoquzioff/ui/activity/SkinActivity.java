@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.a1990.common.commonutils.DisplayUtil;
+import com.peltario.paizhaoquzioff.GlobalConstant;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.JSONObject;
 import com.peltario.paizhaoquzioff.modelBean.UserBean;
@@ -228,8 +229,8 @@ public class SkinActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result for request 10101 adds to the count, whatever its resultCode.
-        if (requestCode == 10101) {
+        // Any result for SHARE_TEXT_TAG adds to the count, whatever its resultCode.
+        if (requestCode == GlobalConstant.SHARE_TEXT_TAG) {
             LocalStorageUtil.addCanExperienceCount();
         }
     }
