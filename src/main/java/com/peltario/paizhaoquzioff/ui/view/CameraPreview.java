@@ -238,9 +238,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Captures a still and routes it by mode. Mode 6 opens CropActivity1, mode 0 opens
-     * FastTranslateActivity, and any other mode opens CropActivity. Modes 3 and 2 also report an
-     * event.
+     * Captures a still and routes it by mode. HANDWRITING opens CropActivity1, FastTranslateMode
+     * opens FastTranslateActivity, and any other mode opens CropActivity. RECOGNIZEMODE and
+     * TRANSLATEMODE also report an event.
      */
     public void takePicture(YuanJiaoImageView view, final int mode) {
         if (mCamera == null) {
@@ -257,23 +257,23 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             public void onPictureTaken(byte[] data, Camera camera) {
                 try {
                     isTakingPicture = false;
-                    if (currentMode == 6) {
+                    if (currentMode == CameraActivity.HANDWRITING) {
                         Intent mIntent = new Intent(getContext(), CropActivity1.class);
                         // The bitmap travels in a MyEvent, not in the Intent. Only the mode is put
                         // in as an extra.
                         EventBus.getDefault().postSticky(new MyEvent(getImageBitmap(data)));
                         mIntent.putExtra("mode", currentMode);
                         getContext().startActivity(mIntent);
-                    } else if (currentMode == 0) {
+                    } else if (currentMode == CameraActivity.FastTranslateMode) {
                         ReportDataManager.event("sy_pz_kuaiyi");
                         Intent mIntent = new Intent();
                         EventBus.getDefault().postSticky(new MyEvent(getImageBitmap(data)));
                         mIntent.setClass(getContext(), FastTranslateActivity.class);
                         getContext().startActivity(mIntent);
                     } else {
-                        if(currentMode == 3) {
+                        if(currentMode == CameraActivity.RECOGNIZEMODE) {
                             ReportDataManager.event("sy_pz_shizhi");
-                        } else if(currentMode == 2){
+                        } else if(currentMode == CameraActivity.TRANSLATEMODE){
                             ReportDataManager.event("sy_pz_fanyi");
                         }
                         Intent mIntent = new Intent(getContext(), CropActivity.class);
