@@ -225,7 +225,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
         keyboardChangeListener = new KeyboardChangeListener(this);
 
-        if(currentType == 3 || currentType == 2) {
+        if(currentType == CameraActivity.RECOGNIZEMODE || currentType == CameraActivity.TRANSLATEMODE) {
             if(!LocalStorageUtil.isOfflineMode()) {
                 cur_lan.setVisibility(View.VISIBLE);
                 cur_arrow.setVisibility(View.VISIBLE);
@@ -356,25 +356,25 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
                 switch (currentType) {
                     //发票
-                    case 1:
+                    case CameraActivity.INVOICEMODE:
                         if (UserUtils.getUserPermission(v.getContext(), 1)) {
                             recognizeInvoice();
                         }
                         break;
                     //翻译
-                    case 2:
+                    case CameraActivity.TRANSLATEMODE:
                         if (UserUtils.getUserPermission(v.getContext(), 0)) {
                             click_Translate();
                         }
                         break;
                     //识别
-                    case 3:
+                    case CameraActivity.RECOGNIZEMODE:
                         if (UserUtils.getUserPermission(v.getContext(), 1)) {
                             click_GetWords();
                         }
                         break;
                     //表格
-                    case 4:
+                    case CameraActivity.EXCELMODE:
                         if (UserUtils.getUserPermission(v.getContext(), 1)) {
                             recognizeExcel();
                         }
