@@ -357,25 +357,25 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 switch (currentType) {
                     //发票
                     case CameraActivity.INVOICEMODE:
-                        if (UserUtils.getUserPermission(v.getContext(), 1)) {
+                        if (UserUtils.getUserPermission(v.getContext(), GET_WORDS)) {
                             recognizeInvoice();
                         }
                         break;
                     //翻译
                     case CameraActivity.TRANSLATEMODE:
-                        if (UserUtils.getUserPermission(v.getContext(), 0)) {
+                        if (UserUtils.getUserPermission(v.getContext(), TRANSLATE)) {
                             click_Translate();
                         }
                         break;
                     //识别
                     case CameraActivity.RECOGNIZEMODE:
-                        if (UserUtils.getUserPermission(v.getContext(), 1)) {
+                        if (UserUtils.getUserPermission(v.getContext(), GET_WORDS)) {
                             click_GetWords();
                         }
                         break;
                     //表格
                     case CameraActivity.EXCELMODE:
-                        if (UserUtils.getUserPermission(v.getContext(), 1)) {
+                        if (UserUtils.getUserPermission(v.getContext(), GET_WORDS)) {
                             recognizeExcel();
                         }
                         break;
@@ -930,7 +930,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onClickTranslate(String path) {
-                if (UserUtils.getUserPermission(CropActivity.this, 0)) {
+                if (UserUtils.getUserPermission(CropActivity.this, TRANSLATE)) {
                     click_Translate();
                     StatService.trackCustomKVEvent(CropActivity.this, "RP_Click_Translate", null);
                 }
