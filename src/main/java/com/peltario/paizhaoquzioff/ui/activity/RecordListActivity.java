@@ -740,7 +740,7 @@ public class RecordListActivity extends BaseActivity {
 
                         break;
                     // Enter multi-select. This does nothing when the list is empty.
-                    case 3:
+                    case STATE_MANAGER:
                         if (historyBeanChecks.isEmpty()) {
                             return;
                         }
@@ -748,8 +748,8 @@ public class RecordListActivity extends BaseActivity {
                         rvRecordList.setItemViewSwipeShowEnabled(false);
                         hideView(ivNew);
                         tvFolderManager.setText(tvFolderManager.getContext().getString(R.string.complete));
-                        mAdapter.setMode(1);
-                        editState = 4;
+                        mAdapter.setMode(RecordAdapter.MODE_EDIT);
+                        editState = STATE_MANAGER_CANCEL;
                         bottomLv.setVisibility(View.VISIBLE);
                         showView(bottomLv);
                         new PZTutorialDialog(this, "SHOW_TUTORIAL_8");
@@ -1170,7 +1170,7 @@ public class RecordListActivity extends BaseActivity {
         waitBeanChecks.clear();
         showView(ivNew);
         bottomLv.setVisibility(View.GONE);
-        mAdapter.setMode(0);
+        mAdapter.setMode(RecordAdapter.MODE_NORMAL);
         editState = STATE_MANAGER;
     }
 
