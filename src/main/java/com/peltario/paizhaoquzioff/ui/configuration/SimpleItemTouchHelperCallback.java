@@ -68,11 +68,11 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // The base handling runs first. onItemSelect fires for any non-zero state, not only for
+        // The base handling runs first. onItemSelect fires for any non-idle state, not only for
         // dragging.
         super.onSelectedChanged(viewHolder, actionState);
         // 非空闲状态时通知选中
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             mAdapter.onItemSelect(viewHolder);
         }
     }

@@ -3,6 +3,7 @@ package com.peltario.paizhaoquzioff.ui.mInterface;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.peltario.paizhaoquzioff.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -170,10 +171,9 @@ public class SwipeRecyclerViewOnClickListenerUtil {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // 拖拽的时候背景就透明了，这里我们可以添加一个特殊颜色。
-                // 2 为拖拽状态，0 为空闲状态
-                if (actionState == 2) {
+                if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.color_f5));
-                }else if (actionState == 0){
+                }else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE){
                     viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.colorWhite));
                 }
             }
