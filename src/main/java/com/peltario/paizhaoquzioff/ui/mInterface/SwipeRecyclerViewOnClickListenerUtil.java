@@ -12,6 +12,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuDisplayListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 
 /**
@@ -40,8 +41,7 @@ public class SwipeRecyclerViewOnClickListenerUtil {
                     int direction = menuBridge.getDirection();// 左侧还是右侧菜单。
                     int adapterPosition = menuBridge.getAdapterPosition();// RecyclerView的Item的position
                     int menuPosition = menuBridge.getPosition();// 菜单在RecyclerView中的Button的position。
-                    // -1 为右侧菜单
-                    if (direction == -1) {
+                    if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                         // menuPosition follows the order in which getSwipeMenuCreator adds items:
                         // 0 up, 1 down, 2 share, 3 move, 4 delete. If only one side is reordered,
                         // the wrong action fires. Any other position does nothing.
@@ -119,7 +119,7 @@ public class SwipeRecyclerViewOnClickListenerUtil {
                         .setTextSize(8)
                         .setWidth(width).setHeight(-1);
                 // Only swipeRightMenu gets items and swipeLeftMenu stays empty. This matches the
-                // click handler, which acts only on direction -1. Adding to the left menu would
+                // click handler, which acts only on RIGHT_DIRECTION. Adding to the left menu would
                 // need a matching branch there.
                 swipeRightMenu.addMenuItem(upItem);
                 // 各种文字和图标属性设置。
