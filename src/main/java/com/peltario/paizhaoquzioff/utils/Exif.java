@@ -1,5 +1,7 @@
 package com.peltario.paizhaoquzioff.utils;
 
+import android.media.ExifInterface;
+
 /**
  * Reads the orientation tag from the EXIF block of JPEG bytes.
  */
@@ -64,11 +66,11 @@ public class Exif {
             }
             if (u16(jpeg, entry, little) == TAG_ORIENTATION) {
                 switch (u16(jpeg, entry + 8, little)) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         return 270;
                     default:
                         return 0;
