@@ -322,7 +322,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setStatusBarColor() {
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.parseColor("#f6f6f6"));
         }else {
             ViewGroup group = (ViewGroup)getWindow().getDecorView();

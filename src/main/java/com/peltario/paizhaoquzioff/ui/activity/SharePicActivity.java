@@ -295,7 +295,7 @@ public class SharePicActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#595959"));
         } else {
             ViewGroup decorViewGroup = (ViewGroup) getWindow().getDecorView();

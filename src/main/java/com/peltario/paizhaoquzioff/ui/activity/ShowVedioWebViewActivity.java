@@ -120,7 +120,7 @@ public class ShowVedioWebViewActivity extends Activity {
     }
 
     private void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#595959"));
         } else {
             ViewGroup decorViewGroup = (ViewGroup) getWindow().getDecorView();

@@ -575,7 +575,7 @@ public class TranslateActivity extends BaseActivity {
 
 
     public void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#f6f6f6"));
         } else {

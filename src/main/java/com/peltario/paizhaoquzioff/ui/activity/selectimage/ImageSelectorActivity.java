@@ -61,7 +61,7 @@ public class ImageSelectorActivity extends FragmentActivity {
   private void setStatusBarColor(){
     // Setting the status bar color directly needs API 21. Older systems get a white view of
     // status-bar height added to the decor view.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
     }else{
       // Older systems: overlay a white view the height of the status bar
