@@ -73,6 +73,20 @@ public class DBFolderManager {
         mdao.detachAll();
     }
 
+    /**
+     * A local id (below 100, used without login) that none of these folders holds: the count + 1,
+     * or past the highest local id when a folder was deleted.
+     */
+    public static long nextLocalFolderId(List<FolderBean> folders) {
+        long nextFolderId = folders.size() + 1;
+        for (FolderBean folderBean : folders) {
+            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId) {
+                nextFolderId = folderBean.getFolderId() + 1;
+            }
+        }
+        return nextFolderId;
+    }
+
     public static FolderBean getFolderBeanByID(long folderId) {
         FolderBeanDao dao = App.getInstance().getDaoSession().getFolderBeanDao();
         List<FolderBean> nlist = dao.queryBuilder().where(FolderBeanDao.Properties.FolderId.eq(folderId)).list();

@@ -114,8 +114,8 @@ public class ExcelResultActivity extends BaseActivity {
     @Override
     public void finish() {
         // A note is saved on every exit except after delete, in recovery mode, or while the note's
-        // sync is still awaited. Delete sets
-        // isDelete before calling finish() so the deleted note is not written back.
+        // sync is still awaited. Delete sets isDelete before calling finish() so the deleted note is
+        // not written back.
         if (!isDelete && !isRecover && !isWaitingSyn) {
             String noteContent = createResultString();
             if (null == historyBean) {

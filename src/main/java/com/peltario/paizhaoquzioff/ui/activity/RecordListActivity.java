@@ -39,6 +39,7 @@ import com.peltario.paizhaoquzioff.bean.FolderListBean;
 import com.peltario.paizhaoquzioff.bean.HistoryBean;
 import com.peltario.paizhaoquzioff.bean.HistoryBeanCheck;
 import com.peltario.paizhaoquzioff.bean.MQResponse;
+import com.peltario.paizhaoquzioff.db.DBFolderManager;
 import com.peltario.paizhaoquzioff.event.SynEvent;
 import com.peltario.paizhaoquzioff.gen.FolderBeanDao;
 import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
@@ -689,7 +690,6 @@ public class RecordListActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        long nextFolderId = folderBeanQuery.list().size() + 1;
         for (FolderBean folderBean : folderBeanQuery.list()) {
             if (folderBean.getFolderId() == defaultId  ) {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().count());
@@ -697,13 +697,10 @@ public class RecordListActivity extends BaseActivity {
                 folderBean.setSize((int)historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
             }
             folderBeans.add(folderBean);
-            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId) {
-                nextFolderId = folderBean.getFolderId() + 1;
-            }
         }
         // One extra entry goes after the stored folders, so folderBeans always has one more item
         // than the folder table. Its id is the table size + 1, or past the highest local id.
-        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, nextFolderId));
+        folderBeans.add(new FolderBean(System.currentTimeMillis() / 1000, "", 0, 1, DBFolderManager.nextLocalFolderId(folderBeanQuery.list())));
     }
 
     @OnClick({R.id.cancel_action, R.id.ll_move, R.id.ll_delete, R.id.ll_merge, R.id.iv_new, R.id.tv_folder_name, R.id.tv_folder_manager, R.id.et_search, R.id.tv_cancel, R.id.ll_search, R.id.ll_share})

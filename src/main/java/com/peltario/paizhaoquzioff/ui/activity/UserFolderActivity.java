@@ -19,6 +19,7 @@ import com.a1990.common.utils.KeyboardUtils;
 import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.FolderBean;
+import com.peltario.paizhaoquzioff.db.DBFolderManager;
 import com.peltario.paizhaoquzioff.gen.FolderBeanDao;
 import com.peltario.paizhaoquzioff.gen.HistoryBeanDao;
 import com.peltario.paizhaoquzioff.ui.adapter.FolderAdapter;
@@ -105,7 +106,6 @@ public class UserFolderActivity extends BaseActivity{
             FolderBean miniTranslate = new FolderBean(System.currentTimeMillis()/1000 ,  getResources().getString(R.string.translateFolder)  , 0,0,2);
             folderBeanDao.insertOrReplaceInTx(miniRecord , miniTranslate);
         }
-        int nextFolderId = folderBeanQuery.list().size()+1;
         for (FolderBean folderBean: folderBeanQuery.list()) {
             // The "all" folder (1, or user_id * 100 when logged in) counts every history row. Other folders count only rows whose FolderId
             // matches.
@@ -115,13 +115,10 @@ public class UserFolderActivity extends BaseActivity{
                 folderBean.setSize((int) historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.FolderId.eq(folderBean.getFolderId())).count());
             }
             folderBeans.add(folderBean);
-            if (folderBean.getFolderId() < 100 && folderBean.getFolderId() >= nextFolderId){
-                nextFolderId = (int) folderBean.getFolderId() + 1;
-            }
         }
         // Adds one entry after the stored folders that is never saved here. With stored
         // folders 1 and 2, its last argument is 3.
-        folderBeans.add(new FolderBean(System.currentTimeMillis()/1000,"",0,1,nextFolderId));
+        folderBeans.add(new FolderBean(System.currentTimeMillis()/1000,"",0,1,DBFolderManager.nextLocalFolderId(folderBeanQuery.list())));
     }
 
 

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.a1990.common.utils.KeyboardUtils;
-import com.peltario.paizhaoquzioff.App;
 import com.peltario.paizhaoquzioff.R;
 import com.peltario.paizhaoquzioff.bean.FolderBean;
 import com.peltario.paizhaoquzioff.bean.MQResponse;
@@ -103,13 +102,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 // Creation time in whole seconds, e.g. 4999 ms gives 4.
                 long creatTime = System.currentTimeMillis() / 1000;
                 // The last argument is a local id that no folder holds yet.
-                long nextFolderId = folderBeans.size() + 1;
-                for (FolderBean bean : folderBeans) {
-                    if (bean.getFolderId() < 100 && bean.getFolderId() >= nextFolderId) {
-                        nextFolderId = bean.getFolderId() + 1;
-                    }
-                }
-                FolderBean folderBean = new FolderBean(creatTime, "", 0, 1, nextFolderId);
+                FolderBean folderBean = new FolderBean(creatTime, "", 0, 1, DBFolderManager.nextLocalFolderId(folderBeans));
                 folderBeans.add(folderBean);
             }
             currentEditTx = null;
