@@ -3,7 +3,8 @@
  * for the outside services its clients call (Baidu token/object_detect/general_basic, Youtu handwriting, WeChat
  * oauth, the translation API): one small HTTP/HTTPS server with state in memory for one run, answering the requests
  * the app's clients in utils make. Host names reach it through -Djdk.net.hosts.file=stubs/server/hosts; it listens on
- * 80 (http) and 443 (https, keystore from -Dstubserver.keystore / -Dstubserver.storepass, PKCS12).
+ * 80 (http) and 443 (https, keystore from -Dstubserver.keystore / -Dstubserver.storepass, PKCS12); the app's own API
+ * (POST to its hosts) is answered over https only.
  *
  * Verification codes are made here and written to stdout; Main.lastCode(account) gives the last one for tests.
  * Billing answers unpaid: pay stores an unpaid order, nothing here ever marks a user paid, coins stay 0 and
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -239,6 +241,14 @@ public class Main {
 
     static void serve(HttpExchange exchange) throws IOException {
         if (down) {
+            exchange.close();
+            return;
+        }
+        // The app's own servers answer their API over https only.
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+        if ("POST".equals(exchange.getRequestMethod()) && !(exchange instanceof HttpsExchange)
+                && host.matches("(api_free|api|pay_free|pay|www)\\.(company\\.example|peltario\\.com)")) {
+            exchange.sendResponseHeaders(403, -1);
             exchange.close();
             return;
         }

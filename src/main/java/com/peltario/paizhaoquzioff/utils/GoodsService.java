@@ -68,7 +68,7 @@ public class GoodsService {
         sevicesModel.setLanguage(String.valueOf(language));
         String response = null;
         try {
-            response = get("http://pay.peltario.com/get_vip_services", JSONObject.toJSONString(sevicesModel));
+            response = get("https://pay.peltario.com/get_vip_services", JSONObject.toJSONString(sevicesModel));
             Log.e(TAG, "getGoodsList: " + response);
         }catch (Throwable e){
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class GoodsService {
         try {
             jsonObject.put("tel", tel);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/get_sms_code", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/get_sms_code", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class GoodsService {
         try {
             jsonObject.put("email", email);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/get_eml_code", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/get_eml_code", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class GoodsService {
             jsonObject.put("sms_code", smsCode);
             jsonObject.put("tel", tel);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/login_by_tel", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/login_by_tel", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class GoodsService {
             jsonObject.put("email_code", smsCode);
             jsonObject.put("email", tel);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/login_by_eml", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/login_by_eml", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class GoodsService {
         String response = null;
         try {
             handlJsonParam(jsonObject);
-            response = get("http://pay.peltario.com/permanent_membership_activity");
+            response = get("https://pay.peltario.com/permanent_membership_activity");
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class GoodsService {
             jsonObject.put("user_id", getUserId());
             jsonObject.put("access_token", getUserToken());
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/get_bind_info", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/get_bind_info", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class GoodsService {
             }
             jsonObject.put("main_type", type);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/force_bind_account", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/force_bind_account", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class GoodsService {
             jsonObject.put("code", code);
             jsonObject.put("main_type", 1);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/bind_account", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/bind_account", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class GoodsService {
             jsonObject.put("code", code);
             jsonObject.put("main_type", 2);
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/bind_account", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/bind_account", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class GoodsService {
         NoteModel noteModel = new NoteModel(getUserId(), getUserToken());
         String response = null;
         try {
-            String url = "http://api.peltario.com/get_user_storage_info";
+            String url = "https://api.peltario.com/get_user_storage_info";
             response = get(url, JSONObject.toJSONString(noteModel));
             Log.e(TAG, "payService: " + response);
         }catch (Throwable e){
@@ -383,7 +383,7 @@ public class GoodsService {
             jsonObject.put("user_id", getUserId());
             jsonObject.put("access_token", getUserToken());
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/complete_task_get_note_space", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/complete_task_get_note_space", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -395,7 +395,7 @@ public class GoodsService {
         NoteModel noteModel = new NoteModel(getUserId(), getUserToken());
         String response = null;
         try {
-            String url = "http://api.peltario.com/pull_all_note";
+            String url = "https://api.peltario.com/pull_all_note";
             response = get(url, JSONObject.toJSONString(noteModel));
         }catch (Throwable e){
             e.printStackTrace();
@@ -408,7 +408,7 @@ public class GoodsService {
         NoteModel noteModel = new NoteModel(getUserId(), getUserToken());
         String response = null;
         try {
-            String url = "http://api.peltario.com/get_user_favorite";
+            String url = "https://api.peltario.com/get_user_favorite";
             response = get(url, JSONObject.toJSONString(noteModel));
         }catch (Throwable e){
             e.printStackTrace();
@@ -421,7 +421,7 @@ public class GoodsService {
         NoteModel noteModel = new NoteModel(getUserId(), getUserToken());
         String response = null;
         try {
-            String url = "http://api.peltario.com/pull_part_note";
+            String url = "https://api.peltario.com/pull_part_note";
             response = get(url, JSONObject.toJSONString(noteModel));
         }catch (Throwable e){
             e.printStackTrace();
@@ -437,7 +437,7 @@ public class GoodsService {
             jsonObject.put("content",excelCellModel);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             handlJsonParam(jsonObject);
-            response = get("http://www.peltario.com/JSPStudy/genexcel", jsonObject.toJSONString());
+            response = get("https://www.peltario.com/JSPStudy/genexcel", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -502,7 +502,7 @@ public class GoodsService {
             jsonObject.put("log_text", textResult);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/ios_pay_log", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/ios_pay_log", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -523,7 +523,7 @@ public class GoodsService {
             jsonObject.put("log_text", extra);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             handlJsonParam(jsonObject);
-            response = get("http://api_free.peltario.com/ios_pay_log", jsonObject.toJSONString());
+            response = get("https://api_free.peltario.com/ios_pay_log", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -539,7 +539,7 @@ public class GoodsService {
             jsonObject.put("content", content);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             handlJsonParam(jsonObject);
-            response = get("http://www.peltario.com/JSPStudy/createdata", jsonObject.toJSONString());
+            response = get("https://www.peltario.com/JSPStudy/createdata", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class GoodsService {
             jsonObject.put("title", title);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             handlJsonParam(jsonObject);
-            response = get("http://www.peltario.com/JSPStudy/createdata", jsonObject.toJSONString());
+            response = get("https://www.peltario.com/JSPStudy/createdata", jsonObject.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -597,7 +597,7 @@ public class GoodsService {
     public  String recognizeExcel(ExcelParam excelParam){
         String response = null;
         try {
-            response = get("http://www.peltario.com/JSPStudy/RegExcel", JSONObject.toJSONString(excelParam));
+            response = get("https://www.peltario.com/JSPStudy/RegExcel", JSONObject.toJSONString(excelParam));
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -609,7 +609,7 @@ public class GoodsService {
     public  String recognizeInvoice(InvoiceParam invoiceParam){
         String response = null;
         try {
-            response = get("http://www.peltario.com/JSPStudy/RegInvoice", JSONObject.toJSONString(invoiceParam));
+            response = get("https://www.peltario.com/JSPStudy/RegInvoice", JSONObject.toJSONString(invoiceParam));
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class GoodsService {
             notes.put("user_id", getUserId());
             notes.put("access_token", getUserToken());
             handlJsonParam(notes);
-            response = get("http://api.peltario.com/push_note", notes.toJSONString());
+            response = get("https://api.peltario.com/push_note", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class GoodsService {
         notes.put("access_token", getUserToken());
         String response = null;
         try {
-            response = get("http://api.peltario.com/get_note_detail", notes.toJSONString());
+            response = get("https://api.peltario.com/get_note_detail", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -664,7 +664,7 @@ public class GoodsService {
         notes.put("access_token", getUserToken());
         String response = null;
         try {
-            response = get("http://api.peltario.com/note_to_trash", notes.toJSONString());
+            response = get("https://api.peltario.com/note_to_trash", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -679,7 +679,7 @@ public class GoodsService {
         notes.put("access_token", getUserToken());
         String response = null;
         try {
-            response = get("http://api.peltario.com/delete_note", notes.toJSONString());
+            response = get("https://api.peltario.com/delete_note", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -694,7 +694,7 @@ public class GoodsService {
         notes.put("access_token", getUserToken());
         String response = null;
         try {
-            response = get("http://api.peltario.com/recover_note", notes.toJSONString());
+            response = get("https://api.peltario.com/recover_note", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class GoodsService {
         notes.put("sort_id", sort_id);
         String response = null;
         try {
-            response = get("http://api.peltario.com/change_note_order", notes.toJSONString());
+            response = get("https://api.peltario.com/change_note_order", notes.toJSONString());
         }catch (Throwable e){
             e.printStackTrace();
         }
