@@ -147,7 +147,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         IntentFilter stateFilter = new IntentFilter("WECHAT_LOGIN");
         if (stateBroadCast == null) {
             stateBroadCast = new ChangeStateBroadCast();
-            registerReceiver(stateBroadCast, stateFilter);
+            // Only a sender signed as this app (its WeChat callback screen) may hand over a log-in code.
+            registerReceiver(stateBroadCast, stateFilter, getPackageName() + ".permission.WECHAT_LOGIN", null);
         }
 
         IntentFilter promotionFilter = new IntentFilter("enterprotioncodesuc");
