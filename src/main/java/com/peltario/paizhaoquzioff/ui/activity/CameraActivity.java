@@ -1554,7 +1554,7 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                         "\n" +
                         "(ㄒoㄒ) 被老板打了一顿，还是来告诉你吧：\n" +
                         "1.下架商品误买了？恩。。。我搞了点小动作就不会出现了\n" +
-                        "2.侧边栏、弹框优化 —— 这个你自己去探索吧，总得留点悬念嘛-。-\n", "http://updates.example:8080/app_web.apk");
+                        "2.侧边栏、弹框优化 —— 这个你自己去探索吧，总得留点悬念嘛-。-\n", "https://updates.example:8080/app_web.apk");
                 return;
             }
         }
@@ -1630,7 +1630,8 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
                 File file = null;
                 //判断sd卡是否存在
                 if (sdCardExist.equals(Environment.MEDIA_MOUNTED)) {
-                    file = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_NAME);
+                    // The app's own folder: no other app can swap the package before it is installed.
+                    file = new File(getFilesDir(), DOWNLOAD_NAME);
                     if (!file.exists() && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
@@ -1729,8 +1730,8 @@ public class CameraActivity extends AppCompatActivity implements AdReponseListen
     }
 
     private void update() {
-        //获取sdcard的路径：外存根目录
-        File file = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_NAME);
+        // The package DownloadTask saved in the app's own folder.
+        File file = new File(getFilesDir(), DOWNLOAD_NAME);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri = FileProvider.getUriForFile(this, "org.diql.fileprovider", file);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
