@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -170,5 +171,19 @@ public class NoteEditTest extends CameraSteps {
         RecordEditActivity opened = open(record, RecordEditActivity.class);
         assertEquals(View.VISIBLE, opened.findViewById(R.id.rl_content2).getVisibility());
         assertEquals(View.GONE, opened.findViewById(R.id.rl_content1).getVisibility());
+    }
+
+    /** The note screen, already open, handed another note by the host shows that note. */
+    @Test
+    public void noteScreenShowsTheNoteOfANewIntent() {
+        editNewNote(list, "First", "one").onBackPressed();
+        editNewNote(list, "Second", "two").onBackPressed();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("recordId", note("First").getId());
+        ActivityController<? extends Activity> record = build(first).setup();
+        assertEquals("First", text(record.get(), R.id.et_record_name));
+
+        record.newIntent(new Intent(first).putExtra("recordId", note("Second").getId()));
+        assertEquals("Second", text(record.get(), R.id.et_record_name));
     }
 }

@@ -113,6 +113,8 @@ public class RecordActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // initData reads the record id from getIntent(), so the new intent must replace the old one.
+        setIntent(intent);
         initData();
         setViewData();
         setEvent();
