@@ -613,7 +613,7 @@ public class CropActivity1 extends AppCompatActivity implements View.OnClickList
         if (NetUtils.isWifi(CropActivity1.this)) {
             maxLength = 200;
         }
-        while (baos.toByteArray().length / 1024 > maxLength) {
+        while (baos.toByteArray().length / 1024 > maxLength && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
