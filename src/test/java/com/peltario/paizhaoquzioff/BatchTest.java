@@ -135,6 +135,30 @@ public class BatchTest extends CameraSteps {
         assertEquals("Hello one\n\nGood two", resultText(batch));
     }
 
+    /** One image recognised and an added one failed: OK again recognises the failed one and shows both texts. */
+    @Test
+    public void okAfterSomeImagesFailedRecognisesTheFailedOnes() throws Exception {
+        String a = image("a.jpg", "Hello one");
+        BatchFetchingActivity batch = batchOf(a);
+        tap(batch, R.id.batch_bt_ok);
+        waitFor("the first text", () -> !resultText(batch).isEmpty());
+        tap(batch, R.id.batch_iv_back1);
+        tap(batch, R.id.batch_bt_add);
+        tap(popupView(batch, R.id.bt2));
+        pick(batch, a, image("b.jpg", "Good two"));
+        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+        TestHost.serversDown(true);
+        try {
+            tap(batch, R.id.batch_bt_ok);
+            waitFor("the failure", () -> !batch.findViewById(R.id.barch_tv_info).isShown());
+        } finally {
+            TestHost.serversDown(false);
+        }
+        tap(batch, R.id.batch_bt_ok);
+        waitFor("the result", () -> batch.findViewById(R.id.batch_rl_resultview).isShown());
+        assertEquals("Hello one\n\nGood two", resultText(batch));
+    }
+
     /** OK on a grid whose every image was deleted leaves the buttons working. */
     @Test
     public void okOnAnEmptiedGridDoesNotLockTheScreen() throws Exception {

@@ -625,12 +625,19 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
         // Status codes: 0 not yet recognized, 1 recognizing, 2 recognized, 3 failed. status sums
         // the codes of every item that is not 0.
         int status=0;
-        // 1: 全部已识别过，直接展示; 2: 全部重新识别; 0: 只识别未识别的
+        // 1: every item recognized, show the results; 2: recognize every item again; 0: recognize
+        // the unscanned and the failed items
         int scanMode=1;
         for (BatchFetchingBean bean:list){
             if(bean.getStatus()==0){
                 scanMode=0;
             }else{
+                // A failed item is recognized again, so it no longer counts as finished (as in
+                // tryAgain). Mode 2 resets the counters anyway.
+                if(bean.getStatus()==3){
+                    scanMode=0;
+                    numScan--;
+                }
                 status+=bean.getStatus();
             }
         }
@@ -672,7 +679,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 barchTvInfo.setVisibility(View.VISIBLE);
                 barchTvInfo.setText(numScan+"/"+list.size()+getResources().getString(R.string.batch3));
                 for (int i=0;i<list.size();i++){
-                    if(list.get(i).getStatus()==0){
+                    if(list.get(i).getStatus()==0||list.get(i).getStatus()==3){
                         list.get(i).setStatus(1);//正在扫描
                         getWords(i);
                     }
