@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Batch recognition of up to 9 images, re-cropping one, its use gate and its retry after a failure. */
@@ -157,6 +158,31 @@ public class BatchTest extends CameraSteps {
         tap(batch, R.id.batch_bt_ok);
         waitFor("the result", () -> batch.findViewById(R.id.batch_rl_resultview).isShown());
         assertEquals("Hello one\n\nGood two", resultText(batch));
+    }
+
+    /** A failed image retried after another was added: the buttons are refused until the retry reports, then work. */
+    @Test
+    public void retryLocksTheButtonsUntilItReports() throws Exception {
+        String a = image("a.jpg", "Hello one");
+        BatchFetchingActivity batch = batchOf(a);
+        TestHost.serversDown(true);
+        try {
+            tap(batch, R.id.batch_bt_ok);
+            waitFor("the failure", () -> !batch.findViewById(R.id.barch_tv_info).isShown());
+        } finally {
+            TestHost.serversDown(false);
+        }
+        tap(batch, R.id.batch_bt_add);
+        tap(popupView(batch, R.id.bt2));
+        pick(batch, a, image("b.jpg", "Good two"));
+        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+        layout(batch);
+        tap(row((RecyclerView) batch.findViewById(R.id.batch_rv), 0), R.id.bt);
+        tap(batch, R.id.batch_bt_right);
+        assertFalse(batch.findViewById(R.id.batch_tv_shuoming).isShown());
+        waitFor("the retry's report", () -> text(batch, R.id.barch_tv_info).startsWith("1/2"));
+        tap(batch, R.id.batch_bt_right);
+        assertTrue(batch.findViewById(R.id.batch_tv_shuoming).isShown());
     }
 
     /** OK on a grid whose every image was deleted leaves the buttons working. */

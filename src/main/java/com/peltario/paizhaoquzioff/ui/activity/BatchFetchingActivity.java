@@ -105,6 +105,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     private List<BatchFetchingBean> list = new ArrayList<>();
     private PopupWindow popupWindow;
     private boolean isScanning = false;
+    private boolean isRetry = false;//a single item retried by tryAgain is being recognized
     private String mResult = "";//识别得到的结果
     private boolean isEdit = false;
     private KProgressHUD hud;
@@ -145,6 +146,9 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void tryAgain(int position) {
         if(!isScanning){
+            // The buttons stay locked until this item reports back, as during a batch.
+            isScanning=true;
+            isRetry=true;
             numScan--;
             list.get(position).setStatus(1);
             adapter.notifyItemChanged(position);
@@ -713,6 +717,11 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
             adapter.notifyItemChanged(msg.arg1);
             list.get(msg.arg1).setResult((String)msg.obj);
             barchTvInfo.setText(numScan+"/"+list.size()+getResources().getString(R.string.batch3));
+            // A retry runs alone, so its report ends the lock even while unscanned items remain.
+            if(isRetry){
+                isRetry=false;
+                isScanning=false;
+            }
             // The batch is finished only when every item has reported back. The merged result is
             // shown only if every item succeeded, so a single status 3 leaves the grid up for
             // retry.
