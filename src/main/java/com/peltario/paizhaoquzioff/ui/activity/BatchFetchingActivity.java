@@ -105,6 +105,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     private List<BatchFetchingBean> list = new ArrayList<>();
     private PopupWindow popupWindow;
     private boolean isScanning = false;
+    private boolean isRetry = false;//a single item retried by tryAgain is being recognized
     private String mResult = "";//识别得到的结果
     private boolean isEdit = false;
     private KProgressHUD hud;
@@ -145,6 +146,9 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void tryAgain(int position) {
         if(!isScanning){
+            // The buttons stay locked until this item reports back, as during a batch.
+            isScanning=true;
+            isRetry=true;
             numScan--;
             list.get(position).setStatus(1);
             adapter.notifyItemChanged(position);
@@ -625,12 +629,19 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
         // Status codes: 0 not yet recognized, 1 recognizing, 2 recognized, 3 failed. status sums
         // the codes of every item that is not 0.
         int status=0;
-        // 1: 全部已识别过，直接展示; 2: 全部重新识别; 0: 只识别未识别的
+        // 1: every item recognized, show the results; 2: recognize every item again; 0: recognize
+        // the unscanned and the failed items
         int scanMode=1;
         for (BatchFetchingBean bean:list){
             if(bean.getStatus()==0){
                 scanMode=0;
             }else{
+                // A failed item is recognized again, so it no longer counts as finished (as in
+                // tryAgain). Mode 2 resets the counters anyway.
+                if(bean.getStatus()==3){
+                    scanMode=0;
+                    numScan--;
+                }
                 status+=bean.getStatus();
             }
         }
@@ -672,7 +683,7 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
                 barchTvInfo.setVisibility(View.VISIBLE);
                 barchTvInfo.setText(numScan+"/"+list.size()+getResources().getString(R.string.batch3));
                 for (int i=0;i<list.size();i++){
-                    if(list.get(i).getStatus()==0){
+                    if(list.get(i).getStatus()==0||list.get(i).getStatus()==3){
                         list.get(i).setStatus(1);//正在扫描
                         getWords(i);
                     }
@@ -706,6 +717,11 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
             adapter.notifyItemChanged(msg.arg1);
             list.get(msg.arg1).setResult((String)msg.obj);
             barchTvInfo.setText(numScan+"/"+list.size()+getResources().getString(R.string.batch3));
+            // A retry runs alone, so its report ends the lock even while unscanned items remain.
+            if(isRetry){
+                isRetry=false;
+                isScanning=false;
+            }
             // The batch is finished only when every item has reported back. The merged result is
             // shown only if every item succeeded, so a single status 3 leaves the grid up for
             // retry.
