@@ -99,6 +99,8 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
     private int startLayoutX;
     private int startLayoutY;
+    // The scale mBitmap is shown at, set with the offsets by adjustBitmapSize.
+    private float startLayoutScale;
 
     @BindView(R.id.saveimage)
     ImageView saveImage;
@@ -190,14 +192,17 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
         int layoutWidth = App.mScreenWidth;
         int layoutHeight = App.mScreenHeight;
 
-        // Offsets centre the bitmap when it is smaller than the screen in either direction. With a
-        // 1080x1920 screen and a 1080x720 bitmap, X is 0 and Y is 600. An offset can be negative
-        // on the axis where the bitmap is larger.
+        // Offsets centre the bitmap when it is smaller than the screen in either direction, and
+        // CENTER_INSIDE scales it down to fit when it is larger in the other one. With a 1080x1920
+        // screen and a 1080x720 bitmap, X is 0 and Y is 600; a 2160x1440 bitmap is shown at 0.5
+        // with the same offsets. A bitmap larger in both directions is shown unscaled at 0,0.
         if (layoutWidth > bitmapWidth || layoutHeight > bitmapHeight) {
-            startLayoutX = (layoutWidth - bitmapWidth) / 2;
-            startLayoutY = (layoutHeight - bitmapHeight) / 2;
+            startLayoutScale = Math.min(1f, Math.min((float) layoutWidth / bitmapWidth, (float) layoutHeight / bitmapHeight));
+            startLayoutX = (int) (layoutWidth - bitmapWidth * startLayoutScale) / 2;
+            startLayoutY = (int) (layoutHeight - bitmapHeight * startLayoutScale) / 2;
             mResultRecongnizeIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
+            startLayoutScale = 1;
             startLayoutX = 0;
             startLayoutY = 0;
             mResultRecongnizeIv.setScaleType(ImageView.ScaleType.MATRIX);
@@ -381,12 +386,7 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
 
     private void updateTranslateText(final List<TPRecognizeParagraph> paragraphList,boolean isChinese) {
 
-        int bitmapWidth = mBitmap.getWidth();
-
-        int layoutWidth = App.mScreenWidth;
-
-
-        float scale = (float) layoutWidth / bitmapWidth;
+        float scale = startLayoutScale;
 
         stopFadeAnimator();
         removeRootViewChilds();
@@ -439,9 +439,9 @@ public class FastTranslateActivity extends BaseActivity implements com.theartofd
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = (int) (paragraph.width * scale);
             layoutParams.height = (int) (paragraph.height * scale);
-            // Margins place each overlay at the paragraph's bitmap position, shifted by the
-            // centring offset from adjustBitmapSize.
-            layoutParams.setMargins(startLayoutX +  paragraph.startx, startLayoutY + paragraph.starty, paragraph.startx, paragraph.starty);
+            // Margins place each overlay at the paragraph's bitmap position at the shown scale,
+            // shifted by the centring offset from adjustBitmapSize.
+            layoutParams.setMargins(startLayoutX + (int) (paragraph.startx * scale), startLayoutY + (int) (paragraph.starty * scale), paragraph.startx, paragraph.starty);
             layoutParams.bottomMargin = paragraph.startx;
 
             showTextView.setLayoutParams(layoutParams);
