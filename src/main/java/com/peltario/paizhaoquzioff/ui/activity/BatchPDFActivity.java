@@ -126,6 +126,8 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
      */
     private static int width = 1080;
     private boolean isScanning = false;
+    // A single item retried by tryAgain is being recognized.
+    private boolean isRetry = false;
     private String mResult = "";
     private PopupWindow popupWindow, popVIP;
     private boolean isEdit = false;
@@ -183,6 +185,9 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
         // Ignored while a scan is running. The earlier finished result is uncounted because the
         // item reports again when this retry ends.
         if (!isScanning) {
+            // The buttons stay locked until this item reports back, as during a batch.
+            isScanning = true;
+            isRetry = true;
             numScan--;
             list.get(position).setStatus(1);
             adapter.notifyItemChanged(position);
@@ -745,6 +750,11 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
             adapter.notifyItemChanged(msg.arg1);
             list.get(msg.arg1).setResult((String) msg.obj);
             barchTvInfo.setText(numScan + "/" + list.size() + getResources().getString(R.string.batch3));
+            // A retry runs alone, so its report ends the lock even while unscanned items remain.
+            if (isRetry) {
+                isRetry = false;
+                isScanning = false;
+            }
             // Scanning ends when every item has reported. The joined text is built only if every
             // item succeeded. For example, results "a" and "b" give "a\n\nb".
             if (numScan == list.size()) {
@@ -769,10 +779,16 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
     private void startScanning() {
         isScanning = true;
         int statusSum = 0;
-        // 0: scan the unscanned items, 1: show the results, 2: rescan from scratch
+        // 0: scan the unscanned and the failed items, 1: show the results, 2: rescan from scratch
         int scanMode = 1;
         for (BatchFetchingBean batchFetchingBean : list) {
             if (batchFetchingBean.getStatus() != 0) {
+                // A failed item is scanned again, so it no longer counts as finished (as in
+                // tryAgain). Mode 2 resets the counters anyway.
+                if (batchFetchingBean.getStatus() == 3) {
+                    scanMode = 0;
+                    numScan--;
+                }
                 statusSum += (batchFetchingBean.getStatus());
             } else {
                 scanMode = 0;
@@ -804,7 +820,7 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
                 barchTvInfo.setVisibility(View.VISIBLE);
                 barchTvInfo.setText(numScan + "/" + list.size() + getResources().getString(R.string.batch3));
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getStatus() == 0) {
+                    if (list.get(i).getStatus() == 0 || list.get(i).getStatus() == 3) {
                         list.get(i).revert();
                         list.get(i).setStatus(1);
                         getWords(i);
@@ -815,7 +831,7 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
                 barchTvInfo.setVisibility(View.VISIBLE);
                 barchTvInfo.setText(numScan + "/" + list.size() + getResources().getString(R.string.batch3));
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getStatus() == 0) {
+                    if (list.get(i).getStatus() == 0 || list.get(i).getStatus() == 3) {
                         list.get(i).setStatus(1);
                         getWords(i);
                     }
