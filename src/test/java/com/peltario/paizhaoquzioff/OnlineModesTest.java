@@ -165,18 +165,6 @@ public class OnlineModesTest extends CameraSteps {
         assertTrue(overlay.getWidth() > 0 && overlay.getHeight() > 0);
     }
 
-    /** Fast translate, a shot wider than the screen: the translation is laid over the picture at a visible size. */
-    @Test
-    public void fastTranslateOfAShotWiderThanTheScreenIsVisible() {
-        CameraActivity camera = onlineCamera().get();
-        Bitmap text = TestHost.textBitmap("Hello world");
-        Bitmap wide = Bitmap.createScaledBitmap(text, App.mScreenWidth * 2, text.getHeight() * App.mScreenWidth * 2 / text.getWidth(), true);
-        Intent fast = shot(camera, R.id.fasttranslate_mode, wide, FastTranslateActivity.class);
-        TextView overlay = translatedOverlay(open(FastTranslateActivity.class, fast));
-        assertEquals("[en] Hello world", overlay.getText().toString());
-        assertTrue("overlay " + overlay.getWidth() + "x" + overlay.getHeight(), overlay.getWidth() > 0 && overlay.getHeight() > 0);
-    }
-
     /**
      * Fast translate, a shot twice the screen's width: shown at half size across the screen and centred, with the
      * translation over its text (textBitmap draws it 40 px in from the left).
@@ -188,9 +176,10 @@ public class OnlineModesTest extends CameraSteps {
         Bitmap wide = Bitmap.createScaledBitmap(text, App.mScreenWidth * 2, text.getHeight() * App.mScreenWidth * 2 / text.getWidth(), true);
         Intent fast = shot(camera, R.id.fasttranslate_mode, wide, FastTranslateActivity.class);
         TextView overlay = translatedOverlay(open(FastTranslateActivity.class, fast));
+        assertEquals("[en] Hello world", overlay.getText().toString());
         int top = (App.mScreenHeight - wide.getHeight() / 2) / 2;
         String box = overlay.getLeft() + "," + overlay.getTop() + " " + overlay.getRight() + "," + overlay.getBottom() + " in 0," + top;
-        assertTrue(box, overlay.getLeft() >= 0 && overlay.getTop() >= top
+        assertTrue(box, overlay.getLeft() >= 0 && overlay.getTop() >= top && overlay.getWidth() > 0 && overlay.getHeight() > 0
                 && overlay.getRight() <= App.mScreenWidth && overlay.getBottom() <= top + wide.getHeight() / 2);
         assertEquals(box, 40f * App.mScreenWidth / text.getWidth(), overlay.getLeft(), 5);
     }
