@@ -92,6 +92,7 @@ public abstract class CameraSteps extends Steps {
     }
 
     static ActivityController<LoadingActivity> launch() {
+        TestHost.startServer();
         ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return c;

@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
 
     public static void main(String[] args) {
-        TestHost.startServer();
+        // The server starts inside Robolectric (CameraSteps.launch), as in the tests, so its https runs on the host's
+        // TLS provider, which takes the app's host names as they are.
         Class<?> run = args.length > 0 && "camera".equals(args[0]) ? ToCamera.class : Launch.class;
         Result result = JUnitCore.runClasses(run);
         for (Failure f : result.getFailures()) {
