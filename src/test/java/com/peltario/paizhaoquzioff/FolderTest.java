@@ -71,6 +71,23 @@ public class FolderTest extends Steps {
         waitFor(() -> withId(base + 2) == 0);
     }
 
+    /** Edit mode: a name blanked and the "cancel rename" dialog confirmed ends the rename with the name back. */
+    @Test
+    public void cancellingABlankRenameEndsIt() {
+        UserFolderActivity picker = openPickerFromNewNote("drafts");
+        newFolder(picker, "Work");
+        tap(picker, R.id.tv_edit);
+        layout(picker);
+        EditText field = folderRow(picker, "Work").findViewById(R.id.et_folder_name);
+        field.performClick();
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        confirmDialog();
+        layout(picker);
+        assertEquals(picker.getString(R.string.complete), text(picker, R.id.tv_edit));
+        assertTrue(hasFolderRow(picker, "Work"));
+    }
+
     /** For a logged-in user the "all" folder is user_id * 100, and it counts every note. */
     @Test
     public void allFolderCountsEveryNoteWhenLoggedIn() {

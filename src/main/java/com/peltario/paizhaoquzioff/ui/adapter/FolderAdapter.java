@@ -441,12 +441,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             @Override
             public void doConfirm() {
                 // Confirm does one of three things in the same three cases: deletes the row,
-                // restores the stored name in the field, or reports cancelNew.
+                // ends the rename with the stored name restored, or reports cancelNew.
                 if (state == 2) {
                     if (currentEditPos == -1) {
                         refreshItemPosition(position);
                     } else {
                         currentEditTx.setText(folderBeans.get(currentEditPos).getName());
+                        notifyEditState();
+                        onItemSelectListener.endEdit();
                     }
                 } else {
                     onItemSelectListener.cancelNew();
