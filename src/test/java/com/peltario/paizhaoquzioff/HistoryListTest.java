@@ -118,6 +118,31 @@ public class HistoryListTest extends CameraSteps {
         assertEquals("A", titleAt(rv2, 2));
     }
 
+    /** "Move down" onto the last loaded row while more notes are stored below: it lands right after that row. */
+    @Test
+    public void moveDownOntoTheLastLoadedRowStaysAboveUnloadedNotes() {
+        RecordListActivity list = openList();
+        for (int i = 1; i <= 17; i++) {
+            newNote(list, "Note " + i, "text " + i);
+        }
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        layout(list);
+        rv.scrollToPosition(13);
+        layout(list);
+        // Row 13 is the lowest shown. Loaded: Note 17 to Note 3; Note 2 and Note 1 are not loaded yet.
+        assertEquals("Note 4", titleAt(rv, 13));
+        swipeMenu(rv, 13, 1);
+
+        list.finish();
+        RecordListActivity again = openList();
+        RecyclerView rv2 = again.findViewById(R.id.recycler_view);
+        layout(again);
+        rv2.scrollToPosition(14);
+        layout(again);
+        assertEquals("Note 3", titleAt(rv2, 13));
+        assertEquals("Note 4", titleAt(rv2, 14));
+    }
+
     /** Deleting notes selected bottom-up removes those rows from the list, and only those. */
     @Test
     public void deletingASelectionRemovesTheSelectedRows() {

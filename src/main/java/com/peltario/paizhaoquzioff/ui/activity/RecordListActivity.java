@@ -71,6 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 类描述: 记录管理界面
@@ -639,9 +640,10 @@ public class RecordListActivity extends BaseActivity {
 
     /**
      * Lists are ordered by descending sort_id, and only the moved record gets a new one. Moving to
-     * the top gives it the first row's value + 1. Moving to the bottom gives it half the last
-     * row's value. Otherwise it gets the mean of toPosition and the row beyond it: with 4.0
-     * and 3.0 the result is 3.5.
+     * the top gives it the first row's value + 1. Moving to the last loaded row gives it the mean
+     * of that row and the next stored record below it (rows not loaded yet included), or half the
+     * row's value when none follows. Otherwise it gets the mean of toPosition and the row beyond
+     * it: with 4.0 and 3.0 the result is 3.5.
      */
     private void changeItemPosition(int fromPosition, int toPosition){
         long temp = historyBeanChecks.get(fromPosition).getHistoryBean().getId();
@@ -649,7 +651,14 @@ public class RecordListActivity extends BaseActivity {
         if(toPosition == 0){
             historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id(historyBeanChecks.get(0).getHistoryBean().getSort_id() +1.0f);
         }else if(toPosition == historyBeanChecks.size() - 1){
-            historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id(historyBeanChecks.get(toPosition).getHistoryBean().getSort_id() / 2.0f);
+            float last = historyBeanChecks.get(toPosition).getHistoryBean().getSort_id();
+            QueryBuilder<HistoryBean> below = historyBeanDao.queryBuilder().where(HistoryBeanDao.Properties.Sort_id.lt(last))
+                    .orderDesc(HistoryBeanDao.Properties.Sort_id).limit(1);
+            if (currentID != defaultFolderId) {
+                below.where(HistoryBeanDao.Properties.FolderId.eq(currentID));
+            }
+            HistoryBean next = below.unique();
+            historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id(next == null ? last / 2.0f : (last + next.getSort_id()) / 2.0f);
         }else{
             historyBeanChecks.get(fromPosition).getHistoryBean().setSort_id((historyBeanChecks.get(toPosition < fromPosition ? toPosition - 1 : toPosition + 1).getHistoryBean().getSort_id() + historyBeanChecks.get(toPosition).getHistoryBean().getSort_id()) / 2.0f );
         }
