@@ -3,6 +3,7 @@ package com.peltario.paizhaoquzioff;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -261,5 +264,26 @@ public class OnlineModesTest extends CameraSteps {
         List<HistoryBean> saved = notes().loadAll();
         assertEquals(1, saved.size());
         assertEquals("Hello world", saved.get(0).getDescription());
+    }
+
+    /** Handwriting tab, a picture too detailed to fit the upload size even at the lowest JPEG quality: still sent. */
+    @Test
+    public void handwritingTabSendsAPictureTooDetailedToShrink() throws Exception {
+        CameraActivity camera = onlineCamera().get();
+        int[] pixels = new int[3200 * 3200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (i / 8 + i / 3200 / 8) % 2 == 0 ? random.nextInt() | 0xff000000 : Color.WHITE;
+        }
+        Bitmap detailed = Bitmap.createBitmap(pixels, 3200, 3200, Bitmap.Config.ARGB_8888);
+        CropActivity1 crop = open(CropActivity1.class, shot(camera, R.id.handwriting_mode, detailed, CropActivity1.class));
+        settle(300);
+        TestHost.serversDown(true);
+        try {
+            tap(crop, R.id.tv_next);
+            waitFor("the failed upload", () -> crop.getString(R.string.not_recognize).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestHost.serversDown(false);
+        }
     }
 }
