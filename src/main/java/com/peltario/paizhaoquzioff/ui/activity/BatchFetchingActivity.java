@@ -193,6 +193,9 @@ public class BatchFetchingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onStartDrag() {
+        // Edit mode is refused while a batch runs, as the buttons are, so no item can be deleted
+        // under the worker threads.
+        if(isScanning) return;
         isEdit = true;
         //启动震动效果
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -236,7 +236,11 @@ public class BatchPDFActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStartDrag() {
         // A long-press drag puts the grid into the same edit mode as the menu's first entry, with
-        // a 70 ms vibration.
+        // a 70 ms vibration. Like the buttons, it is refused while a scan runs, so no item can be
+        // deleted under the worker threads.
+        if (isScanning) {
+            return;
+        }
         isEdit = true;
         Vibrator vibrator;
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
