@@ -61,6 +61,25 @@ public class BatchTest extends CameraSteps {
         return batch.findViewById(R.id.result_text) == null ? "" : text(batch, R.id.result_text);
     }
 
+    /** A second image ("Good two") added from the gallery beside the picked one. */
+    private static void addSecondImage(BatchFetchingActivity batch, String picked) throws Exception {
+        tap(batch, R.id.batch_bt_add);
+        tap(popupView(batch, R.id.bt2));
+        pick(batch, picked, image("b.jpg", "Good two"));
+        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+    }
+
+    /** OK pressed while the servers are down, until the batch has reported its failure. */
+    private static void okWhileServersDown(BatchFetchingActivity batch) {
+        TestHost.serversDown(true);
+        try {
+            tap(batch, R.id.batch_bt_ok);
+            waitFor("the failure", () -> !batch.findViewById(R.id.barch_tv_info).isShown());
+        } finally {
+            TestHost.serversDown(false);
+        }
+    }
+
     @Test
     public void batchRecognisesEveryImageAndSavesTheMergedText() throws Exception {
         BatchFetchingActivity batch = batchOf(image("a.jpg", "Hello one"), image("b.jpg", "Good two"));
@@ -127,10 +146,7 @@ public class BatchTest extends CameraSteps {
         tap(batch, R.id.batch_bt_ok);
         waitFor("the first text", () -> !resultText(batch).isEmpty());
         tap(batch, R.id.batch_iv_back1);
-        tap(batch, R.id.batch_bt_add);
-        tap(popupView(batch, R.id.bt2));
-        pick(batch, a, image("b.jpg", "Good two"));
-        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+        addSecondImage(batch, a);
         tap(batch, R.id.batch_bt_ok);
         waitFor("both texts", () -> resultText(batch).contains("Good two"));
         assertEquals("Hello one\n\nGood two", resultText(batch));
@@ -144,17 +160,8 @@ public class BatchTest extends CameraSteps {
         tap(batch, R.id.batch_bt_ok);
         waitFor("the first text", () -> !resultText(batch).isEmpty());
         tap(batch, R.id.batch_iv_back1);
-        tap(batch, R.id.batch_bt_add);
-        tap(popupView(batch, R.id.bt2));
-        pick(batch, a, image("b.jpg", "Good two"));
-        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
-        TestHost.serversDown(true);
-        try {
-            tap(batch, R.id.batch_bt_ok);
-            waitFor("the failure", () -> !batch.findViewById(R.id.barch_tv_info).isShown());
-        } finally {
-            TestHost.serversDown(false);
-        }
+        addSecondImage(batch, a);
+        okWhileServersDown(batch);
         tap(batch, R.id.batch_bt_ok);
         waitFor("the result", () -> batch.findViewById(R.id.batch_rl_resultview).isShown());
         assertEquals("Hello one\n\nGood two", resultText(batch));
@@ -165,17 +172,8 @@ public class BatchTest extends CameraSteps {
     public void retryLocksTheButtonsUntilItReports() throws Exception {
         String a = image("a.jpg", "Hello one");
         BatchFetchingActivity batch = batchOf(a);
-        TestHost.serversDown(true);
-        try {
-            tap(batch, R.id.batch_bt_ok);
-            waitFor("the failure", () -> !batch.findViewById(R.id.barch_tv_info).isShown());
-        } finally {
-            TestHost.serversDown(false);
-        }
-        tap(batch, R.id.batch_bt_add);
-        tap(popupView(batch, R.id.bt2));
-        pick(batch, a, image("b.jpg", "Good two"));
-        waitFor("the added image in the grid", () -> gridSize(batch) == 2);
+        okWhileServersDown(batch);
+        addSecondImage(batch, a);
         layout(batch);
         tap(row((RecyclerView) batch.findViewById(R.id.batch_rv), 0), R.id.bt);
         tap(batch, R.id.batch_bt_right);

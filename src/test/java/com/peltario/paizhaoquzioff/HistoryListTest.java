@@ -96,6 +96,14 @@ public class HistoryListTest extends CameraSteps {
         assertNull(note("A"));
     }
 
+    /** The list closed and opened again, laid out. */
+    private static RecordListActivity reopened(RecordListActivity list) {
+        list.finish();
+        RecordListActivity again = openList();
+        layout(again);
+        return again;
+    }
+
     /** "Move down" from the swipe menu must change the stored order, not only the shown one. */
     @Test
     public void moveDownChangesTheStoredOrder() {
@@ -109,10 +117,7 @@ public class HistoryListTest extends CameraSteps {
         swipeMenu(rv, 0, 1);
 
         // Open the list again: the order comes from the database.
-        list.finish();
-        RecordListActivity again = openList();
-        RecyclerView rv2 = again.findViewById(R.id.recycler_view);
-        layout(again);
+        RecyclerView rv2 = reopened(list).findViewById(R.id.recycler_view);
         assertEquals("B", titleAt(rv2, 0));
         assertEquals("C", titleAt(rv2, 1));
         assertEquals("A", titleAt(rv2, 2));
@@ -133,10 +138,8 @@ public class HistoryListTest extends CameraSteps {
         assertEquals("Note 4", titleAt(rv, 13));
         swipeMenu(rv, 13, 1);
 
-        list.finish();
-        RecordListActivity again = openList();
+        RecordListActivity again = reopened(list);
         RecyclerView rv2 = again.findViewById(R.id.recycler_view);
-        layout(again);
         rv2.scrollToPosition(14);
         layout(again);
         assertEquals("Note 3", titleAt(rv2, 13));
